@@ -1,0 +1,47 @@
+package com.velrarex.wallet.business.usdt;
+
+import android.widget.LinearLayout;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.velrarex.tron_base.frame.base.BaseActivity;
+import com.velrarex.tron_base.frame.base.EmptyModel;
+import com.velrarex.tron_base.frame.base.EmptyPresenter;
+import com.velrarex.tron_base.frame.utils.StatusBarUtils;
+import com.velrarex.wallet.R;
+import com.velrarex.wallet.utils.ImageUtils;
+
+/**
+ * Shows a single remote image full screen, with a back button that closes the activity.
+ */
+public class UsdtDetailActivity extends BaseActivity<EmptyPresenter, EmptyModel> {
+
+    @BindView(R.id.sd_usdt)
+    SimpleDraweeView sdUsdt;
+    @BindView(R.id.ll_back)
+    LinearLayout llBack;
+
+    @Override
+    protected void setLayout() {
+        setView(R.layout.ac_usdt_detail, 0);
+        setHeaderBar(getString(R.string.hd_detail));
+    }
+
+
+    @Override
+    protected void processData() {
+        StatusBarUtils.setLightStatusBar(this, false);
+        // The image address comes only from the "url" extra; if the extra is missing, null is
+        // passed straight to the loader.
+        String url = getIntent().getStringExtra("url");
+        ImageUtils.imageLoad_Fresco(sdUsdt, url);
+    }
+
+
+    @OnClick({R.id.ll_back})
+    public void onViewClicked() {
+        finish();
+    }
+}
