@@ -1,6 +1,6 @@
 package com.velrarex.wallet.business.tabassets.addassets;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 

@@ -1,7 +1,7 @@
 package com.velrarex.wallet.business.tabassets.usdtearn;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.velrarex.tron_base.frame.base.BaseModel;
 import com.velrarex.tron_base.frame.base.BasePresenter;

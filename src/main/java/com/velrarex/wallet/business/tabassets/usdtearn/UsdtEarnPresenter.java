@@ -1,7 +1,7 @@
 package com.velrarex.wallet.business.tabassets.usdtearn;
 
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.velrarex.tron_base.frame.net.ICallback;
 import com.velrarex.tron_base.frame.net.ISubscriber;

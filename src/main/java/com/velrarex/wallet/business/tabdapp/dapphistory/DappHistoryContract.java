@@ -1,6 +1,6 @@
 package com.velrarex.wallet.business.tabdapp.dapphistory;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.velrarex.tron_base.frame.base.BaseModel;
 import com.velrarex.tron_base.frame.base.BasePresenter;

@@ -1,0 +1,6 @@
+package com.velrarex.tron_base.frame.interfaces;
+
+/** Work posted back to the main thread by runOnUIThread. */
+public interface OnMainThread {
+    void doInUIThread();
+}

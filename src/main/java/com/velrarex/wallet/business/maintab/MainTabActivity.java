@@ -1,0 +1,19 @@
+package com.velrarex.wallet.business.maintab;
+
+import com.velrarex.tron_base.frame.base.BaseActivity;
+import com.velrarex.tron_base.frame.base.EmptyModel;
+import com.velrarex.tron_base.frame.base.EmptyPresenter;
+import com.velrarex.wallet.R;
+
+/** The app's main screen: holds the tab fragments over a bottom tab bar. */
+public class MainTabActivity extends BaseActivity<EmptyPresenter, EmptyModel> {
+
+    @Override
+    protected void setLayout() {
+        setView(R.layout.ac_maintab, 0);
+    }
+
+    @Override
+    protected void processData() {
+    }
+}
