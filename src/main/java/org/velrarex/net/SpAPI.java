@@ -52,6 +52,14 @@ public enum SpAPI {
         return sp().getString(SELECTED_WALLET, "");
     }
 
+    public void setSelectedWallet(String name) {
+        sp().edit().putString(SELECTED_WALLET, name).apply();
+    }
+
+    public void setSelectedShieldWallet(String name) {
+        sp().edit().putString(SELECTED_SHIELD_WALLET, name).apply();
+    }
+
     public String getSelectedShieldWallet() {
         return sp().getString(SELECTED_SHIELD_WALLET, "");
     }
