@@ -7,6 +7,7 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.velrarex.tron_base.R;
 import com.velrarex.tron_base.frame.interfaces.OnBackground;
 import com.velrarex.tron_base.frame.interfaces.OnMainThread;
@@ -26,6 +27,7 @@ public abstract class BaseActivity<P extends BasePresenter, M extends BaseModel>
     protected P mPresenter;
     protected M mModel;
     protected Context mContext;
+    protected FirebaseAnalytics mFirebaseAnalytics;
     private ScreenFrame frame;
 
     @Override
@@ -34,6 +36,7 @@ public abstract class BaseActivity<P extends BasePresenter, M extends BaseModel>
         super.onCreate(savedInstanceState);
         mContext = this;
         AppContextUtil.init(this);
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         if (!keepSecureFlag()) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
