@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.velrarex.tron_base.frame.utils.AppContextUtil;
+import com.velrarex.wallet.R;
+import com.velrarex.wallet.business.tabassets.web.CommonWebActivityV3;
 
 import java.util.Locale;
 
@@ -63,5 +65,11 @@ public class UIUtils {
         Configuration config = resources.getConfiguration();
         config.setLocale(locale);
         resources.updateConfiguration(config, metrics);
+    }
+
+    /** Opens the user agreement page. */
+    public static void toProtocol(Context context) {
+        CommonWebActivityV3.start(context, "https://help.wallet.example/hc/en-us/articles/user-agreement",
+                context.getString(R.string.user_agreement), -2, false);
     }
 }
