@@ -7,6 +7,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.velrarex.stubs.backend.BackendServer;
+import com.velrarex.tron_base.frame.net.IRequest;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,12 +20,13 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URI;
 import java.util.List;
 
 /**
- * The app's start in its host, Robolectric: launches the manifest's launcher activity and saves
- * the screen as target/screen.png. Not a test: it asserts nothing. Run it with the README's
- * start command.
+ * The app's start in its host, Robolectric: starts the backend replacement on the app's backend
+ * address, launches the manifest's launcher activity and saves the screen as target/screen.png.
+ * Not a test: it asserts nothing. Run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,6 +34,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        BackendServer backend = BackendServer.start(URI.create(IRequest.getBaseUrl()).getPort());
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
@@ -50,5 +55,6 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("screen saved: " + out.getAbsolutePath());
+        backend.stop();
     }
 }

@@ -3,6 +3,7 @@ package com.velrarex.tron_base.frame.base;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -85,6 +86,11 @@ public abstract class BaseActivity<P extends BasePresenter, M extends BaseModel>
         });
         setContentView(frame.root);
         ButterKnife.bind(this);
+        // The header's right text stays the header's, also where a screen binds a click to it.
+        View rightText = frame.root.findViewById(R.id.tv_right);
+        if (rightText != null) {
+            rightText.setOnClickListener(v -> onRightTextClick());
+        }
     }
 
     protected void onLeftButtonClick() {

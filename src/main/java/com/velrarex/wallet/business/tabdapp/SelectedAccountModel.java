@@ -18,6 +18,6 @@ import rx.Observable;
 public class SelectedAccountModel implements SelectedAccountContract.Model {
     @Override
     public Observable<List<DappOutput>> getAccountInfos(RequestBody info) {
-        return IRequest.getAPI(HttpAPI.class).getAccountInfos(info).compose(RxSchedulers.io_main());
+        return Observable.fromCallable(() -> IRequest.getAPI(HttpAPI.class).getAccountInfos(info).blockingFirst()).compose(RxSchedulers.io_main());
     }
 }

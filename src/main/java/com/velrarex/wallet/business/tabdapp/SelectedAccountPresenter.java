@@ -43,7 +43,7 @@ public class SelectedAccountPresenter extends SelectedAccountContract.Presenter 
         mView.showLoading(StringTronUtil.getResString(R.string.loading));
         final List<String> mLists = new ArrayList<>();
         final List<Wallet> wallets = new ArrayList<>();
-        List<String> walletNames = WalletUtils.getWalletNames();
+        List<String> walletNames = new ArrayList<>(WalletUtils.getWalletNames());
         boolean hasWatchOnlyWallet = false;
         // Watch-only wallets are skipped, as they hold no key to sign with; addresses are
         // de-duplicated and empty ones dropped.

@@ -1,0 +1,66 @@
+package com.velrarex.wallet.net;
+
+import com.velrarex.wallet.bean.Result;
+import com.velrarex.wallet.bean.UsdtEarnOutput;
+import com.velrarex.wallet.bean.asset.AddAssetsOutput;
+import com.velrarex.wallet.bean.asset.RecommendAssetsHomeOutput;
+import com.velrarex.wallet.bean.asset.UnAddAssetsOutput;
+import com.velrarex.wallet.bean.dapp.DappHistoryBean;
+import com.velrarex.wallet.bean.dapp.DappOutput;
+import com.velrarex.wallet.bean.dapp.DeletHistoryResponse;
+import com.velrarex.wallet.bean.nft.NftItemInfoOutput;
+
+import java.util.List;
+
+import okhttp3.RequestBody;
+import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+/**
+ * The app's backend (IRequest.getAPI(HttpAPI.class)). Addresses in token bodies are hex, the others
+ * base58.
+ */
+public interface HttpAPI {
+    /** Body AddAssetsInput: adds token10/token20 and drops the *Cancel ones; answers the added list. */
+    @POST("api/wallet/assets/add")
+    rx.Observable<AddAssetsOutput> requestAddAsset(@Body RequestBody body);
+
+    /** Body {address}: the catalogue tokens the address has not added. */
+    @POST("api/wallet/assets/unadded")
+    rx.Observable<UnAddAssetsOutput> getUnAddAssetsData(@Body RequestBody body);
+
+    /** Body {address}: the recommended tokens. */
+    @POST("api/wallet/assets/top")
+    rx.Observable<RecommendAssetsHomeOutput> requestTopTokens(@Body RequestBody body);
+
+    @GET("api/wallet/usdt/earning")
+    rx.Observable<UsdtEarnOutput> getUsdtEarning(@Query("address") String hexAddress);
+
+    /** Page is 1-based. */
+    @GET("api/dapp/history")
+    rx.Observable<DappHistoryBean> getDappHistoryList(@Query("address") String address, @Query("page") int page,
+                                                      @Query("pageSize") int pageSize);
+
+    /** Body {address, dapp_ids}: the ids comma-joined. */
+    @POST("api/dapp/history/delete")
+    rx.Observable<DeletHistoryResponse> deleteDapp(@Body RequestBody body);
+
+    /** Body: a JSON array of addresses; one entry for each. */
+    @POST("api/wallet/accounts")
+    io.reactivex.Observable<List<DappOutput>> getAccountInfos(@Body RequestBody body);
+
+    /** A null type is left out. */
+    @FormUrlEncoded
+    @POST("api/feedback")
+    io.reactivex.Observable<Result> feedback(@Field("title") String title, @Field("content") String innerTitle,
+                                             @Field("type") String type, @Field("email") String email);
+
+    @GET("api/nft/collection")
+    io.reactivex.Observable<NftItemInfoOutput> getCollectionInfo(@Query("owner") String owner,
+                                                                 @Query("contract") String contract,
+                                                                 @Query("assetId") String assetId);
+}

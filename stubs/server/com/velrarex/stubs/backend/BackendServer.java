@@ -1,0 +1,310 @@
+package com.velrarex.stubs.backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Stand-in for the app's own backend, the server behind com.velrarex.wallet.net.HttpAPI, which
+ * cannot be had here. A small HTTP server on loopback that keeps its own state and answers every
+ * HttpAPI route from it: a token catalogue (read from tokens.json beside this file), the tokens
+ * each address has added, each address's DApp history (paged, deletable), account balances,
+ * USDT earnings, stored feedback and NFT collections; plus plain explorer pages for the links the
+ * app builds. Tests start it on a free port and may seed it through the methods below.
+ * Run alone: main(port), default 8091 (the app's default backend address).
+ */
+public class BackendServer {
+    private final Gson gson = new Gson();
+    private final HttpServer server;
+    private final List<JsonObject> catalogue = new ArrayList<>();
+    private final Map<String, Set<String>> added = new HashMap<>();
+    private final Map<String, List<JsonObject>> history = new HashMap<>();
+    private final Map<String, Long> balances = new HashMap<>();
+    private final Map<String, List<JsonObject>> earnings = new HashMap<>();
+    private final List<Map<String, String>> feedback = new ArrayList<>();
+    private final Map<String, JsonObject> collections = new HashMap<>();
+    private int nextHistoryId = 1;
+
+    private BackendServer(int port) throws IOException {
+        try (InputStream in = BackendServer.class.getResourceAsStream("tokens.json")) {
+            for (JsonElement token : JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonArray()) {
+                catalogue.add(token.getAsJsonObject());
+            }
+        }
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /** Starts it on loopback; port 0 takes a free one. */
+    public static BackendServer start(int port) throws IOException {
+        return new BackendServer(port);
+    }
+
+    public static void main(String[] args) throws IOException {
+        BackendServer backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 8091);
+        System.out.println("backend replacement at " + backend.url());
+    }
+
+    /** The base URL for IRequest.setBaseUrl. */
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** Records a visit of a DApp by the address, newest first; returns the entry's id. */
+    public synchronized int addDappHistory(String address, String name, String homeUrl, String imageUrl) {
+        JsonObject entry = new JsonObject();
+        entry.addProperty("id", nextHistoryId);
+        entry.addProperty("name", name);
+        entry.addProperty("home_url", homeUrl);
+        entry.addProperty("image_url", imageUrl);
+        entry.addProperty("classify_id", 0);
+        entry.addProperty("is_anonymous", 0);
+        history.computeIfAbsent(address, a -> new ArrayList<>()).add(0, entry);
+        return nextHistoryId++;
+    }
+
+    /** The names in the address's history, newest first. */
+    public synchronized List<String> dappHistoryNames(String address) {
+        List<String> names = new ArrayList<>();
+        for (JsonObject entry : history.getOrDefault(address, new ArrayList<>())) {
+            names.add(entry.get("name").getAsString());
+        }
+        return names;
+    }
+
+    public synchronized void setBalance(String address, long sun) {
+        balances.put(address, sun);
+    }
+
+    public synchronized void addUsdtEarning(String hexAddress, long time, String amount) {
+        JsonObject row = new JsonObject();
+        row.addProperty("time", time);
+        row.addProperty("amount", amount);
+        earnings.computeIfAbsent(hexAddress, a -> new ArrayList<>()).add(row);
+    }
+
+    public synchronized void putCollection(String contract, String name, String logoUrl) {
+        JsonObject info = new JsonObject();
+        info.addProperty("name", name);
+        info.addProperty("logoUrl", logoUrl);
+        collections.put(contract, info);
+    }
+
+    /** The keys (TRC10 id or TRC20 contract) of the tokens the hex address has added. */
+    public synchronized Set<String> addedTokens(String hexAddress) {
+        return new LinkedHashSet<>(added.getOrDefault(hexAddress, new LinkedHashSet<>()));
+    }
+
+    public synchronized List<Map<String, String>> feedback() {
+        return new ArrayList<>(feedback);
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            answer(ex);
+        } catch (RuntimeException e) {
+            send(ex, 400, "text/plain", "bad request: " + e);
+        }
+    }
+
+    private void answer(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        Map<String, String> query = form(ex.getRequestURI().getRawQuery());
+        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        Object answer;
+        synchronized (this) {
+            switch (path) {
+                case "/api/wallet/assets/add":
+                    answer = addAssets(JsonParser.parseString(body).getAsJsonObject());
+                    break;
+                case "/api/wallet/assets/unadded":
+                    answer = ok(tokens(address(body), false));
+                    break;
+                case "/api/wallet/assets/top":
+                    answer = ok(top(address(body)));
+                    break;
+                case "/api/wallet/usdt/earning":
+                    answer = ok(earnings.getOrDefault(query.get("address"), new ArrayList<>()));
+                    break;
+                case "/api/dapp/history":
+                    answer = historyPage(query.get("address"), Integer.parseInt(query.get("page")),
+                            Integer.parseInt(query.get("pageSize")));
+                    break;
+                case "/api/dapp/history/delete":
+                    answer = deleteHistory(JsonParser.parseString(body).getAsJsonObject());
+                    break;
+                case "/api/wallet/accounts":
+                    answer = accounts(JsonParser.parseString(body).getAsJsonArray());
+                    break;
+                case "/api/feedback":
+                    feedback.add(form(body));
+                    answer = Map.of("code", "0");
+                    break;
+                case "/api/nft/collection":
+                    Map<String, Object> nft = new LinkedHashMap<>();
+                    nft.put("code", 0);
+                    nft.put("data", collections.get(query.get("contract")));
+                    answer = nft;
+                    break;
+                default:
+                    answer = null;
+            }
+        }
+        if (answer == null && path.startsWith("/explorer/")) {
+            String[] parts = path.split("/");
+            send(ex, 200, "text/html", "<html><body><h1>" + parts[2] + "</h1><p>" + (parts.length > 3 ? parts[3] : "")
+                    + "</p></body></html>");
+        } else if (answer == null) {
+            send(ex, 404, "text/plain", "no route " + path);
+        } else {
+            send(ex, 200, "application/json", gson.toJson(answer));
+        }
+    }
+
+    private Map<String, Object> ok(Object data) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("code", 0);
+        answer.put("data", data);
+        return answer;
+    }
+
+    private static String address(String body) {
+        return JsonParser.parseString(body).getAsJsonObject().get("address").getAsString();
+    }
+
+    private static String key(JsonObject token) {
+        return token.get("type").getAsInt() == 1 ? token.get("id").getAsString() : token.get("contractAddress").getAsString();
+    }
+
+    /** The catalogue tokens the address has added, or those it has not. */
+    private List<JsonObject> tokens(String address, boolean isAdded) {
+        Set<String> keys = added.getOrDefault(address, new LinkedHashSet<>());
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject token : catalogue) {
+            if (keys.contains(key(token)) == isAdded) {
+                found.add(token);
+            }
+        }
+        return found;
+    }
+
+    private Map<String, Object> addAssets(JsonObject in) {
+        String address = in.get("address").getAsString();
+        Set<String> keys = added.computeIfAbsent(address, a -> new LinkedHashSet<>());
+        for (String list : new String[]{"token10", "token20"}) {
+            for (String key : strings(in, list)) {
+                for (JsonObject token : catalogue) {
+                    if (key.equals(key(token))) {
+                        keys.add(key);
+                    }
+                }
+            }
+            keys.removeAll(strings(in, list + "Cancel"));
+        }
+        return ok(tokens(address, true));
+    }
+
+    private static List<String> strings(JsonObject in, String name) {
+        List<String> values = new ArrayList<>();
+        if (in.has(name) && in.get(name).isJsonArray()) {
+            for (JsonElement e : in.getAsJsonArray(name)) {
+                values.add(e.getAsString());
+            }
+        }
+        return values;
+    }
+
+    /** The recommended tokens, each saying whether the address has added it. */
+    private Map<String, Object> top(String address) {
+        Set<String> keys = added.getOrDefault(address, new LinkedHashSet<>());
+        List<JsonObject> top = new ArrayList<>();
+        for (JsonObject token : catalogue) {
+            if (token.has("recommended") && token.get("recommended").getAsBoolean()) {
+                JsonObject copy = token.deepCopy();
+                copy.addProperty("isInAssets", keys.contains(key(token)));
+                top.add(copy);
+            }
+        }
+        return Map.of("token", top);
+    }
+
+    private Map<String, Object> historyPage(String address, int page, int pageSize) {
+        List<JsonObject> all = history.getOrDefault(address, new ArrayList<>());
+        int from = (page - 1) * pageSize;
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("code", 0);
+        if (from < all.size()) {
+            answer.put("data", new ArrayList<>(all.subList(from, Math.min(all.size(), from + pageSize))));
+        }
+        return answer;
+    }
+
+    private Map<String, Object> deleteHistory(JsonObject in) {
+        List<JsonObject> all = history.getOrDefault(in.get("address").getAsString(), new ArrayList<>());
+        List<String> ids = Arrays.asList(in.get("dapp_ids").getAsString().split(","));
+        int before = all.size();
+        all.removeIf(entry -> ids.contains(entry.get("id").getAsString()));
+        return Map.of("code", 0, "deleted", before - all.size());
+    }
+
+    private List<Map<String, Object>> accounts(JsonArray addresses) {
+        List<Map<String, Object>> infos = new ArrayList<>();
+        for (JsonElement a : addresses) {
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("address", a.getAsString());
+            info.put("balance", balances.getOrDefault(a.getAsString(), 0L));
+            infos.add(info);
+        }
+        return infos;
+    }
+
+    private static Map<String, String> form(String text) {
+        Map<String, String> values = new LinkedHashMap<>();
+        if (text == null || text.isEmpty()) {
+            return values;
+        }
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                values.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return values;
+    }
+
+    private static void send(HttpExchange ex, int status, String type, String text) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
