@@ -1,10 +1,9 @@
 package com.velrarex.wallet.config;
 
-/**
- * The app's global settings of the moment.
- */
+/** The app's global settings. */
 public class TronConfig {
-  /** The wallet a DApp page was opened with. */
-  public static String address;
-  public static String walletName;
+
+    /** The wallet a DApp page was opened with (address and name). */
+    public static String address;
+    public static String walletName;
 }
