@@ -17,9 +17,6 @@ public class DappUtils {
 
   /** id and classifyId name the DApp on the backend; opening it needs neither. */
   public void checkAccount(String name, String homeUrl, String imageUrl, int id, int classifyId, boolean isAnonymous) {
-    if (activity == null) {
-      return;
-    }
     if (isAnonymous) {
       CommonWebActivity.start(activity, homeUrl, name, false, imageUrl, null, -2, true, null, true);
     } else {
