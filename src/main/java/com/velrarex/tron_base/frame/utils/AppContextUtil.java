@@ -11,10 +11,9 @@ public class AppContextUtil {
         context = ctx.getApplicationContext();
     }
 
+    /** The running application, or the context kept by init when there is none. */
     public static Context getContext() {
-        if (context == null) {
-            context = ActivityThread.currentApplication();
-        }
-        return context;
+        Context app = ActivityThread.currentApplication();
+        return app != null ? app : context;
     }
 }

@@ -40,6 +40,7 @@ public class QRMultiImageSelectActivityTest {
         assertEquals(R.mipmap.chain_unselect, icon(again.findViewById(R.id.iv_select2)));
 
         again.findViewById(R.id.close_layout).performClick();
+        shadowOf(again.getMainLooper()).idle();
         assertFalse(SpAPI.THIS.getQRMultiImageIsOpen());
         assertEquals(R.mipmap.chain_select, icon(again.findViewById(R.id.iv_select2)));
     }
@@ -51,6 +52,7 @@ public class QRMultiImageSelectActivityTest {
         for (int i = 0; i < 3; i++) {
             activity.findViewById(R.id.tv_btn).performClick();
         }
+        shadowOf(activity.getMainLooper()).idle();
         assertEquals(0.3f, progress.getProgress(), 1e-5);
     }
 }
