@@ -122,7 +122,8 @@ public class WalletUtils {
     }
 
     /**
-     * Saves a new wallet under its name, encrypted with the password.
+     * Saves a new wallet under its name, encrypted with the password; a watch-only wallet has no
+     * key and needs none.
      */
     public static void saveWallet(Wallet wallet, String password)
             throws InvalidPasswordException, InvalidNameException, DuplicateNameException, CipherException {
@@ -130,14 +131,16 @@ public class WalletUtils {
         if (!StringTronUtil.validataLegalString2(name)) {
             throw new InvalidNameException(name);
         }
-        if (password == null || password.isEmpty()) {
+        if (!wallet.isWatchOnly() && (password == null || password.isEmpty())) {
             throw new InvalidPasswordException();
         }
         if (existWallet(name)) {
             throw new DuplicateNameException(name);
         }
         try {
-            wallet.setKeyStore(keystore(wallet.getPrivateKey(), wallet.getAddress(), password));
+            if (!wallet.isWatchOnly()) {
+                wallet.setKeyStore(keystore(wallet.getPrivateKey(), wallet.getAddress(), password));
+            }
             if (wallet.getMnemonic() != null) {
                 wallet.setEncryptedMnemonic(encrypt(wallet.getMnemonic(), password));
             }

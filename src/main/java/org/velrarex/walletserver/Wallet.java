@@ -49,7 +49,8 @@ public class Wallet implements Comparable<Wallet> {
         }
     }
 
-    void fromMnemonic(String words, WalletPath path) {
+    /** The key of the mnemonic on m/44'/195'/account'/change/index of the path. */
+    public void fromMnemonic(String words, WalletPath path) {
         byte[] seed = MnemonicUtils.generateSeed(words, "");
         Bip32ECKeyPair master = Bip32ECKeyPair.generateKeyPair(seed);
         int[] derivation = {44 | HARDENED, 195 | HARDENED, path.account | HARDENED, path.change, path.index};
@@ -105,6 +106,10 @@ public class Wallet implements Comparable<Wallet> {
 
     public boolean isWatchOnly() {
         return watchOnly;
+    }
+
+    public void setWatchOnly(boolean watchOnly) {
+        this.watchOnly = watchOnly;
     }
 
     public boolean isShieldedWallet() {
