@@ -1,0 +1,9 @@
+package com.velrarex.wallet.config;
+
+/** The app's global settings. */
+public class TronConfig {
+
+    /** The wallet a DApp page was opened with (address and name). */
+    public static String address;
+    public static String walletName;
+}
