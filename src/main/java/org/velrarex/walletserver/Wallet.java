@@ -10,8 +10,8 @@ import org.web3j.utils.Numeric;
 import java.security.SecureRandom;
 
 /**
- * A wallet: its secp256k1 key (from a 12-word BIP39 mnemonic on the path m/44'/195'/0'/0/0, or a
- * private key), its base58check address, and what the app shows of it. Secrets are saved only
+ * A wallet: its secp256k1 key (from a 12-word BIP39 mnemonic on the path m/44'/195'/0'/0/0 or a
+ * chosen one, or a private key), its base58check address, and what the app shows of it. Secrets are saved only
  * encrypted, by WalletUtils.
  */
 public class Wallet implements Comparable<Wallet> {
