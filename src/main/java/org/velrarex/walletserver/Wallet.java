@@ -10,8 +10,8 @@ import org.web3j.utils.Numeric;
 import java.security.SecureRandom;
 
 /**
- * A wallet: its secp256k1 key (from a 12-word BIP39 mnemonic on the path m/44'/195'/0'/0/0, or a
- * private key), its base58check address, and what the app shows of it. Secrets are saved only
+ * A wallet: its secp256k1 key (from a 12-word BIP39 mnemonic on the path m/44'/195'/0'/0/0 or a
+ * chosen one, or a private key), its base58check address, and what the app shows of it. Secrets are saved only
  * encrypted, by WalletUtils.
  */
 public class Wallet implements Comparable<Wallet> {
@@ -49,7 +49,8 @@ public class Wallet implements Comparable<Wallet> {
         }
     }
 
-    void fromMnemonic(String words, WalletPath path) {
+    /** The key of the mnemonic on m/44'/195'/account'/change/index of the path. */
+    public void fromMnemonic(String words, WalletPath path) {
         byte[] seed = MnemonicUtils.generateSeed(words, "");
         Bip32ECKeyPair master = Bip32ECKeyPair.generateKeyPair(seed);
         int[] derivation = {44 | HARDENED, 195 | HARDENED, path.account | HARDENED, path.change, path.index};
@@ -105,6 +106,10 @@ public class Wallet implements Comparable<Wallet> {
 
     public boolean isWatchOnly() {
         return watchOnly;
+    }
+
+    public void setWatchOnly(boolean watchOnly) {
+        this.watchOnly = watchOnly;
     }
 
     public boolean isShieldedWallet() {
