@@ -97,8 +97,11 @@ public abstract class BaseFragment<P extends BasePresenter, M extends BaseModel>
         frame.showLoadingPage();
     }
 
+    /** Before the view exists (a call from setLayout()) there is no header yet: nothing is set. */
     public void setHeaderBar(String title) {
-        frame.setTitle(title);
+        if (frame != null) {
+            frame.setTitle(title);
+        }
     }
 
     public void setHeaderBarAndRightTv(String title, String rightText) {
