@@ -26,8 +26,8 @@ public class ErrorEdiTextLayout extends LinearLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         tvError = new TextView(getContext());
-        tvError.setId(R.id.tv_error);
-        tvError.setTextColor(getResources().getColor(R.color.red_error));
+        tvError.setId(R.id.eet_error);
+        tvError.setTextColor(getResources().getColor(R.color.text_error));
         tvError.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         tvError.setVisibility(View.GONE);
         addView(tvError);
