@@ -1,0 +1,367 @@
+package stubs.node;
+
+import com.google.protobuf.ByteString;
+import com.google.protobuf.InvalidProtocolBufferException;
+
+import io.grpc.Server;
+import io.grpc.netty.shaded.io.grpc.netty.NettyServerBuilder;
+import io.grpc.stub.StreamObserver;
+
+import java.io.IOException;
+import java.math.BigInteger;
+import java.net.InetSocketAddress;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.velrarex.api.GrpcAPI;
+import org.velrarex.api.WalletGrpc;
+import org.velrarex.protos.Protocol;
+import org.velrarex.protos.contract.BalanceContract;
+import org.web3j.crypto.ECDSASignature;
+import org.web3j.crypto.Keys;
+import org.web3j.crypto.Sign;
+import org.web3j.utils.Numeric;
+
+/**
+ * Stands for the blockchain node (a full node's gRPC wallet service), which cannot be had here.
+ * A small working replacement on loopback: it keeps accounts (balance, frozen balance and the
+ * resources it grants, voting reward allowance, token balances), blocks (one per accepted
+ * transaction, so the number grows) and transactions by id. A broadcast transaction is accepted
+ * only when its signature recovers to the owner's address, and then its contract takes effect:
+ * transfer, freeze, unfreeze, withdraw the reward. Bandwidth comes from the free allowance, then
+ * from frozen bandwidth, else its fee is burnt. Shielded RPCs and smart contracts are not served.
+ */
+public class NodeServer extends WalletGrpc.WalletImplBase {
+
+    public static final int DEFAULT_PORT = 50051;
+    static final long SUN = 1_000_000L;
+    static final long A_DAY = 86_400_000L;
+    static final long FREE_NET_LIMIT = 5_000;
+    /** Resources granted per frozen TRX (a fixed rate). */
+    static final long NET_PER_TRX = 1;
+    static final long ENERGY_PER_TRX = 30;
+    /** Sun burnt per byte when no bandwidth is left. */
+    static final long SUN_PER_BYTE = 1_000;
+
+    private final Map<ByteString, Protocol.Account.Builder> accounts = new LinkedHashMap<>();
+    private final Map<ByteString, long[]> usage = new HashMap<>(); // free net used, net used
+    private final Map<ByteString, Protocol.Transaction> transactions = new HashMap<>();
+    private final Map<List<ByteString>, long[]> delegations = new LinkedHashMap<>(); // bandwidth, energy
+    private final List<Protocol.Block> blocks = new ArrayList<>();
+    private Server server;
+
+    public NodeServer() {
+        blocks.add(block(0, new ArrayList<>()));
+    }
+
+    /** Starts serving on 127.0.0.1; port 0 picks a free one. */
+    public NodeServer start(int port) throws IOException {
+        server = NettyServerBuilder.forAddress(new InetSocketAddress("127.0.0.1", port))
+                .addService(this).build().start();
+        return this;
+    }
+
+    public int getPort() {
+        return server.getPort();
+    }
+
+    public void stop() {
+        if (server != null) {
+            server.shutdownNow();
+        }
+    }
+
+    // ---- state set up by whoever runs the node (genesis funds, reward allowance) ----
+
+    public synchronized void setBalance(byte[] address, long sun) {
+        account(ByteString.copyFrom(address)).setBalance(sun);
+    }
+
+    public synchronized void setAllowance(byte[] address, long sun) {
+        account(ByteString.copyFrom(address)).setAllowance(sun);
+    }
+
+    public synchronized void setTokenBalance(byte[] address, String tokenId, long amount) {
+        account(ByteString.copyFrom(address)).putAssetV2(tokenId, amount);
+    }
+
+    public synchronized Protocol.Account getAccount(byte[] address) {
+        Protocol.Account.Builder account = accounts.get(ByteString.copyFrom(address));
+        return account == null ? Protocol.Account.getDefaultInstance() : account.build();
+    }
+
+    public synchronized long getBlockNumber() {
+        return blocks.get(blocks.size() - 1).getBlockHeader().getRawData().getNumber();
+    }
+
+    // ---- the wallet service ----
+
+    @Override
+    public void getAccount(Protocol.Account request, StreamObserver<Protocol.Account> out) {
+        reply(out, getAccount(request.getAddress().toByteArray()));
+    }
+
+    @Override
+    public synchronized void getAccountResource(Protocol.Account request,
+                                                StreamObserver<GrpcAPI.AccountResourceMessage> out) {
+        reply(out, resources(request.getAddress()));
+    }
+
+    @Override
+    public synchronized void getNowBlock(GrpcAPI.EmptyMessage request, StreamObserver<Protocol.Block> out) {
+        reply(out, blocks.get(blocks.size() - 1));
+    }
+
+    @Override
+    public synchronized void getTransactionById(GrpcAPI.BytesMessage request,
+                                                StreamObserver<Protocol.Transaction> out) {
+        reply(out, transactions.getOrDefault(request.getValue(), Protocol.Transaction.getDefaultInstance()));
+    }
+
+    @Override
+    public synchronized void getDelegatedResource(GrpcAPI.DelegatedResourceMessage request,
+                                                  StreamObserver<GrpcAPI.DelegatedResourceList> out) {
+        GrpcAPI.DelegatedResourceList.Builder list = GrpcAPI.DelegatedResourceList.newBuilder();
+        long[] frozen = delegations.get(Arrays.asList(request.getFromAddress(), request.getToAddress()));
+        if (frozen != null) {
+            list.addDelegatedResource(GrpcAPI.DelegatedResource.newBuilder()
+                    .setFrom(request.getFromAddress()).setTo(request.getToAddress())
+                    .setFrozenBalanceForBandwidth(frozen[0]).setFrozenBalanceForEnergy(frozen[1]));
+        }
+        reply(out, list.build());
+    }
+
+    @Override
+    public void broadcastTransaction(Protocol.Transaction request, StreamObserver<GrpcAPI.Return> out) {
+        reply(out, broadcast(request));
+    }
+
+    synchronized GrpcAPI.Return broadcast(Protocol.Transaction tx) {
+        if (tx.getRawData().getContractCount() != 1) {
+            return fail(GrpcAPI.Return.response_code.CONTRACT_VALIDATE_ERROR, "one contract per transaction");
+        }
+        ByteString txid = ByteString.copyFrom(sha256(tx.getRawData().toByteArray()));
+        if (transactions.containsKey(txid)) {
+            return fail(GrpcAPI.Return.response_code.DUP_TRANSACTION_ERROR, "transaction already exists");
+        }
+        Protocol.Transaction.Contract contract = tx.getRawData().getContract(0);
+        try {
+            ByteString owner = ownerOf(contract);
+            if (tx.getSignatureCount() == 0
+                    || !owner.equals(signer(txid.toByteArray(), tx.getSignature(0).toByteArray()))) {
+                return fail(GrpcAPI.Return.response_code.SIGERROR, "signature is not the owner's");
+            }
+            Runnable effect = validate(contract, owner);
+            chargeBandwidth(owner, tx.getSerializedSize() + 64);
+            effect.run();
+        } catch (InvalidProtocolBufferException | IllegalArgumentException e) {
+            return fail(GrpcAPI.Return.response_code.CONTRACT_VALIDATE_ERROR, e.getMessage());
+        }
+        transactions.put(txid, tx);
+        List<Protocol.Transaction> included = new ArrayList<>();
+        included.add(tx);
+        blocks.add(block(getBlockNumber() + 1, included));
+        return GrpcAPI.Return.newBuilder().setResult(true).setCode(GrpcAPI.Return.response_code.SUCCESS).build();
+    }
+
+    /** Checks the contract against the state and returns what applying it does. */
+    private Runnable validate(Protocol.Transaction.Contract contract, ByteString owner)
+            throws InvalidProtocolBufferException {
+        Protocol.Account.Builder from = accounts.get(owner);
+        check(from != null, "account does not exist");
+        long now = System.currentTimeMillis();
+        switch (contract.getType()) {
+            case TransferContract: {
+                BalanceContract.TransferContract c = contract.getParameter().unpack(BalanceContract.TransferContract.class);
+                check(c.getAmount() > 0, "amount must be positive");
+                check(!c.getToAddress().equals(owner) && c.getToAddress().size() == 21, "bad receiver");
+                check(from.getBalance() >= c.getAmount(), "balance is not sufficient");
+                return () -> {
+                    from.setBalance(from.getBalance() - c.getAmount());
+                    Protocol.Account.Builder to = account(c.getToAddress());
+                    to.setBalance(to.getBalance() + c.getAmount());
+                };
+            }
+            case FreezeBalanceContract: {
+                BalanceContract.FreezeBalanceContract c = contract.getParameter().unpack(BalanceContract.FreezeBalanceContract.class);
+                check(c.getFrozenBalance() >= SUN, "frozen balance must be at least 1 TRX");
+                check(c.getFrozenBalance() <= from.getBalance(), "frozen balance must be less than the balance");
+                check(c.getFrozenDuration() >= 3, "frozen duration must be at least 3 days");
+                boolean energy = c.getResource() == BalanceContract.ResourceCode.ENERGY;
+                ByteString receiver = c.getReceiverAddress().isEmpty() ? owner : c.getReceiverAddress();
+                check(receiver.size() == 21, "bad receiver");
+                return () -> {
+                    from.setBalance(from.getBalance() - c.getFrozenBalance());
+                    from.setFrozenExpireTime(now + c.getFrozenDuration() * A_DAY);
+                    if (receiver.equals(owner)) {
+                        if (energy) {
+                            from.setFrozenForEnergy(from.getFrozenForEnergy() + c.getFrozenBalance());
+                        } else {
+                            from.setFrozenForBandwidth(from.getFrozenForBandwidth() + c.getFrozenBalance());
+                        }
+                    } else {
+                        account(receiver);
+                        delegations.computeIfAbsent(Arrays.asList(owner, receiver), k -> new long[2])
+                                [energy ? 1 : 0] += c.getFrozenBalance();
+                    }
+                };
+            }
+            case UnfreezeBalanceContract: {
+                BalanceContract.UnfreezeBalanceContract c = contract.getParameter().unpack(BalanceContract.UnfreezeBalanceContract.class);
+                boolean energy = c.getResource() == BalanceContract.ResourceCode.ENERGY;
+                check(from.getFrozenExpireTime() <= now, "it is not time to unfreeze");
+                List<ByteString> key = Arrays.asList(owner, c.getReceiverAddress());
+                long amount = c.getReceiverAddress().isEmpty()
+                        ? (energy ? from.getFrozenForEnergy() : from.getFrozenForBandwidth())
+                        : (delegations.containsKey(key) ? delegations.get(key)[energy ? 1 : 0] : 0);
+                check(amount > 0, "no frozen balance");
+                return () -> {
+                    if (c.getReceiverAddress().isEmpty()) {
+                        if (energy) {
+                            from.setFrozenForEnergy(0);
+                        } else {
+                            from.setFrozenForBandwidth(0);
+                        }
+                    } else {
+                        delegations.get(key)[energy ? 1 : 0] = 0;
+                    }
+                    from.setBalance(from.getBalance() + amount);
+                };
+            }
+            case WithdrawBalanceContract: {
+                contract.getParameter().unpack(BalanceContract.WithdrawBalanceContract.class);
+                check(from.getAllowance() > 0, "no reward to withdraw");
+                check(now - from.getLatestWithdrawTime() >= A_DAY, "the last withdrawal was less than 24 hours ago");
+                return () -> {
+                    from.setBalance(from.getBalance() + from.getAllowance());
+                    from.setAllowance(0);
+                    from.setLatestWithdrawTime(now);
+                };
+            }
+            default:
+                throw new IllegalArgumentException("contract type not served: " + contract.getType());
+        }
+    }
+
+    private void chargeBandwidth(ByteString owner, long bytes) {
+        long[] used = usage.computeIfAbsent(owner, k -> new long[2]);
+        GrpcAPI.AccountResourceMessage res = resources(owner);
+        if (res.getFreeNetLimit() - res.getFreeNetUsed() >= bytes) {
+            used[0] += bytes;
+        } else if (res.getNetLimit() - res.getNetUsed() >= bytes) {
+            used[1] += bytes;
+        } else {
+            Protocol.Account.Builder account = accounts.get(owner);
+            check(account.getBalance() >= bytes * SUN_PER_BYTE, "balance is not sufficient for the bandwidth fee");
+            account.setBalance(account.getBalance() - bytes * SUN_PER_BYTE);
+        }
+    }
+
+    private GrpcAPI.AccountResourceMessage resources(ByteString address) {
+        Protocol.Account.Builder account = accounts.get(address);
+        if (account == null) {
+            return GrpcAPI.AccountResourceMessage.getDefaultInstance();
+        }
+        long netFrozen = account.getFrozenForBandwidth();
+        long energyFrozen = account.getFrozenForEnergy();
+        for (Map.Entry<List<ByteString>, long[]> d : delegations.entrySet()) {
+            if (d.getKey().get(1).equals(address)) {
+                netFrozen += d.getValue()[0];
+                energyFrozen += d.getValue()[1];
+            }
+        }
+        long[] used = usage.getOrDefault(address, new long[2]);
+        return GrpcAPI.AccountResourceMessage.newBuilder()
+                .setFreeNetLimit(FREE_NET_LIMIT).setFreeNetUsed(used[0])
+                .setNetLimit(netFrozen / SUN * NET_PER_TRX).setNetUsed(used[1])
+                .setEnergyLimit(energyFrozen / SUN * ENERGY_PER_TRX)
+                .build();
+    }
+
+    private Protocol.Account.Builder account(ByteString address) {
+        return accounts.computeIfAbsent(address, a -> Protocol.Account.newBuilder().setAddress(a));
+    }
+
+    /** Every contract message carries its owner_address as field 1. */
+    static ByteString ownerOf(Protocol.Transaction.Contract contract) throws InvalidProtocolBufferException {
+        List<ByteString> owner = com.google.protobuf.UnknownFieldSet
+                .parseFrom(contract.getParameter().getValue()).getField(1).getLengthDelimitedList();
+        check(owner.size() == 1 && owner.get(0).size() == 21, "bad owner address");
+        return owner.get(0);
+    }
+
+    /** The address whose key made a 65-byte signature (r, s, recovery id) over the hash. */
+    static ByteString signer(byte[] hash, byte[] signature) {
+        if (signature.length != 65) {
+            return ByteString.EMPTY;
+        }
+        int recId = signature[64] >= 27 ? signature[64] - 27 : signature[64];
+        BigInteger r = new BigInteger(1, Arrays.copyOfRange(signature, 0, 32));
+        BigInteger s = new BigInteger(1, Arrays.copyOfRange(signature, 32, 64));
+        BigInteger publicKey;
+        try {
+            publicKey = Sign.recoverFromSignature(recId, new ECDSASignature(r, s), hash);
+        } catch (RuntimeException e) {
+            return ByteString.EMPTY;
+        }
+        if (publicKey == null) {
+            return ByteString.EMPTY;
+        }
+        byte[] address = new byte[21];
+        address[0] = 0x41;
+        System.arraycopy(Numeric.hexStringToByteArray(Keys.getAddress(publicKey)), 0, address, 1, 20);
+        return ByteString.copyFrom(address);
+    }
+
+    private static Protocol.Block block(long number, List<Protocol.Transaction> txs) {
+        return Protocol.Block.newBuilder().addAllTransactions(txs)
+                .setBlockHeader(Protocol.BlockHeader.newBuilder().setRawData(Protocol.BlockHeader.raw.newBuilder()
+                        .setNumber(number).setTimestamp(System.currentTimeMillis())))
+                .build();
+    }
+
+    private static void check(boolean ok, String message) {
+        if (!ok) {
+            throw new IllegalArgumentException(message);
+        }
+    }
+
+    private static GrpcAPI.Return fail(GrpcAPI.Return.response_code code, String message) {
+        return GrpcAPI.Return.newBuilder().setResult(false).setCode(code)
+                .setMessage(ByteString.copyFromUtf8(String.valueOf(message))).build();
+    }
+
+    private static <T> void reply(StreamObserver<T> out, T value) {
+        out.onNext(value);
+        out.onCompleted();
+    }
+
+    static byte[] sha256(byte[] data) {
+        try {
+            return MessageDigest.getInstance("SHA-256").digest(data);
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Usage: NodeServer [port] [ADDRESS=SUN ...]; each ADDRESS (base58check, T...) starts with
+     * SUN in its balance.
+     */
+    public static void main(String[] args) throws Exception {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
+        NodeServer node = new NodeServer().start(port);
+        for (int i = 1; i < args.length; i++) {
+            String[] fund = args[i].split("=");
+            node.setBalance(Base58.decodeCheck(fund[0]), Long.parseLong(fund[1]));
+        }
+        System.out.println("node listening on 127.0.0.1:" + node.getPort());
+        node.server.awaitTermination();
+    }
+}
