@@ -23,7 +23,7 @@ import com.velrarex.tron_base.frame.base.EmptyPresenter;
 import com.velrarex.tron_base.frame.utils.RxManager;
 import com.velrarex.wallet.R;
 import com.velrarex.wallet.business.tabassets.confirm.core.ConfirmTransactionNewActivity;
-import com.velrarex.wallet.business.tabassets.transfer.parambuilder.bean.WithDrawBlacneParam;
+import com.velrarex.wallet.business.tabassets.confirm.parambuilder.bean.WithDrawBlacneParam;
 import com.velrarex.wallet.utils.BandwidthUtils;
 
 import io.sentry.Sentry;
