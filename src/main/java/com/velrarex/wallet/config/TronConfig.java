@@ -3,6 +3,10 @@ package com.velrarex.wallet.config;
 /** The app's global settings. */
 public class TronConfig {
 
+    /** The wallet a DApp page was opened with (address and name). */
+    public static String address;
+    public static String walletName;
+
     /** The TRX burnt per bandwidth unit (byte) when the account has no bandwidth left. */
     public static double feeBandWidth = 0.001;
 }

@@ -1,24 +1,17 @@
 package org.velrarex.common.utils;
 
-import org.bouncycastle.util.encoders.Hex;
+import org.web3j.utils.Numeric;
 
-/** Hex text and bytes. */
+/** Byte array helpers. */
 public class ByteArray {
 
+    /** Lower-case hex without a prefix; empty for null. */
     public static String toHexString(byte[] data) {
-        return data == null ? "" : Hex.toHexString(data);
+        return data == null ? "" : Numeric.toHexStringNoPrefix(data);
     }
 
+    /** Hex text, with or without 0x, to bytes; empty for null. */
     public static byte[] fromHexString(String data) {
-        if (data == null) {
-            return new byte[0];
-        }
-        if (data.startsWith("0x")) {
-            data = data.substring(2);
-        }
-        if (data.length() % 2 != 0) {
-            data = "0" + data;
-        }
-        return Hex.decode(data);
+        return data == null ? new byte[0] : Numeric.hexStringToByteArray(data);
     }
 }

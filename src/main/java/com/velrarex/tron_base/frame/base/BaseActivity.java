@@ -3,10 +3,12 @@ package com.velrarex.tron_base.frame.base;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.velrarex.tron_base.R;
 import com.velrarex.tron_base.frame.interfaces.OnBackground;
 import com.velrarex.tron_base.frame.interfaces.OnMainThread;
@@ -26,6 +28,7 @@ public abstract class BaseActivity<P extends BasePresenter, M extends BaseModel>
     protected P mPresenter;
     protected M mModel;
     protected Context mContext;
+    protected FirebaseAnalytics mFirebaseAnalytics;
     private ScreenFrame frame;
 
     @Override
@@ -34,6 +37,7 @@ public abstract class BaseActivity<P extends BasePresenter, M extends BaseModel>
         super.onCreate(savedInstanceState);
         mContext = this;
         AppContextUtil.init(this);
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         if (!keepSecureFlag()) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
@@ -82,6 +86,11 @@ public abstract class BaseActivity<P extends BasePresenter, M extends BaseModel>
         });
         setContentView(frame.root);
         ButterKnife.bind(this);
+        // The header's right text stays the header's, also where a screen binds a click to it.
+        View rightText = frame.root.findViewById(R.id.tv_right);
+        if (rightText != null) {
+            rightText.setOnClickListener(v -> onRightTextClick());
+        }
     }
 
     protected void onLeftButtonClick() {

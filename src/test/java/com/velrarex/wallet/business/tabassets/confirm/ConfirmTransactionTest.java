@@ -17,12 +17,9 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.google.protobuf.Any;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.Message;
-import com.velrarex.tron_base.frame.utils.AppContextUtil;
 import com.velrarex.wallet.R;
 import com.velrarex.wallet.business.tabassets.confirm.core.ConfirmTransactionNewActivity;
 import com.velrarex.wallet.business.tabassets.confirm.parambuilder.bean.BaseParam;
@@ -31,7 +28,6 @@ import com.velrarex.wallet.business.tabassets.confirm.parambuilder.bean.Transact
 import com.velrarex.wallet.business.tabassets.confirm.parambuilder.bean.WithDrawBlacneParam;
 import com.velrarex.wallet.business.tabassets.voteconfirm.NoWithdrawActivity;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
@@ -63,12 +59,6 @@ public class ConfirmTransactionTest {
 
     @Before
     public void setUp() throws Exception {
-        // ButterKnife's click debounce is re-enabled by a message that an earlier test may have left
-        // unrun on the main looper, which Robolectric clears between tests
-        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.setBoolean(null, true);
-        AppContextUtil.init(RuntimeEnvironment.getApplication());
         caller = Robolectric.setupActivity(Activity.class);
         node = new NodeServer().start(0);
         TronAPI.setNodeAddress("127.0.0.1:" + node.getPort());

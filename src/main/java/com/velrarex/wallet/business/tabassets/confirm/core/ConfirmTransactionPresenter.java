@@ -42,7 +42,7 @@ public class ConfirmTransactionPresenter extends ConfirmTransactionContract.Pres
         mModel.signAndBroadcast(transaction, walletName, password)
                 .onErrorReturn(e -> GrpcAPI.Return.newBuilder().setResult(false)
                         .setMessage(ByteString.copyFromUtf8(e instanceof CipherException
-                                ? StringTronUtil.getResString(R.string.password_error) : String.valueOf(e.getMessage())))
+                                ? StringTronUtil.getResString(R.string.error_password) : String.valueOf(e.getMessage())))
                         .build())
                 .subscribe(new IObserver<>(new ICallback<GrpcAPI.Return>() {
                     @Override
