@@ -8,6 +8,8 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import com.velrarex.stubs.backend.BackendServer;
+
+import stubs.node.NodeServer;
 import com.velrarex.tron_base.frame.net.IRequest;
 
 import org.junit.Test;
@@ -24,8 +26,8 @@ import java.net.URI;
 import java.util.List;
 
 /**
- * The app's start in its host, Robolectric: starts the backend replacement on the app's backend
- * address, launches the manifest's launcher activity and saves the screen as target/screen.png.
+ * The app's start in its host, Robolectric: starts the backend and node replacements on the app's
+ * default addresses, launches the manifest's launcher activity and saves the screen as target/screen.png.
  * Not a test: it asserts nothing. Run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +37,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         BackendServer backend = BackendServer.start(URI.create(IRequest.getBaseUrl()).getPort());
+        NodeServer node = new NodeServer().start(NodeServer.DEFAULT_PORT);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
@@ -56,5 +59,6 @@ public class StartApp {
         }
         System.out.println("screen saved: " + out.getAbsolutePath());
         backend.stop();
+        node.stop();
     }
 }
