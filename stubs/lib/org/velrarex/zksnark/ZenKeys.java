@@ -40,11 +40,29 @@ public class ZenKeys {
         return "ztron1" + Numeric.toHexStringNoPrefix(concat(d, pkD));
     }
 
+    public static byte[] akOf(byte[] ask) {
+        return prf(ask, "ak");
+    }
+
+    public static byte[] nkOf(byte[] nsk) {
+        return prf(nsk, "nk");
+    }
+
+    public static byte[] ivkOf(byte[] ak, byte[] nk) {
+        return prf(concat(ak, nk), "ivk");
+    }
+
+    /** The payment address that the incoming viewing key sees. */
+    public static String addressOf(byte[] ivk) {
+        byte[] d = Arrays.copyOf(prf(ivk, "d"), 11);
+        return "ztron1" + Numeric.toHexStringNoPrefix(concat(d, prf(concat(ivk, d), "pkd")));
+    }
+
     private static byte[] prf(byte[] key, String tag) {
         return Hash.sha256(concat(key, tag.getBytes(StandardCharsets.UTF_8)));
     }
 
-    private static byte[] concat(byte[] a, byte[] b) {
+    static byte[] concat(byte[] a, byte[] b) {
         byte[] out = Arrays.copyOf(a, a.length + b.length);
         System.arraycopy(b, 0, out, a.length, b.length);
         return out;

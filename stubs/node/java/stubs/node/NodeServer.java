@@ -4,12 +4,14 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.InvalidProtocolBufferException;
 
 import io.grpc.Server;
+import io.grpc.Status;
 import io.grpc.netty.shaded.io.grpc.netty.NettyServerBuilder;
 import io.grpc.stub.StreamObserver;
 
 import java.io.IOException;
 import java.math.BigInteger;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -22,7 +24,9 @@ import java.util.Map;
 import org.velrarex.api.GrpcAPI;
 import org.velrarex.api.WalletGrpc;
 import org.velrarex.protos.Protocol;
+import org.velrarex.protos.contract.AssetIssueContractOuterClass.AssetIssueContract;
 import org.velrarex.protos.contract.BalanceContract;
+import org.velrarex.protos.contract.ShieldContract;
 import org.web3j.crypto.ECDSASignature;
 import org.web3j.crypto.Keys;
 import org.web3j.crypto.Sign;
@@ -32,10 +36,11 @@ import org.web3j.utils.Numeric;
  * Stands for the blockchain node (a full node's gRPC wallet service), which cannot be had here.
  * A small working replacement on loopback: it keeps accounts (balance, frozen balance and the
  * resources it grants, voting reward allowance, token balances), blocks (one per accepted
- * transaction, so the number grows) and transactions by id. A broadcast transaction is accepted
- * only when its signature recovers to the owner's address, and then its contract takes effect:
- * transfer, freeze, unfreeze, withdraw the reward. Bandwidth comes from the free allowance, then
- * from frozen bandwidth, else its fee is burnt. Shielded RPCs and smart contracts are not served.
+ * transaction, so the number grows), transactions by id, chain parameters and issued tokens. A
+ * broadcast transaction is accepted only when its signature recovers to the owner's address, and
+ * then its contract takes effect: transfer, freeze, unfreeze, withdraw the reward. Bandwidth comes
+ * from the free allowance, then from frozen bandwidth, else its fee is burnt. Shielded transfers of
+ * its shielded token go through its pool of notes (ShieldedPool). Smart contracts are not served.
  */
 public class NodeServer extends WalletGrpc.WalletImplBase {
 
@@ -54,6 +59,9 @@ public class NodeServer extends WalletGrpc.WalletImplBase {
     private final Map<ByteString, Protocol.Transaction> transactions = new HashMap<>();
     private final Map<List<ByteString>, long[]> delegations = new LinkedHashMap<>(); // bandwidth, energy
     private final List<Protocol.Block> blocks = new ArrayList<>();
+    private final Map<String, Long> chainParameters = new LinkedHashMap<>();
+    private final Map<String, AssetIssueContract> assets = new HashMap<>();
+    private final ShieldedPool shielded = new ShieldedPool(this);
     private Server server;
 
     public NodeServer() {
@@ -89,6 +97,25 @@ public class NodeServer extends WalletGrpc.WalletImplBase {
 
     public synchronized void setTokenBalance(byte[] address, String tokenId, long amount) {
         account(ByteString.copyFrom(address)).putAssetV2(tokenId, amount);
+    }
+
+    public synchronized void setChainParameter(String key, long value) {
+        chainParameters.put(key, value);
+    }
+
+    public synchronized void addAssetIssue(String id, String name, int precision) {
+        assets.put(id, AssetIssueContract.newBuilder().setId(id).setName(ByteString.copyFromUtf8(name))
+                .setPrecision(precision).build());
+    }
+
+    /** The TRC10 token whose notes the shielded pool keeps. */
+    public synchronized void setShieldedTokenId(String tokenId) {
+        shielded.tokenId = tokenId;
+    }
+
+    /** Moves the chain on to the given block number (a chain that has run for a while). */
+    public synchronized void setBlockNumber(long number) {
+        blocks.add(block(number, new ArrayList<>()));
     }
 
     public synchronized Protocol.Account getAccount(byte[] address) {
@@ -138,6 +165,53 @@ public class NodeServer extends WalletGrpc.WalletImplBase {
     }
 
     @Override
+    public synchronized void getChainParameters(GrpcAPI.EmptyMessage request,
+                                                StreamObserver<Protocol.ChainParameters> out) {
+        Protocol.ChainParameters.Builder parameters = Protocol.ChainParameters.newBuilder();
+        chainParameters.forEach((key, value) -> parameters.addChainParameter(
+                Protocol.ChainParameters.ChainParameter.newBuilder().setKey(key).setValue(value)));
+        reply(out, parameters.build());
+    }
+
+    @Override
+    public synchronized void getAssetIssueById(GrpcAPI.BytesMessage request, StreamObserver<AssetIssueContract> out) {
+        reply(out, assets.getOrDefault(request.getValue().toString(StandardCharsets.UTF_8),
+                AssetIssueContract.getDefaultInstance()));
+    }
+
+    @Override
+    public synchronized void scanAndMarkNoteByIvk(GrpcAPI.IvkDecryptAndMarkParameters request,
+                                                  StreamObserver<GrpcAPI.DecryptNotesMarked> out) {
+        try {
+            reply(out, shielded.scan(blocks, request));
+        } catch (InvalidProtocolBufferException e) {
+            out.onError(Status.INTERNAL.withDescription(e.getMessage()).asRuntimeException());
+        }
+    }
+
+    @Override
+    public synchronized void isSpend(GrpcAPI.NoteParameters request, StreamObserver<GrpcAPI.SpendResult> out) {
+        reply(out, shielded.isSpend(request));
+    }
+
+    @Override
+    public synchronized void getMerkleTreeVoucherInfo(GrpcAPI.OutputPointInfo request,
+                                                      StreamObserver<ShieldContract.IncrementalMerkleVoucherInfo> out) {
+        ShieldContract.IncrementalMerkleVoucherInfo info = shielded.vouchers(request);
+        if (info == null) {
+            out.onError(Status.NOT_FOUND.withDescription("no such output").asRuntimeException());
+        } else {
+            reply(out, info);
+        }
+    }
+
+    @Override
+    public synchronized void createShieldedTransactionWithoutSpendAuthSig(GrpcAPI.PrivateParametersWithoutAsk request,
+                                                                          StreamObserver<GrpcAPI.TransactionExtention> out) {
+        reply(out, shielded.build(request));
+    }
+
+    @Override
     public void broadcastTransaction(Protocol.Transaction request, StreamObserver<GrpcAPI.Return> out) {
         reply(out, broadcast(request));
     }
@@ -152,13 +226,19 @@ public class NodeServer extends WalletGrpc.WalletImplBase {
         }
         Protocol.Transaction.Contract contract = tx.getRawData().getContract(0);
         try {
-            ByteString owner = ownerOf(contract);
-            if (tx.getSignatureCount() == 0
-                    || !owner.equals(signer(txid.toByteArray(), tx.getSignature(0).toByteArray()))) {
-                return fail(GrpcAPI.Return.response_code.SIGERROR, "signature is not the owner's");
+            Runnable effect;
+            if (contract.getType() == Protocol.Transaction.Contract.ContractType.ShieldedTransferContract) {
+                // paid for by its fee, out of the values moved
+                effect = shielded.validate(tx, txid);
+            } else {
+                ByteString owner = ownerOf(contract);
+                if (tx.getSignatureCount() == 0
+                        || !owner.equals(signer(txid.toByteArray(), tx.getSignature(0).toByteArray()))) {
+                    return fail(GrpcAPI.Return.response_code.SIGERROR, "signature is not the owner's");
+                }
+                effect = validate(contract, owner);
+                chargeBandwidth(owner, tx.getSerializedSize() + 64);
             }
-            Runnable effect = validate(contract, owner);
-            chargeBandwidth(owner, tx.getSerializedSize() + 64);
             effect.run();
         } catch (InvalidProtocolBufferException | IllegalArgumentException e) {
             return fail(GrpcAPI.Return.response_code.CONTRACT_VALIDATE_ERROR, e.getMessage());
@@ -261,6 +341,24 @@ public class NodeServer extends WalletGrpc.WalletImplBase {
             check(account.getBalance() >= bytes * SUN_PER_BYTE, "balance is not sufficient for the bandwidth fee");
             account.setBalance(account.getBalance() - bytes * SUN_PER_BYTE);
         }
+    }
+
+    long chainParameter(String key) {
+        return chainParameters.getOrDefault(key, 0L);
+    }
+
+    boolean hasAccount(ByteString address) {
+        return accounts.containsKey(address);
+    }
+
+    long tokenBalance(ByteString address, String tokenId) {
+        Protocol.Account.Builder account = accounts.get(address);
+        return account == null ? 0 : account.getAssetV2OrDefault(tokenId, 0);
+    }
+
+    void addTokenBalance(ByteString address, String tokenId, long amount) {
+        Protocol.Account.Builder account = account(address);
+        account.putAssetV2(tokenId, account.getAssetV2OrDefault(tokenId, 0) + amount);
     }
 
     private GrpcAPI.AccountResourceMessage resources(ByteString address) {

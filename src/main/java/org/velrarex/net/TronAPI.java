@@ -6,12 +6,17 @@ import io.grpc.ManagedChannel;
 import io.grpc.StatusRuntimeException;
 import io.grpc.okhttp.OkHttpChannelBuilder;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.velrarex.api.GrpcAPI;
 import org.velrarex.api.WalletGrpc;
 import org.velrarex.common.utils.ByteArray;
 import org.velrarex.protos.Protocol;
+import org.velrarex.protos.contract.AssetIssueContractOuterClass;
+import org.velrarex.protos.contract.ShieldContract;
 import org.velrarex.walletserver.ConnectErrorException;
 import org.velrarex.walletserver.StringTronUtil;
 
@@ -96,5 +101,96 @@ public class TronAPI {
         return wallet().getDelegatedResource(GrpcAPI.DelegatedResourceMessage.newBuilder()
                 .setFromAddress(ByteString.copyFrom(StringTronUtil.decodeFromBase58Check(from)))
                 .setToAddress(ByteString.copyFrom(StringTronUtil.decodeFromBase58Check(to))).build());
+    }
+
+    /** Null when the node cannot be reached. */
+    public static Protocol.ChainParameters getChainParameters() {
+        try {
+            return wallet().getChainParameters(GrpcAPI.EmptyMessage.getDefaultInstance());
+        } catch (StatusRuntimeException e) {
+            return null;
+        }
+    }
+
+    /** The token's issue record; an unknown token comes back empty, an unreachable node gives null. */
+    public static AssetIssueContractOuterClass.AssetIssueContract getAssetIssueById(int tokenId) {
+        try {
+            return wallet().getAssetIssueById(GrpcAPI.BytesMessage.newBuilder()
+                    .setValue(ByteString.copyFrom(String.valueOf(tokenId), StandardCharsets.UTF_8)).build());
+        } catch (StatusRuntimeException e) {
+            return null;
+        }
+    }
+
+    /**
+     * The shielded token's notes paid to the ivk's address in blocks start..end (both included),
+     * each marked spent or not with ak and nk. Throws when the node cannot be reached.
+     */
+    public static GrpcAPI.DecryptNotesMarked scanAndMarkNoteByIvk(long start, long end, byte[] ivk, byte[] ak,
+                                                                  byte[] nk) {
+        return wallet().scanAndMarkNoteByIvk(GrpcAPI.IvkDecryptAndMarkParameters.newBuilder()
+                .setStartBlockIndex(start).setEndBlockIndex(end).setIvk(ByteString.copyFrom(ivk))
+                .setAk(ByteString.copyFrom(ak)).setNk(ByteString.copyFrom(nk)).build());
+    }
+
+    /** Whether the note (output index of the transaction txid) is spent; null when unreachable. */
+    public static GrpcAPI.SpendResult noteIsSpend(byte[] ak, byte[] nk, GrpcAPI.Note note, byte[] txid, int index) {
+        try {
+            return wallet().isSpend(GrpcAPI.NoteParameters.newBuilder().setAk(ByteString.copyFrom(ak))
+                    .setNk(ByteString.copyFrom(nk)).setNote(note).setTxid(ByteString.copyFrom(txid))
+                    .setIndex(index).build());
+        } catch (StatusRuntimeException e) {
+            return null;
+        }
+    }
+
+    /** The voucher and path of output index of the transaction txid. */
+    public static ShieldContract.IncrementalMerkleVoucherInfo getMerkleTreeVoucherInfo(int blockNum, int index,
+                                                                                       byte[] txid) {
+        return wallet().getMerkleTreeVoucherInfo(GrpcAPI.OutputPointInfo.newBuilder().setBlockNum(blockNum)
+                .addOutPoints(ShieldContract.OutputPoint.newBuilder().setHash(ByteString.copyFrom(txid))
+                        .setIndex(index)).build());
+    }
+
+    /**
+     * A shielded transfer built by the node, its spends not yet authorized (see
+     * TransactionUtils.signShieldTransaction). Null addresses, keys and lists are left out.
+     */
+    public static GrpcAPI.TransactionExtention createShieldedTransactionWithoutSpendAuthSig(byte[] ak, byte[] nsk,
+            byte[] ovk, byte[] fromAddress, byte[] toAddress, long fromAmount, long toAmount,
+            List<GrpcAPI.SpendNote> spends, List<GrpcAPI.ReceiveNote> receives) {
+        GrpcAPI.PrivateParametersWithoutAsk.Builder params = GrpcAPI.PrivateParametersWithoutAsk.newBuilder()
+                .setFromAmount(fromAmount).setToAmount(toAmount);
+        if (ak != null) {
+            params.setAk(ByteString.copyFrom(ak));
+        }
+        if (nsk != null) {
+            params.setNsk(ByteString.copyFrom(nsk));
+        }
+        if (ovk != null) {
+            params.setOvk(ByteString.copyFrom(ovk));
+        }
+        if (fromAddress != null) {
+            params.setTransparentFromAddress(ByteString.copyFrom(fromAddress));
+        }
+        if (toAddress != null) {
+            params.setTransparentToAddress(ByteString.copyFrom(toAddress));
+        }
+        if (spends != null) {
+            params.addAllShieldedSpends(spends);
+        }
+        if (receives != null) {
+            params.addAllShieldedReceives(receives);
+        }
+        return wallet().createShieldedTransactionWithoutSpendAuthSig(params.build());
+    }
+
+    /** The same with at most one spend and one note to receive. */
+    public static GrpcAPI.TransactionExtention createShieldedTransactionWithoutSpendAuthSig(byte[] ak, byte[] nsk,
+            byte[] ovk, byte[] fromAddress, byte[] toAddress, long fromAmount, long toAmount,
+            GrpcAPI.SpendNote spend, GrpcAPI.ReceiveNote receive) {
+        return createShieldedTransactionWithoutSpendAuthSig(ak, nsk, ovk, fromAddress, toAddress, fromAmount,
+                toAmount, spend == null ? null : Collections.singletonList(spend),
+                receive == null ? null : Collections.singletonList(receive));
     }
 }

@@ -222,6 +222,11 @@ public class WalletUtils {
         return wallet instanceof ShieldWallet ? (ShieldWallet) wallet : null;
     }
 
+    /** The transaction as text, headed by its id, for logs. */
+    public static String printTransaction(org.velrarex.protos.Protocol.Transaction transaction) {
+        return "txid: " + org.velrarex.common.utils.TransactionUtils.getTransactionHash(transaction) + "\n" + transaction;
+    }
+
     /** A QR code of the text, black on white, with the logo in its centre when one is given. */
     public static Bitmap strToQR(String text, int width, int height, Bitmap logo) {
         try {

@@ -8,10 +8,14 @@ import com.google.protobuf.UnknownFieldSet;
 import java.util.List;
 
 import org.velrarex.common.crypto.Hash;
+import org.velrarex.common.exceptions.ContractValidateException;
+import org.velrarex.common.exceptions.ZksnarkException;
 import org.velrarex.protos.Protocol;
+import org.velrarex.protos.contract.ShieldContract;
 import org.velrarex.walletserver.StringTronUtil;
 import org.web3j.crypto.ECKeyPair;
 import org.web3j.crypto.Sign;
+import org.velrarex.zksnark.ZenNotes;
 
 /** Reading and signing transactions. */
 public class TransactionUtils {
@@ -63,5 +67,41 @@ public class TransactionUtils {
         } catch (InvalidProtocolBufferException e) {
             return "";
         }
+    }
+
+    /**
+     * Signs the spends of a shielded transfer that alpha randomizes with the spending key ask
+     * (through the zero-knowledge library), over the raw data and the shielded token's id.
+     */
+    public static Protocol.Transaction signShieldTransaction(byte[] ask, byte[] alpha,
+            Protocol.Transaction transaction, String tokenId) throws ZksnarkException, ContractValidateException {
+        ShieldContract.ShieldedTransferContract.Builder contract;
+        byte[] hash;
+        try {
+            contract = unpackContract(transaction.getRawData().getContract(0),
+                    ShieldContract.ShieldedTransferContract.class).toBuilder();
+            hash = ZenNotes.sighash(transaction, tokenId);
+        } catch (InvalidProtocolBufferException | IndexOutOfBoundsException e) {
+            throw new ContractValidateException("not a shielded transfer");
+        }
+        ByteString rk = ByteString.copyFrom(ZenNotes.rk(org.velrarex.zksnark.ZenKeys.akOf(ask), alpha));
+        boolean signed = false;
+        for (ShieldContract.SpendDescription.Builder spend : contract.getSpendDescriptionBuilderList()) {
+            if (spend.getRk().equals(rk)) {
+                spend.setSpendAuthoritySignature(ByteString.copyFrom(ZenNotes.spendAuthSig(ask, alpha, hash)));
+                signed = true;
+            }
+        }
+        if (!signed) {
+            throw new ZksnarkException("no spend of this key and alpha");
+        }
+        Protocol.Transaction.raw.Builder raw = transaction.getRawData().toBuilder();
+        raw.setContract(0, raw.getContract(0).toBuilder().setParameter(com.google.protobuf.Any.pack(contract.build())));
+        return transaction.toBuilder().setRawData(raw).build();
+    }
+
+    /** The spend-authority signature (hex) of a shielded TRC20 spend over the parameters' message hash. */
+    public static String signShield20Pamams(byte[] ask, byte[] alpha, byte[] messageHash) {
+        return ByteArray.toHexString(ZenNotes.spendAuthSig(ask, alpha, messageHash));
     }
 }

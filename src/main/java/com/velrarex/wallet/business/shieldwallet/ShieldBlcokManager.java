@@ -9,15 +9,22 @@ import org.velrarex.walletserver.Wallet;
 
 /**
  * Block bookkeeping of shielded wallets, per address: whether the block the wallet was created at
- * still has to be taken, and that block, from which its notes are scanned.
+ * still has to be taken, that block, from which its notes are scanned, and where its next sync
+ * starts.
  */
 public class ShieldBlcokManager {
     private static final String FILE = "shield_block";
     private static final String NEED_UPDATE = "need_update_";
     private static final String CREATE_BLOCK = "create_block_";
+    private static final String LASTEST_SYNC_BLOCK = "lastest_sync_block_";
 
     private static SharedPreferences sp() {
         return AppContextUtil.getContext().getSharedPreferences(FILE, Context.MODE_PRIVATE);
+    }
+
+    /** The block the address's next note sync starts from. */
+    public static void setLastestSyncBlockNumber(String address, long blockNumber) {
+        sp().edit().putLong(LASTEST_SYNC_BLOCK + address, blockNumber).apply();
     }
 
     public static void setIsNeedUpdateBlockNumber(String address, boolean needUpdate) {

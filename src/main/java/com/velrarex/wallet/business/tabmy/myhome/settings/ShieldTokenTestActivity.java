@@ -564,14 +564,14 @@ public class ShieldTokenTestActivity extends BaseActivity<EmptyPresenter, EmptyM
   }
 
   /**
-   * Shielded-to-shielded transfer. It spends one note from notes1, sends value to shieldWallet2
-   * and returns the remainder to the selected wallet. With defaults: 30,000,000 - 20,000,000 -
-   * 100,000 = 9,900,000 change.
+   * Shielded-to-shielded transfer. It spends one note from notes1 with the keys of shieldWallet,
+   * whose notes those are, sends value to shieldWallet2 and returns the remainder to shieldWallet.
+   * With defaults, a note of 39,900,000 gives 39,900,000 - 20,000,000 - 100,000 = 19,800,000 change.
    */
   public void online_createshieldTransactionzz() {
 
     try {
-      ShieldWallet mShieldWalletBean = shieldCurrentWallet;
+      ShieldWallet mShieldWalletBean = shieldWallet;
       if (notes1.size() == 0) {
         return;
       }
@@ -596,6 +596,9 @@ public class ShieldTokenTestActivity extends BaseActivity<EmptyPresenter, EmptyM
         Toast("无可用note");
         return;
       }
+      // The note is spent whole: the change is its value less value and the fee.
+      amount = noteUse.getNote().getValue();
+      remain_amount = amount - value - have_account_fee;
 
       // The spend check is only logged. Its result does not stop the transfer.
       SpendResult noteIsSpend = TronAPI
@@ -663,12 +666,13 @@ public class ShieldTokenTestActivity extends BaseActivity<EmptyPresenter, EmptyM
   }
 
   /**
-   * Shielded-to-transparent transfer to toWallet. The fee depends on whether the target account
-   * already exists on chain. With defaults, an existing account receives 19,000,000 - 100,000 =
-   * 18,900,000 and a new one receives 19,000,000 - 1,000,000 = 18,000,000.
+   * Shielded-to-transparent transfer to toWallet of a note of shieldWallet worth more than
+   * 19,000,000, spent whole. The fee depends on whether the target account already exists on
+   * chain. With defaults, an existing account receives the note's value less 100,000 and a new one
+   * the note's value less 1,000,000.
    */
   public void online_createshieldTransactionzt() {
-    ShieldWallet mShieldWalletBean = shieldCurrentWallet;
+    ShieldWallet mShieldWalletBean = shieldWallet;
     if (notes1.size() == 0) {
       return;
     }
@@ -702,6 +706,8 @@ public class ShieldTokenTestActivity extends BaseActivity<EmptyPresenter, EmptyM
         Toast("无可用note");
         return;
       }
+      // There is no change output: all the note holds beyond the fee is paid out.
+      toAmount += noteUse.getNote().getValue() - value;
 
       SpendResult noteIsSpend = TronAPI
           .noteIsSpend(mShieldWalletBean.getAk(), mShieldWalletBean
@@ -718,7 +724,7 @@ public class ShieldTokenTestActivity extends BaseActivity<EmptyPresenter, EmptyM
 
       SpendNote.Builder spendNotebuilder = SpendNote.newBuilder();
       Note.Builder noteBuilder1 = Note.newBuilder();
-      noteBuilder1.setValue(amount);
+      noteBuilder1.setValue(noteUse.getNote().getValue());
       noteBuilder1.setPaymentAddress(mShieldWalletBean.getAddress());
       noteBuilder1.setRcm(ByteString.copyFrom(noteUse.getNote().getRcm().toByteArray()));
       noteBuilder1.setMemo(ByteString.copyFrom(noteUse.getNote().getMemo().toByteArray()));

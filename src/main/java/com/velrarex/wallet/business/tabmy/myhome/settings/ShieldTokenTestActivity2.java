@@ -158,7 +158,7 @@ public class ShieldTokenTestActivity2 extends BaseActivity<EmptyPresenter, Empty
     );
   }
 
-  @OnClick({R.id.scanblock,  R.id.key_generate, R.id.online_createshieldTransactiontz, R.id.online_createshieldTransactionzt, R.id.online_createshieldTransactionzz, R.id.withprivatekey, R.id.scanblock2, R.id.account, R.id.createshieldTransactiontz, 2131296561, 2131296562})
+  @OnClick({R.id.scanblock,  R.id.key_generate, R.id.online_createshieldTransactiontz, R.id.online_createshieldTransactionzt, R.id.online_createshieldTransactionzz, R.id.withprivatekey, R.id.scanblock2, R.id.account, R.id.createshieldTransactiontz})
   public void onViewClicked(View view) {
     switch (view.getId()) {
       case R.id.key_generate:
@@ -474,8 +474,7 @@ public class ShieldTokenTestActivity2 extends BaseActivity<EmptyPresenter, Empty
       GrpcAPI.DecryptNotesMarked.NoteTx their_z2t_noteTx = null;
       for (GrpcAPI.DecryptNotesMarked.NoteTx noteTx2 : notes1) {
         // A note is picked only if its value is strictly greater than fromAmount and it is not
-        // marked spent. The public output value1 is computed from fromAmount, not from the note's
-        // own value.
+        // marked spent.
         if (noteTx2.getNote().getValue() > fromAmount && !noteTx2.getIsSpend()) {
           their_z2t_noteTx = noteTx2;
           break;
@@ -488,6 +487,9 @@ public class ShieldTokenTestActivity2 extends BaseActivity<EmptyPresenter, Empty
         Toast("无可用note");
         return;
       }
+      // There is no change output, so the note is spent whole: value1 also takes what it holds
+      // beyond fromAmount.
+      value1 += their_z2t_noteTx.getNote().getValue() - fromAmount;
 
       GrpcAPI.SpendResult spendResult1 = TronAPI.noteIsSpend(shieldWallet.getAk(), shieldWallet.getNk(), their_z2t_noteTx.getNote(), their_z2t_noteTx.getTxid().toByteArray(), 0);
       if (spendResult1 != null) {
@@ -496,7 +498,7 @@ public class ShieldTokenTestActivity2 extends BaseActivity<EmptyPresenter, Empty
       ShieldContract.IncrementalMerkleVoucherInfo voucherInfo = TronAPI.getMerkleTreeVoucherInfo(1, 0, their_z2t_noteTx.getTxid().toByteArray());
       GrpcAPI.SpendNote.Builder spendNotebuilder = GrpcAPI.SpendNote.newBuilder();
       GrpcAPI.Note.Builder noteBuilder1 = GrpcAPI.Note.newBuilder();
-      noteBuilder1.setValue(0);
+      noteBuilder1.setValue(their_z2t_noteTx.getNote().getValue());
       noteBuilder1.setPaymentAddress(shieldWallet.getAddress());
       noteBuilder1.setRcm(ByteString.copyFrom(their_z2t_noteTx.getNote().getRcm().toByteArray()));
       noteBuilder1.setMemo(ByteString.copyFrom(their_z2t_noteTx.getNote().getMemo().toByteArray()));
