@@ -1,5 +1,6 @@
 package stubs.node;
 
+import com.google.protobuf.Any;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.InvalidProtocolBufferException;
 
@@ -23,6 +24,7 @@ import org.velrarex.api.GrpcAPI;
 import org.velrarex.api.WalletGrpc;
 import org.velrarex.protos.Protocol;
 import org.velrarex.protos.contract.BalanceContract;
+import org.velrarex.protos.contract.SmartContractOuterClass;
 import org.web3j.crypto.ECDSASignature;
 import org.web3j.crypto.Keys;
 import org.web3j.crypto.Sign;
@@ -35,7 +37,9 @@ import org.web3j.utils.Numeric;
  * transaction, so the number grows) and transactions by id. A broadcast transaction is accepted
  * only when its signature recovers to the owner's address, and then its contract takes effect:
  * transfer, freeze, unfreeze, withdraw the reward. Bandwidth comes from the free allowance, then
- * from frozen bandwidth, else its fee is burnt. Shielded RPCs and smart contracts are not served.
+ * from frozen bandwidth, else its fee is burnt. Smart-contract calls go to the few contracts
+ * stood for in Contracts (built, read, and applied when their signed transaction is broadcast).
+ * Shielded RPCs are not served.
  */
 public class NodeServer extends WalletGrpc.WalletImplBase {
 
@@ -54,6 +58,19 @@ public class NodeServer extends WalletGrpc.WalletImplBase {
     private final Map<ByteString, Protocol.Transaction> transactions = new HashMap<>();
     private final Map<List<ByteString>, long[]> delegations = new LinkedHashMap<>(); // bandwidth, energy
     private final List<Protocol.Block> blocks = new ArrayList<>();
+    private final Contracts contracts = new Contracts(new Contracts.Trx() {
+        @Override
+        public long balance(ByteString address) {
+            Protocol.Account.Builder account = accounts.get(address);
+            return account == null ? 0 : account.getBalance();
+        }
+
+        @Override
+        public void add(ByteString address, long sun) {
+            Protocol.Account.Builder account = account(address);
+            account.setBalance(account.getBalance() + sun);
+        }
+    });
     private Server server;
 
     public NodeServer() {
@@ -96,6 +113,11 @@ public class NodeServer extends WalletGrpc.WalletImplBase {
         return account == null ? Protocol.Account.getDefaultInstance() : account.build();
     }
 
+    /** The contracts this node runs; deploy them here. */
+    public Contracts contracts() {
+        return contracts;
+    }
+
     public synchronized long getBlockNumber() {
         return blocks.get(blocks.size() - 1).getBlockHeader().getRawData().getNumber();
     }
@@ -135,6 +157,42 @@ public class NodeServer extends WalletGrpc.WalletImplBase {
                     .setFrozenBalanceForBandwidth(frozen[0]).setFrozenBalanceForEnergy(frozen[1]));
         }
         reply(out, list.build());
+    }
+
+    /** Builds the call's transaction, after running the call on the current state. */
+    @Override
+    public synchronized void triggerContract(SmartContractOuterClass.TriggerSmartContract request,
+                                             StreamObserver<GrpcAPI.TransactionExtention> out) {
+        GrpcAPI.TransactionExtention.Builder result = GrpcAPI.TransactionExtention.newBuilder();
+        try {
+            contracts.call(request.getOwnerAddress(), request.getContractAddress(), request.getCallValue(),
+                    request.getData().toByteArray());
+            result.setTransaction(Protocol.Transaction.newBuilder().setRawData(Protocol.Transaction.raw.newBuilder()
+                    .addContract(Protocol.Transaction.Contract.newBuilder()
+                            .setType(Protocol.Transaction.Contract.ContractType.TriggerSmartContract)
+                            .setParameter(Any.pack(request)))
+                    .setTimestamp(System.currentTimeMillis())));
+            result.setResult(GrpcAPI.Return.newBuilder().setResult(true).setCode(GrpcAPI.Return.response_code.SUCCESS));
+        } catch (IllegalArgumentException e) {
+            result.setResult(fail(GrpcAPI.Return.response_code.CONTRACT_VALIDATE_ERROR, e.getMessage()));
+        }
+        reply(out, result.build());
+    }
+
+    /** Runs a read-only call; nothing changes. */
+    @Override
+    public synchronized void triggerConstantContract(SmartContractOuterClass.TriggerSmartContract request,
+                                                     StreamObserver<GrpcAPI.TransactionExtention> out) {
+        GrpcAPI.TransactionExtention.Builder result = GrpcAPI.TransactionExtention.newBuilder();
+        try {
+            Contracts.Outcome outcome = contracts.call(request.getOwnerAddress(), request.getContractAddress(),
+                    request.getCallValue(), request.getData().toByteArray());
+            result.addConstantResult(ByteString.copyFrom(outcome.output));
+            result.setResult(GrpcAPI.Return.newBuilder().setResult(true).setCode(GrpcAPI.Return.response_code.SUCCESS));
+        } catch (IllegalArgumentException e) {
+            result.setResult(fail(GrpcAPI.Return.response_code.CONTRACT_VALIDATE_ERROR, e.getMessage()));
+        }
+        reply(out, result.build());
     }
 
     @Override
@@ -243,6 +301,10 @@ public class NodeServer extends WalletGrpc.WalletImplBase {
                     from.setAllowance(0);
                     from.setLatestWithdrawTime(now);
                 };
+            }
+            case TriggerSmartContract: {
+                SmartContractOuterClass.TriggerSmartContract c = contract.getParameter().unpack(SmartContractOuterClass.TriggerSmartContract.class);
+                return contracts.call(owner, c.getContractAddress(), c.getCallValue(), c.getData().toByteArray()).apply;
             }
             default:
                 throw new IllegalArgumentException("contract type not served: " + contract.getType());

@@ -11,7 +11,11 @@ import java.util.concurrent.TimeUnit;
 import org.velrarex.api.GrpcAPI;
 import org.velrarex.api.WalletGrpc;
 import org.velrarex.common.utils.ByteArray;
+import org.velrarex.common.utils.abi.AbiUtil;
+import org.velrarex.common.utils.abi.EncodingException;
+import org.velrarex.net.input.TriggerContractRequest;
 import org.velrarex.protos.Protocol;
+import org.velrarex.protos.contract.SmartContractOuterClass;
 import org.velrarex.walletserver.ConnectErrorException;
 import org.velrarex.walletserver.StringTronUtil;
 
@@ -96,5 +100,50 @@ public class TronAPI {
         return wallet().getDelegatedResource(GrpcAPI.DelegatedResourceMessage.newBuilder()
                 .setFromAddress(ByteString.copyFrom(StringTronUtil.decodeFromBase58Check(from)))
                 .setToAddress(ByteString.copyFrom(StringTronUtil.decodeFromBase58Check(to))).build());
+    }
+
+    /**
+     * The unsigned transaction of a contract call, built by the node; a node that cannot be
+     * reached gives a failed result without a transaction.
+     */
+    public static GrpcAPI.TransactionExtention triggerContract2(TriggerContractRequest request) throws EncodingException {
+        SmartContractOuterClass.TriggerSmartContract call = triggerSmartContract(request);
+        try {
+            return wallet().triggerContract(call);
+        } catch (StatusRuntimeException e) {
+            return GrpcAPI.TransactionExtention.newBuilder().setResult(GrpcAPI.Return.newBuilder().setResult(false)
+                    .setCode(GrpcAPI.Return.response_code.OTHER_ERROR)
+                    .setMessage(ByteString.copyFromUtf8(String.valueOf(e.getMessage())))).build();
+        }
+    }
+
+    /** The hex output of a read-only contract call; null when the call fails or the node cannot be reached. */
+    public static String triggerCallConstant(TriggerContractRequest request) throws EncodingException {
+        SmartContractOuterClass.TriggerSmartContract call = triggerSmartContract(request);
+        try {
+            GrpcAPI.TransactionExtention result = wallet().triggerConstantContract(call);
+            if (!result.getResult().getResult() || result.getConstantResultCount() == 0) {
+                return null;
+            }
+            return ByteArray.toHexString(result.getConstantResult(0).toByteArray());
+        } catch (StatusRuntimeException e) {
+            return null;
+        }
+    }
+
+    private static SmartContractOuterClass.TriggerSmartContract triggerSmartContract(TriggerContractRequest request)
+            throws EncodingException {
+        byte[] contract = StringTronUtil.decode58Check(request.getContractAddrStr());
+        if (contract == null) {
+            throw new EncodingException("not a contract address: " + request.getContractAddrStr());
+        }
+        SmartContractOuterClass.TriggerSmartContract.Builder call = SmartContractOuterClass.TriggerSmartContract.newBuilder()
+                .setContractAddress(ByteString.copyFrom(contract))
+                .setCallValue(request.getCallValue())
+                .setData(ByteString.copyFrom(AbiUtil.parseMethod(request.getMethodStr(), request.getArgsStr(), request.isHex())));
+        if (request.getOwer() != null) {
+            call.setOwnerAddress(ByteString.copyFrom(request.getOwer()));
+        }
+        return call.build();
     }
 }

@@ -41,4 +41,28 @@ public class TriggerContractRequest {
     public void setTokenCallValue(long tokenCallValue) {
         this.tokenCallValue = tokenCallValue;
     }
+
+    public String getMethodStr() {
+        return methodStr;
+    }
+
+    public String getArgsStr() {
+        return argsStr;
+    }
+
+    public String getContractAddrStr() {
+        return contractAddrStr;
+    }
+
+    public boolean isHex() {
+        return hex;
+    }
+
+    public byte[] getOwer() {
+        return ower;
+    }
+
+    public long getCallValue() {
+        return callValue;
+    }
 }
