@@ -130,10 +130,13 @@ public class BackupTest {
         return fragments.get(fragments.size() - 1).getView();
     }
 
+    private static String number(View step) {
+        return ((TextView) step.findViewById(R.id.tv_number)).getText().toString();
+    }
+
     /** The word the top verify step asks for: "#n" is word n. */
     private static String asked(View step, String[] words) {
-        String number = ((TextView) step.findViewById(R.id.tv_number)).getText().toString();
-        return words[Integer.parseInt(number.substring(1)) - 1];
+        return words[Integer.parseInt(number(step).substring(1)) - 1];
     }
 
     /** Picks the asked word and taps next (trying each cell showing it, as a decoy may repeat it). */
@@ -175,10 +178,11 @@ public class BackupTest {
 
         click(host.findViewById(R.id.save));
         settle();
-        String first = asked(top(host), words);
+        String first = number(top(host));
         pickRight(host, words);
         assertFalse(SpAPI.THIS.isBackUp("first"));
-        assertNotEquals(first, asked(top(host), words));
+        // The second step asks for another word.
+        assertNotEquals(first, number(top(host)));
         pickRight(host, words);
 
         assertTrue(SpAPI.THIS.isBackUp("first"));
