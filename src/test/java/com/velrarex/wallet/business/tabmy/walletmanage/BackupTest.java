@@ -27,7 +27,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.velrarex.tron_base.frame.utils.AppContextUtil;
 import com.velrarex.wallet.R;
 import com.velrarex.wallet.business.maintab.MainTabActivity;
 import com.velrarex.wallet.business.tabassets.receive.ReceiveActivity;
@@ -61,9 +60,7 @@ public class BackupTest {
 
     @Before
     public void setUp() throws Exception {
-        // The app context is kept in a static; point it at this test's application.
         app = RuntimeEnvironment.getApplication();
-        AppContextUtil.init(app);
         // ButterKnife's click guard is a static flag that a posted job turns back on; a test of
         // another class that ended right after a click leaves it off.
         Field guard = DebouncingOnClickListener.class.getDeclaredField("enabled");
