@@ -6,4 +6,7 @@ public class TronConfig {
     /** The wallet a DApp page was opened with (address and name). */
     public static String address;
     public static String walletName;
+
+    /** The TRX burnt per bandwidth unit (byte) when the account has no bandwidth left. */
+    public static double feeBandWidth = 0.001;
 }
