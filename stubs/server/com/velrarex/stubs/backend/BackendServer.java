@@ -41,6 +41,7 @@ public class BackendServer {
     private final Map<String, Set<String>> added = new HashMap<>();
     private final Map<String, List<JsonObject>> history = new HashMap<>();
     private final Map<String, Long> balances = new HashMap<>();
+    private final Map<String, Map<String, Double>> tokenBalances = new HashMap<>();
     private final Map<String, List<JsonObject>> earnings = new HashMap<>();
     private final List<Map<String, String>> feedback = new ArrayList<>();
     private final Map<String, JsonObject> collections = new HashMap<>();
@@ -102,6 +103,16 @@ public class BackendServer {
         balances.put(address, sun);
     }
 
+    /** The hex address's balance of a token (key: TRC10 id, TRC20 contract, or "TRX"). */
+    public synchronized void setTokenBalance(String hexAddress, String key, double balance) {
+        tokenBalances.computeIfAbsent(hexAddress, a -> new HashMap<>()).put(key, balance);
+    }
+
+    /** Adds catalogue tokens (by key) to the hex address's list. */
+    public synchronized void addTokens(String hexAddress, String... keys) {
+        added.computeIfAbsent(hexAddress, a -> new LinkedHashSet<>()).addAll(Arrays.asList(keys));
+    }
+
     public synchronized void addUsdtEarning(String hexAddress, long time, String amount) {
         JsonObject row = new JsonObject();
         row.addProperty("time", time);
@@ -145,6 +156,9 @@ public class BackendServer {
                     break;
                 case "/api/wallet/assets/unadded":
                     answer = ok(tokens(address(body), false));
+                    break;
+                case "/api/wallet/assets/follow":
+                    answer = follow(address(body));
                     break;
                 case "/api/wallet/assets/top":
                     answer = ok(top(address(body)));
@@ -227,7 +241,33 @@ public class BackendServer {
             }
             keys.removeAll(strings(in, list + "Cancel"));
         }
-        return ok(tokens(address, true));
+        return ok(withBalances(address, tokens(address, true)));
+    }
+
+    /** Copies of the tokens with the address's balance of each. */
+    private List<JsonObject> withBalances(String address, List<JsonObject> tokens) {
+        List<JsonObject> copies = new ArrayList<>();
+        for (JsonObject token : tokens) {
+            JsonObject copy = token.deepCopy();
+            double balance = tokenBalances.getOrDefault(address, new HashMap<>()).getOrDefault(key(token), 0.0);
+            copy.addProperty("balance", balance);
+            copy.addProperty("balanceStr", java.math.BigDecimal.valueOf(balance).toPlainString());
+            copies.add(copy);
+        }
+        return copies;
+    }
+
+    /** The address's home list: TRX, then the tokens it has added. */
+    private Map<String, Object> follow(String address) {
+        JsonObject trx = new JsonObject();
+        trx.addProperty("type", 0);
+        trx.addProperty("name", "TRX");
+        trx.addProperty("shortName", "TRX");
+        trx.addProperty("balance", tokenBalances.getOrDefault(address, new HashMap<>()).getOrDefault("TRX", 0.0));
+        List<JsonObject> list = new ArrayList<>();
+        list.add(trx);
+        list.addAll(withBalances(address, tokens(address, true)));
+        return Map.of("token", list);
     }
 
     private static List<String> strings(JsonObject in, String name) {

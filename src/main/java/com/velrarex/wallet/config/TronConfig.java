@@ -3,6 +3,9 @@ package com.velrarex.wallet.config;
 /** The app's global settings. */
 public class TronConfig {
 
+    /** Whether the network is reachable; while false, changes to the asset list stay local. */
+    public static boolean hasNet = true;
+
     /** The wallet a DApp page was opened with (address and name). */
     public static String address;
     public static String walletName;

@@ -3,6 +3,7 @@ package com.velrarex.wallet.net;
 import com.velrarex.wallet.bean.Result;
 import com.velrarex.wallet.bean.UsdtEarnOutput;
 import com.velrarex.wallet.bean.asset.AddAssetsOutput;
+import com.velrarex.wallet.bean.asset.AssetsHomeData;
 import com.velrarex.wallet.bean.asset.RecommendAssetsHomeOutput;
 import com.velrarex.wallet.bean.asset.UnAddAssetsOutput;
 import com.velrarex.wallet.bean.dapp.DappHistoryBean;
@@ -36,6 +37,10 @@ public interface HttpAPI {
     /** Body {address}: the recommended tokens. */
     @POST("api/wallet/assets/top")
     rx.Observable<RecommendAssetsHomeOutput> requestTopTokens(@Body RequestBody body);
+
+    /** Body {address}: TRX, then the tokens the address has added, with its balances. */
+    @POST("api/wallet/assets/follow")
+    rx.Observable<AssetsHomeData> getFollowAssets(@Body RequestBody body);
 
     @GET("api/wallet/usdt/earning")
     rx.Observable<UsdtEarnOutput> getUsdtEarning(@Query("address") String hexAddress);

@@ -8,6 +8,7 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.velrarex.tron_base.R;
 import com.velrarex.tron_base.frame.interfaces.OnBackground;
@@ -30,6 +31,7 @@ public abstract class BaseActivity<P extends BasePresenter, M extends BaseModel>
     protected Context mContext;
     protected FirebaseAnalytics mFirebaseAnalytics;
     private ScreenFrame frame;
+    private static Context frescoApp;
 
     @Override
     @SuppressWarnings("unchecked")
@@ -37,6 +39,7 @@ public abstract class BaseActivity<P extends BasePresenter, M extends BaseModel>
         super.onCreate(savedInstanceState);
         mContext = this;
         AppContextUtil.init(this);
+        initFresco(getApplicationContext());
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         if (!keepSecureFlag()) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
@@ -49,6 +52,20 @@ public abstract class BaseActivity<P extends BasePresenter, M extends BaseModel>
         }
         onCreate2(savedInstanceState);
         processData();
+    }
+
+    /**
+     * Fresco (the lists' image views) starts with the first screen of the running app: there is no
+     * Application class to start it.
+     */
+    private static void initFresco(Context app) {
+        if (frescoApp != app) {
+            if (Fresco.hasBeenInitialized()) {
+                Fresco.shutDown();
+            }
+            Fresco.initialize(app, null, null, false);
+            frescoApp = app;
+        }
     }
 
     protected abstract void setLayout();

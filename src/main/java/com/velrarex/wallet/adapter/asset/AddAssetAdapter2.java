@@ -59,9 +59,8 @@ public class AddAssetAdapter2 extends RecyclerView.Adapter<BaseHolder> {
         mNumberFormat = NumberFormat.getNumberInstance(Locale.US);
         mNumberFormat.setMaximumFractionDigits(6);
 
-        // The database query starts at construction, so the added tokens appear asynchronously;
-        // until then the list is empty and only unadded rows, if any, are counted.
-        startQueryTask();
+        // The added tokens come from the presenter (notifyAdded): startQueryTask's list of every
+        // stored token would race it and replace the beans whose switches are saved.
     }
 
     /**

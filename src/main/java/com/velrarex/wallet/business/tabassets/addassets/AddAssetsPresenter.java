@@ -107,7 +107,9 @@ public class AddAssetsPresenter extends AddAssetsContract.Presenter {
                                 public void run() {
                                     // An empty or null page leaves the list unchanged.
                                     if (unAddList != null && unAddList.size() > 0) {
-                                        mAdapter.notifyUnAddedTokens(unAddList);
+                                        mUnAddDatas.addAll(unAddList);
+                                        mOffset.addAndGet(unAddList.size());
+                                        mAdapter.notifyUnAddedTokens(mUnAddDatas);
                                         LogUtils.d(TAG, "onScrolled end- mOffset.get():" + mOffset.get());
                                     }
                                 }
@@ -255,6 +257,7 @@ public class AddAssetsPresenter extends AddAssetsContract.Presenter {
                         //将数据保存到数据中
                         if (result.data != null && result.data.size() > 0) {
                             UnAddedTokenBeanDaoManager.clearAndAdd(mSelectedWallet.getAddress(), result.data);
+                            getDBData();
                         }
                     }
                 }
@@ -279,9 +282,14 @@ public class AddAssetsPresenter extends AddAssetsContract.Presenter {
                 LogUtils.d(TAG, "mOffset.get():" + mOffset.get());
 
                 mAddedData = AssetsHomeDataDaoManager.getAddAssetsHomeData(mView.getIContext(), mSelectedWallet.getAddress());
+                // The first page of unadded tokens comes with them; scrolling loads the next ones.
+                List<UnAddedTokenBean> unAddList = UnAddedTokenBeanDaoManager.getUnAddData(mSelectedWallet.getAddress(), 0);
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
+                        mUnAddDatas = unAddList;
+                        mOffset.set(unAddList.size());
+                        mAdapter.notifyUnAddedTokens(mUnAddDatas);
                         // Every token loaded from the added table starts as selected, so
                         // deselecting one in the UI marks it for removal.
                         if (mAddedData != null && mAddedData.token.size() > 0) {

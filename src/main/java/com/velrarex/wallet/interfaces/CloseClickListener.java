@@ -1,0 +1,6 @@
+package com.velrarex.wallet.interfaces;
+
+/** The close button of a guide tip was tapped. */
+public interface CloseClickListener {
+    void onClose();
+}

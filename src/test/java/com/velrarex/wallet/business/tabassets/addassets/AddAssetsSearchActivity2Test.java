@@ -1,0 +1,142 @@
+package com.velrarex.wallet.business.tabassets.addassets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velrarex.stubs.backend.BackendServer;
+import com.velrarex.tron_base.frame.net.IRequest;
+import com.velrarex.tron_base.frame.utils.AppContextUtil;
+import com.velrarex.wallet.R;
+import com.velrarex.wallet.bean.token.TokenBean;
+import com.velrarex.wallet.business.tabassets.addassets.searchresult.AddAssetsSearchResultActivity2;
+import com.velrarex.wallet.db.dao.DaoUtils;
+
+import org.bouncycastle.util.encoders.Hex;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.velrarex.net.WalletUtils;
+import org.velrarex.walletserver.StringTronUtil;
+import org.velrarex.walletserver.Wallet;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
+
+/** The older add-assets screens: switch tokens on in both tabs and in the search, save on leaving. */
+@RunWith(RobolectricTestRunner.class)
+public class AddAssetsSearchActivity2Test {
+    private static final String USDT = "THXnVfYBJdhehBoWGWi4vavFNWKAUhk8Nj";
+    private static final String WTRX = "TYgxPujNVp45tzUWTyaQqZ2wpJdjcx5xfK";
+    private BackendServer backend;
+    private Wallet wallet;
+    private String hex;
+    private ActivityController<AddAssetsSearchActivity2> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        AppContextUtil.init(RuntimeEnvironment.getApplication());
+        backend = BackendServer.start(0);
+        IRequest.setBaseUrl(backend.url());
+        wallet = new Wallet(true);
+        wallet.setWalletName("alpha");
+        WalletUtils.saveWallet(wallet, "Aa123456");
+        WalletUtils.setSelectedWallet("alpha");
+        hex = Hex.toHexString(StringTronUtil.decode58Check(wallet.getAddress()));
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 4000);
+    }
+
+    static View row(RecyclerView list, int position) {
+        layout(list);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String name(RecyclerView list, int position) {
+        return ((TextView) row(list, position).findViewById(R.id.assets_name)).getText().toString();
+    }
+
+    static void flip(RecyclerView list, int position) {
+        row(list, position).findViewById(R.id.iv_switch).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private RecyclerView tabList(int tab) {
+        Fragment fragment = controller.get().getSupportFragmentManager().getFragments().get(tab);
+        return fragment.getView().findViewById(R.id.rc_list);
+    }
+
+    private AddAssetsSearchActivity2 open() throws InterruptedException {
+        controller = Robolectric.buildActivity(AddAssetsSearchActivity2.class).setup();
+        layout(controller.get().getWindow().getDecorView());
+        waitFor(() -> controller.get().getSupportFragmentManager().getFragments().size() == 2);
+        return controller.get();
+    }
+
+    private Set<String> addedInDb() {
+        Set<String> keys = new HashSet<>();
+        for (TokenBean t : DaoUtils.getInstance(RuntimeEnvironment.getApplication()).QueryAll(TokenBean.class)) {
+            if (wallet.getAddress().equals(t.address)) {
+                keys.add(t.type == 1 ? t.id : t.contractAddress);
+            }
+        }
+        return keys;
+    }
+
+    @Test
+    public void switchedTokensAreAddedOnLeaving() throws Exception {
+        open();
+        RecyclerView hot = tabList(0);
+        waitFor(() -> hot.getAdapter() != null && hot.getAdapter().getItemCount() == 3);
+        assertEquals(Arrays.asList("Tether USD", "USD Coin", "SeedToken"), Arrays.asList(name(hot, 0), name(hot, 1), name(hot, 2)));
+        flip(hot, 0);
+        flip(hot, 2);
+
+        // The displayed tab: TRX, then the unadded tokens.
+        RecyclerView added = tabList(1);
+        waitFor(() -> added.getAdapter().getItemCount() == 8);
+        assertEquals("TRX", name(added, 0));
+        assertEquals("Wrapped TRX", name(added, 4));
+        flip(added, 4);
+
+        controller.pause().stop();
+        Set<String> expected = new HashSet<>(Arrays.asList(USDT, "1000001", WTRX));
+        waitFor(() -> backend.addedTokens(hex).equals(expected) && addedInDb().equals(expected));
+        controller.destroy();
+    }
+}

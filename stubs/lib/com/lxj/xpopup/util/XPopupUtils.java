@@ -1,0 +1,10 @@
+package com.lxj.xpopup.util;
+
+import android.content.Context;
+
+/** Stand-in for XPopup (not served): its size helper. */
+public class XPopupUtils {
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
