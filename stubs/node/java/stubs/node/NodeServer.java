@@ -87,6 +87,11 @@ public class NodeServer extends WalletGrpc.WalletImplBase {
         account(ByteString.copyFrom(address)).setAllowance(sun);
     }
 
+    /** Marks the address as a deployed contract's account (its code is not run here). */
+    public synchronized void setContract(byte[] address) {
+        account(ByteString.copyFrom(address)).setType(Protocol.Account.AccountType.Contract);
+    }
+
     public synchronized void setTokenBalance(byte[] address, String tokenId, long amount) {
         account(ByteString.copyFrom(address)).putAssetV2(tokenId, amount);
     }

@@ -1,5 +1,6 @@
 package org.velrarex.net;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -7,6 +8,7 @@ import android.graphics.Color;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
@@ -14,6 +16,8 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.velrarex.tron_base.frame.utils.AppContextUtil;
 
+import org.velrarex.api.GrpcAPI;
+import org.velrarex.protos.Protocol;
 import org.velrarex.walletserver.DuplicateNameException;
 import org.velrarex.walletserver.InvalidNameException;
 import org.velrarex.walletserver.InvalidPasswordException;
@@ -220,6 +224,40 @@ public class WalletUtils {
     public static ShieldWallet getSelectedShieldWallet() {
         Wallet wallet = getWallet(SpAPI.THIS.getSelectedShieldWallet());
         return wallet instanceof ShieldWallet ? (ShieldWallet) wallet : null;
+    }
+
+    /** The wallet's account as last read from the node, kept on the device; null when there is none. */
+    public static Protocol.Account getAccount(Context context, String walletName) {
+        try {
+            byte[] saved = saved(context, "account", walletName);
+            return saved == null ? null : Protocol.Account.parseFrom(saved);
+        } catch (InvalidProtocolBufferException e) {
+            return null;
+        }
+    }
+
+    /** Keeps an account read from the node, by its address. */
+    public static void saveAccount(Context context, Protocol.Account account) {
+        context.getSharedPreferences("account", Context.MODE_PRIVATE).edit()
+                .putString(StringTronUtil.encode58Check(account.getAddress().toByteArray()),
+                        Base64.getEncoder().encodeToString(account.toByteArray())).apply();
+    }
+
+    /** The wallet's resources as last read from the node (BandwidthUtils keeps them); null when none. */
+    public static GrpcAPI.AccountResourceMessage getAccountRes(Context context, String walletName) {
+        try {
+            byte[] saved = saved(context, "account_res", walletName);
+            return saved == null ? null : GrpcAPI.AccountResourceMessage.parseFrom(saved);
+        } catch (InvalidProtocolBufferException e) {
+            return null;
+        }
+    }
+
+    private static byte[] saved(Context context, String preferences, String walletName) {
+        Wallet wallet = getWallet(walletName);
+        String saved = wallet == null ? null
+                : context.getSharedPreferences(preferences, Context.MODE_PRIVATE).getString(wallet.getAddress(), null);
+        return saved == null ? null : Base64.getDecoder().decode(saved);
     }
 
     /** A QR code of the text, black on white, with the logo in its centre when one is given. */

@@ -30,7 +30,7 @@ import java.util.Set;
  * cannot be had here. A small HTTP server on loopback that keeps its own state and answers every
  * HttpAPI route from it: a token catalogue (read from tokens.json beside this file), the tokens
  * each address has added, each address's DApp history (paged, deletable), account balances,
- * USDT earnings, stored feedback and NFT collections; plus plain explorer pages for the links the
+ * USDT earnings, stored feedback, NFT collections and the projects contracts belong to; plus plain explorer pages for the links the
  * app builds. Tests start it on a free port and may seed it through the methods below.
  * Run alone: main(port), default 8091 (the app's default backend address).
  */
@@ -45,6 +45,7 @@ public class BackendServer {
     private final Map<String, List<JsonObject>> earnings = new HashMap<>();
     private final List<Map<String, String>> feedback = new ArrayList<>();
     private final Map<String, JsonObject> collections = new HashMap<>();
+    private final Map<String, String> projects = new HashMap<>();
     private int nextHistoryId = 1;
 
     private BackendServer(int port) throws IOException {
@@ -127,6 +128,11 @@ public class BackendServer {
         collections.put(contract, info);
     }
 
+    /** Names the project a contract (base58) belongs to. */
+    public synchronized void putProject(String contract, String projectName) {
+        projects.put(contract, projectName);
+    }
+
     /** The keys (TRC10 id or TRC20 contract) of the tokens the hex address has added. */
     public synchronized Set<String> addedTokens(String hexAddress) {
         return new LinkedHashSet<>(added.getOrDefault(hexAddress, new LinkedHashSet<>()));
@@ -185,6 +191,11 @@ public class BackendServer {
                     nft.put("code", 0);
                     nft.put("data", collections.get(query.get("contract")));
                     answer = nft;
+                    break;
+                case "/api/dapp/project":
+                    Map<String, Object> project = new LinkedHashMap<>();
+                    project.put("projectName", projects.get(query.get("contract")));
+                    answer = project;
                     break;
                 default:
                     answer = null;

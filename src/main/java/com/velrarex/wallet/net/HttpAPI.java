@@ -8,6 +8,7 @@ import com.velrarex.wallet.bean.asset.RecommendAssetsHomeOutput;
 import com.velrarex.wallet.bean.asset.UnAddAssetsOutput;
 import com.velrarex.wallet.bean.dapp.DappHistoryBean;
 import com.velrarex.wallet.bean.dapp.DappOutput;
+import com.velrarex.wallet.bean.dapp.DappProjectInfoBean;
 import com.velrarex.wallet.bean.dapp.DeletHistoryResponse;
 import com.velrarex.wallet.bean.nft.NftItemInfoOutput;
 
@@ -68,4 +69,8 @@ public interface HttpAPI {
     io.reactivex.Observable<NftItemInfoOutput> getCollectionInfo(@Query("owner") String owner,
                                                                  @Query("contract") String contract,
                                                                  @Query("assetId") String assetId);
+
+    /** The project a contract belongs to; no name when it is not known. */
+    @GET("api/dapp/project")
+    io.reactivex.Observable<DappProjectInfoBean> getProjectInfo(@Query("contract") String contract);
 }

@@ -55,6 +55,20 @@ public class PopupWindowUtil {
         return showGuide(context, anchor, R.string.guide_all_asset, listener);
     }
 
+    /** A tooltip with the text under the anchor; a tap anywhere dismisses it. The flag is not used here. */
+    public static void showPopupText(Context context, String text, View anchor, boolean flag) {
+        TextView view = new TextView(context);
+        view.setText(text);
+        view.setTextColor(Color.WHITE);
+        view.setBackgroundColor(0xCC1F2329);
+        view.setPadding(24, 16, 24, 16);
+        PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        popupWindow.setOutsideTouchable(true);
+        view.setOnClickListener(v -> popupWindow.dismiss());
+        popupWindow.showAsDropDown(anchor);
+    }
+
     /**
      * A tip under the anchor. A tap on it or outside dismisses it; its close button also tells the
      * listener, so the rest of the guide is skipped.

@@ -75,6 +75,10 @@ public class TokenBean implements Parcelable {
     return contractAddress;
   }
 
+  public int getPrecision() {
+    return precision;
+  }
+
   @Override
   public int describeContents() {
     return 0;

@@ -83,6 +83,21 @@ public class XTabLayout extends LinearLayout {
         }
     }
 
+    /** A tab for addTab; it takes the next position. */
+    public Tab newTab() {
+        return new Tab(tabs.size(), new TextView(getContext()));
+    }
+
+    /** Adds a tab at the end; the first one added is the selected one. */
+    public void addTab(Tab tab) {
+        tab.view.setGravity(Gravity.CENTER);
+        tab.view.setPadding(24, 0, 24, 0);
+        tab.view.setOnClickListener(v -> select(tab));
+        addView(tab.view, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+        tabs.add(tab);
+        mark(selected == null ? tab : selected);
+    }
+
     public interface OnTabSelectedListener {
         void onTabSelected(Tab tab);
 
@@ -102,6 +117,11 @@ public class XTabLayout extends LinearLayout {
 
         public int getPosition() {
             return position;
+        }
+
+        public Tab setText(int resId) {
+            view.setText(resId);
+            return this;
         }
     }
 }

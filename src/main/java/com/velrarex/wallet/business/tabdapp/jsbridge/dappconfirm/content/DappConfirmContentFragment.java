@@ -67,7 +67,7 @@ import org.velrarex.walletserver.StringTronUtil;
  * child panes, detail and metadata, that the tabs switch between. For approval calls it also shows
  * who is being granted the allowance.
  */
-public class DappConfirmContentFragment extends BaseFragment<DappContentPresenter, DappConfirmContentModel> implements DappContentContract.View, XTabLayout.OnTabSelectedListener {
+public class DappConfirmContentFragment extends BaseDappConfirmFragment<DappContentPresenter, DappConfirmContentModel> implements DappContentContract.View, XTabLayout.OnTabSelectedListener {
 
     @BindView(R.id.tablayout)
     XTabLayout tabLayout;
