@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.alibaba.fastjson.JSONObject;
 import com.google.protobuf.Any;
 import com.google.protobuf.ByteString;
 import com.velrarex.stubs.backend.BackendServer;
@@ -35,8 +36,6 @@ import com.velrarex.wallet.utils.UIUtils;
 
 import java.math.BigInteger;
 import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -51,6 +50,7 @@ import org.velrarex.net.WalletUtils;
 import org.velrarex.protos.Protocol;
 import org.velrarex.protos.contract.BalanceContract;
 import org.velrarex.walletserver.StringTronUtil;
+import org.velrarex.walletserver.TriggerData;
 import org.velrarex.walletserver.Wallet;
 import org.web3j.crypto.ECKeyPair;
 
@@ -121,12 +121,12 @@ public class DappConfirmTest {
         TokenBean usdt = new TokenBean();
         usdt.shortName = "USDT";
         usdt.contractAddress = StringTronUtil.encode58Check(receiver);
-        Map<String, Object> parameters = new HashMap<>();
+        JSONObject parameters = new JSONObject(true);
         parameters.put("0", spender58);
         parameters.put("1", "1000000");
 
         Activity host = open(new DappDetailParam(bytes(transaction(3)), true, TRIGGER, 1, null, wallet.getAddress(),
-                usdt.contractAddress, usdt, parameters));
+                usdt.contractAddress, usdt, new TriggerData(parameters.toJSONString())));
         waitFor(() -> host.findViewById(R.id.approve_layout).getVisibility() == View.VISIBLE);
 
         String info = text(host, R.id.approve_info);

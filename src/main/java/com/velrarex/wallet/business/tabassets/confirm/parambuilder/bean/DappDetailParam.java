@@ -8,11 +8,12 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.velrarex.protos.Protocol;
+import org.velrarex.walletserver.TriggerData;
 
 /**
  * What a DApp asks the wallet to sign, as its confirm sheet shows it: the contract type, for a
  * contract call the token action (0 token transfer, 2 NFT transfer, 1/3/4/990/993 approvals) and
- * the call's decoded parameters by position, the amount, the owner, the contract or receiver and
+ * the call's decoded parameters (TriggerData), the amount, the owner, the contract or receiver and
  * the token it moves. The sheet adds the header's icon and title lines while it binds.
  */
 public class DappDetailParam extends BaseParam {
@@ -31,7 +32,7 @@ public class DappDetailParam extends BaseParam {
 
     public DappDetailParam(TransactionBean transactionBean, boolean ownerPermission, int contractType,
                            int tokenActionType, String amount, String ownerAddress, String contractAddress,
-                           TokenBean tokenBean, Map<String, Object> parameterMap) {
+                           TokenBean tokenBean, TriggerData triggerData) {
         super(transactionBean, ownerPermission);
         this.contractType = contractType;
         this.tokenActionType = tokenActionType;
@@ -39,7 +40,7 @@ public class DappDetailParam extends BaseParam {
         this.ownerAddress = ownerAddress;
         this.contractAddress = contractAddress;
         this.tokenBean = tokenBean;
-        this.triggerData = new TriggerData(parameterMap);
+        this.triggerData = triggerData;
     }
 
     protected DappDetailParam(Parcel in) {
@@ -50,9 +51,8 @@ public class DappDetailParam extends BaseParam {
         ownerAddress = in.readString();
         contractAddress = in.readString();
         tokenBean = in.readParcelable(TokenBean.class.getClassLoader());
-        Map<String, Object> parameterMap = new LinkedHashMap<>();
-        in.readMap(parameterMap, String.class.getClassLoader());
-        triggerData = new TriggerData(parameterMap);
+        String parameter = in.readString();
+        triggerData = parameter == null ? null : new TriggerData(parameter);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class DappDetailParam extends BaseParam {
         dest.writeString(ownerAddress);
         dest.writeString(contractAddress);
         dest.writeParcelable(tokenBean, flags);
-        dest.writeMap(triggerData.getParameterMap());
+        dest.writeString(triggerData == null ? null : triggerData.getParameter());
     }
 
     public int getContractType() {
@@ -100,6 +100,7 @@ public class DappDetailParam extends BaseParam {
         return tokenBean;
     }
 
+    /** A contract call's decoded parameters by position ("0", "1", ...); null for other contracts. */
     public TriggerData getTriggerData() {
         return triggerData;
     }
@@ -133,19 +134,6 @@ public class DappDetailParam extends BaseParam {
 
     public Map<Integer, String> getInfoTitles() {
         return infoTitles;
-    }
-
-    /** The decoded parameters of a contract call by position ("0", "1", ...), as texts. */
-    public static class TriggerData {
-        private final Map<String, Object> parameterMap;
-
-        TriggerData(Map<String, Object> parameterMap) {
-            this.parameterMap = parameterMap == null ? new LinkedHashMap<>() : parameterMap;
-        }
-
-        public Map<String, Object> getParameterMap() {
-            return parameterMap;
-        }
     }
 
     public static final Creator<DappDetailParam> CREATOR = new Creator<DappDetailParam>() {
