@@ -30,8 +30,8 @@ import java.util.Set;
  * cannot be had here. A small HTTP server on loopback that keeps its own state and answers every
  * HttpAPI route from it: a token catalogue (read from tokens.json beside this file), the tokens
  * each address has added, each address's DApp history (paged, deletable), account balances,
- * USDT earnings, stored feedback and NFT collections; plus plain explorer pages for the links the
- * app builds. Tests start it on a free port and may seed it through the methods below.
+ * USDT earnings, stored feedback, NFT collections and the market (each listed token's last price
+ * and its price 24 hours before, in TRX); plus plain explorer pages for the links the app builds. Tests start it on a free port and may seed it through the methods below.
  * Run alone: main(port), default 8091 (the app's default backend address).
  */
 public class BackendServer {
@@ -166,6 +166,9 @@ public class BackendServer {
                     feedback.add(form(body));
                     answer = Map.of("code", "0");
                     break;
+                case "/api/market/tokens":
+                    answer = market(Integer.parseInt(query.get("type")));
+                    break;
                 case "/api/nft/collection":
                     Map<String, Object> nft = new LinkedHashMap<>();
                     nft.put("code", 0);
@@ -252,6 +255,31 @@ public class BackendServer {
             }
         }
         return Map.of("token", top);
+    }
+
+    /** The listed tokens of a type (1 TRC10, 2 TRC20): last price and the change since the open in percent. */
+    private Map<String, Object> market(int type) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (JsonObject token : catalogue) {
+            if (token.get("type").getAsInt() != type || !token.has("market")) {
+                continue;
+            }
+            JsonObject market = token.getAsJsonObject("market");
+            double price = market.get("price").getAsDouble();
+            double open = market.get("open").getAsDouble();
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("type", type);
+            row.put("name", token.get("name").getAsString());
+            row.put("shortName", token.get("shortName").getAsString());
+            row.put("tokenId", key(token));
+            row.put("price", price);
+            row.put("change", Math.round((price - open) / open * 10000) / 100.0);
+            rows.add(row);
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("code", 0);
+        answer.put("rows", rows);
+        return answer;
     }
 
     private Map<String, Object> historyPage(String address, int page, int pageSize) {

@@ -6,4 +6,7 @@ public class TronConfig {
     /** The wallet a DApp page was opened with (address and name). */
     public static String address;
     public static String walletName;
+
+    /** Whether the device is online; MainTabActivity keeps it and posts "NET_CHANGE" when it changes. */
+    public static boolean hasNet = true;
 }

@@ -1,5 +1,6 @@
 package com.velrarex.wallet.net;
 
+import com.velrarex.wallet.bean.MarketOutput;
 import com.velrarex.wallet.bean.Result;
 import com.velrarex.wallet.bean.UsdtEarnOutput;
 import com.velrarex.wallet.bean.asset.AddAssetsOutput;
@@ -63,4 +64,8 @@ public interface HttpAPI {
     io.reactivex.Observable<NftItemInfoOutput> getCollectionInfo(@Query("owner") String owner,
                                                                  @Query("contract") String contract,
                                                                  @Query("assetId") String assetId);
+
+    /** The market: the listed tokens of a type (1 TRC10, 2 TRC20) with price and change. */
+    @GET("api/market/tokens")
+    rx.Observable<MarketOutput> getMarketTokens(@Query("type") int type);
 }
