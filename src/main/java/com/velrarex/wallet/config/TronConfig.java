@@ -9,4 +9,7 @@ public class TronConfig {
 
     /** Whether the device is online; MainTabActivity keeps it and posts "NET_CHANGE" when it changes. */
     public static boolean hasNet = true;
+
+    /** The TRX burnt per bandwidth unit (byte) when the account has no bandwidth left. */
+    public static double feeBandWidth = 0.001;
 }
