@@ -8,6 +8,8 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import com.velrarex.stubs.backend.BackendServer;
+
+import stubs.node.NodeServer;
 import com.velrarex.tron_base.frame.net.IRequest;
 
 import org.junit.Test;
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -24,8 +27,8 @@ import java.net.URI;
 import java.util.List;
 
 /**
- * The app's start in its host, Robolectric: starts the backend replacement on the app's backend
- * address, launches the manifest's launcher activity and saves the screen as target/screen.png.
+ * The app's start in its host, Robolectric: starts the backend and node replacements on the app's
+ * default addresses, launches the manifest's launcher activity and saves the screen as target/screen.png.
  * Not a test: it asserts nothing. Run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +38,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         BackendServer backend = BackendServer.start(URI.create(IRequest.getBaseUrl()).getPort());
+        NodeServer node = new NodeServer().start(NodeServer.DEFAULT_PORT);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
@@ -44,6 +48,14 @@ public class StartApp {
         Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(name);
         Activity activity = Robolectric.buildActivity(launcher, main).setup().get();
         ShadowLooper.idleMainLooper();
+        // The launcher may hand over to another screen (the first run opens the wallet chooser).
+        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        if (next != null && activity.isFinishing()) {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            activity = Robolectric.buildActivity(screen, next).setup().get();
+            ShadowLooper.idleMainLooper();
+        }
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -56,5 +68,6 @@ public class StartApp {
         }
         System.out.println("screen saved: " + out.getAbsolutePath());
         backend.stop();
+        node.stop();
     }
 }
