@@ -3,12 +3,15 @@ package com.velrarex.wallet.config;
 /** The app's global settings. */
 public class TronConfig {
 
+    /**
+     * Whether the network is reachable (MainTabActivity keeps it and posts "NET_CHANGE" when it
+     * changes); while false, changes to the asset list stay local.
+     */
+    public static boolean hasNet = true;
+
     /** The wallet a DApp page was opened with (address and name). */
     public static String address;
     public static String walletName;
-
-    /** Whether the device is online; MainTabActivity keeps it and posts "NET_CHANGE" when it changes. */
-    public static boolean hasNet = true;
 
     /** The TRX burnt per bandwidth unit (byte) when the account has no bandwidth left. */
     public static double feeBandWidth = 0.001;
