@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A strip of text tabs taken from a ViewPager's page titles and kept in step with it: a tap
- * selects the tab and tells the listener; paging selects the tab too.
+ * A strip of text tabs taken from a ViewPager's page titles and kept in step with it, or added one
+ * by one (newTab, addTab): a tap selects the tab and tells the listener; paging selects the tab too.
  */
 public class XTabLayout extends LinearLayout {
     private final List<Tab> tabs = new ArrayList<>();
@@ -52,6 +52,32 @@ public class XTabLayout extends LinearLayout {
         if (count > 0) {
             mark(tabs.get(viewPager.getCurrentItem()));
         }
+    }
+
+    /** A tab for addTab. */
+    public Tab newTab() {
+        Tab tab = new Tab(-1, new TextView(getContext()));
+        tab.view.setGravity(Gravity.CENTER);
+        tab.view.setPadding(24, 0, 24, 0);
+        tab.view.setOnClickListener(v -> select(tab));
+        return tab;
+    }
+
+    /** Adds the tab at the end; the first one added is selected. */
+    public void addTab(Tab tab) {
+        tab.position = tabs.size();
+        addView(tab.view, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+        tabs.add(tab);
+        if (selected == null) {
+            select(tab);
+        } else {
+            mark(selected);
+        }
+    }
+
+    /** The strip has one listener: this one replaces any before. */
+    public void addOnTabSelectedListener(OnTabSelectedListener listener) {
+        this.listener = listener;
     }
 
     public void setOnTabSelectedListener(OnTabSelectedListener listener) {
@@ -92,7 +118,7 @@ public class XTabLayout extends LinearLayout {
     }
 
     public static final class Tab {
-        private final int position;
+        private int position;
         final TextView view;
 
         Tab(int position, TextView view) {
@@ -102,6 +128,11 @@ public class XTabLayout extends LinearLayout {
 
         public int getPosition() {
             return position;
+        }
+
+        public Tab setText(CharSequence text) {
+            view.setText(text);
+            return this;
         }
     }
 }
