@@ -1,5 +1,6 @@
 package com.velrarex.wallet.net;
 
+import com.velrarex.wallet.bean.MarketOutput;
 import com.velrarex.wallet.bean.Result;
 import com.velrarex.wallet.bean.UsdtEarnOutput;
 import com.velrarex.wallet.bean.asset.AddAssetsOutput;
@@ -73,4 +74,8 @@ public interface HttpAPI {
     /** The project a contract belongs to; no name when it is not known. */
     @GET("api/dapp/project")
     io.reactivex.Observable<DappProjectInfoBean> getProjectInfo(@Query("contract") String contract);
+
+    /** The market: the listed tokens of a type (1 TRC10, 2 TRC20) with price and change. */
+    @GET("api/market/tokens")
+    rx.Observable<MarketOutput> getMarketTokens(@Query("type") int type);
 }
