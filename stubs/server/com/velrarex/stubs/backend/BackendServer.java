@@ -45,6 +45,7 @@ public class BackendServer {
     private final Map<String, List<JsonObject>> earnings = new HashMap<>();
     private final List<Map<String, String>> feedback = new ArrayList<>();
     private final Map<String, JsonObject> collections = new HashMap<>();
+    private final Map<String, Integer> served = new HashMap<>();
     private int nextHistoryId = 1;
 
     private BackendServer(int port) throws IOException {
@@ -132,6 +133,11 @@ public class BackendServer {
         return new LinkedHashSet<>(added.getOrDefault(hexAddress, new LinkedHashSet<>()));
     }
 
+    /** How many requests the path has had. */
+    public synchronized int served(String path) {
+        return served.getOrDefault(path, 0);
+    }
+
     public synchronized List<Map<String, String>> feedback() {
         return new ArrayList<>(feedback);
     }
@@ -150,6 +156,7 @@ public class BackendServer {
         String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         Object answer;
         synchronized (this) {
+            served.merge(path, 1, Integer::sum);
             switch (path) {
                 case "/api/wallet/assets/add":
                     answer = addAssets(JsonParser.parseString(body).getAsJsonObject());

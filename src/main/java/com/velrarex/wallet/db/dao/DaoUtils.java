@@ -28,6 +28,9 @@ public class DaoUtils {
     public static synchronized DaoUtils getInstance(Context context) {
         Context app = context.getApplicationContext();
         if (instance == null || instance.app != app) {
+            if (instance != null) {
+                instance.daoSession.getDatabase().close();
+            }
             instance = new DaoUtils(app);
         }
         return instance;

@@ -281,12 +281,14 @@ public class AddAssetsPresenter extends AddAssetsContract.Presenter {
             public void run() {
                 LogUtils.d(TAG, "mOffset.get():" + mOffset.get());
 
-                mAddedData = AssetsHomeDataDaoManager.getAddAssetsHomeData(mView.getIContext(), mSelectedWallet.getAddress());
+                // Taken over on the main thread, where the stop handlers read it.
+                AssetsHomeData addedData = AssetsHomeDataDaoManager.getAddAssetsHomeData(mView.getIContext(), mSelectedWallet.getAddress());
                 // The first page of unadded tokens comes with them; scrolling loads the next ones.
                 List<UnAddedTokenBean> unAddList = UnAddedTokenBeanDaoManager.getUnAddData(mSelectedWallet.getAddress(), 0);
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
+                        mAddedData = addedData;
                         mUnAddDatas = unAddList;
                         mOffset.set(unAddList.size());
                         mAdapter.notifyUnAddedTokens(mUnAddDatas);

@@ -19,6 +19,7 @@ import com.velrarex.tron_base.frame.utils.AppContextUtil;
 import com.velrarex.wallet.R;
 import com.velrarex.wallet.bean.token.TokenBean;
 import com.velrarex.wallet.business.tabassets.addassets.searchresult.AddAssetsSearchResultActivity2;
+import com.velrarex.wallet.config.TronConfig;
 import com.velrarex.wallet.db.dao.DaoUtils;
 
 import org.bouncycastle.util.encoders.Hex;
@@ -50,6 +51,7 @@ public class AddAssetsSearchActivity2Test {
     private Wallet wallet;
     private String hex;
     private ActivityController<AddAssetsSearchActivity2> controller;
+    private ActivityController<AddAssetsSearchResultActivity2> searchController;
 
     @Before
     public void setUp() throws Exception {
@@ -65,6 +67,7 @@ public class AddAssetsSearchActivity2Test {
 
     @After
     public void tearDown() {
+        TronConfig.hasNet = true;
         backend.stop();
     }
 
@@ -101,10 +104,14 @@ public class AddAssetsSearchActivity2Test {
         return fragment.getView().findViewById(R.id.rc_list);
     }
 
+    /** Opens the screen and lets the recommended tab's two loads (create and resume) arrive. */
     private AddAssetsSearchActivity2 open() throws InterruptedException {
         controller = Robolectric.buildActivity(AddAssetsSearchActivity2.class).setup();
         layout(controller.get().getWindow().getDecorView());
-        waitFor(() -> controller.get().getSupportFragmentManager().getFragments().size() == 2);
+        waitFor(() -> controller.get().getSupportFragmentManager().getFragments().size() == 2
+                && backend.served("/api/wallet/assets/top") == 2);
+        long until = System.currentTimeMillis() + 300;
+        waitFor(() -> System.currentTimeMillis() > until);
         return controller.get();
     }
 
@@ -138,5 +145,77 @@ public class AddAssetsSearchActivity2Test {
         Set<String> expected = new HashSet<>(Arrays.asList(USDT, "1000001", WTRX));
         waitFor(() -> backend.addedTokens(hex).equals(expected) && addedInDb().equals(expected));
         controller.destroy();
+    }
+
+    @Test
+    public void offlineTheSwitchedTokensStayLocal() throws Exception {
+        open();
+        RecyclerView hot = tabList(0);
+        RecyclerView added = tabList(1);
+        waitFor(() -> hot.getAdapter() != null && hot.getAdapter().getItemCount() == 3
+                && added.getAdapter().getItemCount() == 8);
+        TronConfig.hasNet = false;
+        flip(hot, 1);
+        flip(added, 5);
+
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(new HashSet<>(Arrays.asList("TBYMg4pzqUVKeBDFcaUfUc61PGY8mTjfE8", "1000002")), addedInDb());
+        assertTrue(backend.addedTokens(hex).isEmpty());
+        controller.destroy();
+    }
+
+    /** Opens the search from the host screen, once its displayed tab has stored the unadded tokens. */
+    private AddAssetsSearchResultActivity2 openSearch() throws InterruptedException {
+        AddAssetsSearchActivity2 host = open();
+        RecyclerView added = tabList(1);
+        waitFor(() -> added.getAdapter().getItemCount() == 8);
+        host.findViewById(R.id.et_search).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(AddAssetsSearchResultActivity2.class.getName(), intent.getComponent().getClassName());
+        searchController = Robolectric.buildActivity(AddAssetsSearchResultActivity2.class, intent).setup();
+        return searchController.get();
+    }
+
+    private static List<String> names(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            names.add(name(list, i));
+        }
+        return names;
+    }
+
+    @Test
+    public void searchShowsOnlyMatchingTokensAndSavesTheSwitchedOne() throws Exception {
+        AddAssetsSearchResultActivity2 search = openSearch();
+        RecyclerView result = search.findViewById(R.id.rv_assets_result);
+        ((EditText) search.findViewById(R.id.et_search)).setText("usd");
+        waitFor(() -> result.getAdapter().getItemCount() > 0);
+        assertEquals(Arrays.asList("Tether USD", "USD Coin"), names(result));
+        flip(result, 1);
+
+        search.finish();
+        searchController.pause().stop();
+        waitFor(() -> backend.addedTokens(hex).contains("TBYMg4pzqUVKeBDFcaUfUc61PGY8mTjfE8"));
+        assertEquals(1, backend.addedTokens(hex).size());
+    }
+
+    @Test
+    public void spacesRestoreTheTopListAndAQuoteIsSearched() throws Exception {
+        AddAssetsSearchResultActivity2 search = openSearch();
+        RecyclerView result = search.findViewById(R.id.rv_assets_result);
+        EditText key = search.findViewById(R.id.et_search);
+        key.setText("usd");
+        waitFor(() -> result.getAdapter().getItemCount() == 2);
+
+        key.setText("   ");
+        assertEquals(0, result.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, search.findViewById(R.id.ll_top_result).getVisibility());
+        assertEquals(View.GONE, search.findViewById(R.id.ll_noresult).getVisibility());
+
+        key.setText("b's");
+        waitFor(() -> result.getAdapter().getItemCount() > 0);
+        assertEquals(Arrays.asList("Bob's Gold"), names(result));
     }
 }
