@@ -19,6 +19,7 @@ import com.velrarex.tron_base.frame.utils.AppContextUtil;
 import com.velrarex.wallet.R;
 import com.velrarex.wallet.bean.token.TokenBean;
 import com.velrarex.wallet.business.tabassets.addassets.searchresult.AddAssetsSearchResultActivity2;
+import com.velrarex.wallet.business.tabassets.transfer.TokenDetailActivity;
 import com.velrarex.wallet.config.TronConfig;
 import com.velrarex.wallet.db.dao.DaoUtils;
 
@@ -193,6 +194,10 @@ public class AddAssetsSearchActivity2Test {
         ((EditText) search.findViewById(R.id.et_search)).setText("usd");
         waitFor(() -> result.getAdapter().getItemCount() > 0);
         assertEquals(Arrays.asList("Tether USD", "USD Coin"), names(result));
+        row(result, 0).findViewById(R.id.assets_name).performClick();
+        Intent detail = shadowOf(search).getNextStartedActivity();
+        assertEquals(TokenDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("Tether USD", detail.<TokenBean>getParcelableExtra("TRC").getName());
         flip(result, 1);
 
         search.finish();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -117,9 +118,6 @@ public class AddAssetsActivityTest {
         RecyclerView list = open(4);
         assertEquals(Arrays.asList("TRX", "Bamboo", "SeedToken", "Tether USD"), names(list));
         AddAssetsActivity activity = controller.get();
-        TextView tip = activity.findViewById(R.id.v_new_assets_count);
-        waitFor(() -> tip.isShown());
-        assertEquals("4 new assets", tip.getText().toString());
 
         list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_remove).performClick();
         ViewGroup content = activity.findViewById(android.R.id.content);
@@ -136,6 +134,41 @@ public class AddAssetsActivityTest {
             stored.add(t.getName());
         }
         assertEquals(Arrays.asList("TRX", "Tether USD", "Bamboo"), stored);
+    }
+
+    @Test
+    public void newAssetsTipOpensTheNewAssets() throws Exception {
+        open(4);
+        AddAssetsActivity activity = controller.get();
+        TextView tip = activity.findViewById(R.id.v_new_assets_count);
+        waitFor(() -> tip.isShown());
+        assertEquals("4 new assets", tip.getText().toString());
+        activity.findViewById(R.id.ll_new_assets_info).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewAssetsActivity.class.getName(), intent.getComponent().getClassName());
+
+        ActivityController<NewAssetsActivity> newAssets = Robolectric.buildActivity(NewAssetsActivity.class, intent).setup();
+        RecyclerView list = newAssets.get().findViewById(R.id.rc_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 3000);
+        TextView first = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.assets_name);
+        assertEquals("USD Coin", first.getText().toString());
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_switch).performClick();
+        newAssets.get().finish();
+        newAssets.pause().stop().destroy();
+        waitFor(() -> backend.addedTokens(hex).contains("TBYMg4pzqUVKeBDFcaUfUc61PGY8mTjfE8"));
+
+        // Seen once, they are new no more.
+        controller.pause().stop().destroy();
+        int asked = backend.served("/api/wallet/assets/unadded");
+        open(5);
+        waitFor(() -> backend.served("/api/wallet/assets/unadded") > asked);
+        long until = System.currentTimeMillis() + 300;
+        waitFor(() -> System.currentTimeMillis() > until);
+        assertFalse(controller.get().findViewById(R.id.ll_new_assets_info).isShown());
     }
 
     @Test
