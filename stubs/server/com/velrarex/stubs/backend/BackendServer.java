@@ -48,6 +48,7 @@ public class BackendServer {
     private final List<Map<String, String>> feedback = new ArrayList<>();
     private final Map<String, JsonObject> collections = new HashMap<>();
     private final Map<String, String> projects = new HashMap<>();
+    private final Map<String, Integer> served = new HashMap<>();
     private int nextHistoryId = 1;
 
     private BackendServer(int port) throws IOException {
@@ -140,6 +141,11 @@ public class BackendServer {
         return new LinkedHashSet<>(added.getOrDefault(hexAddress, new LinkedHashSet<>()));
     }
 
+    /** How many requests the path has had. */
+    public synchronized int served(String path) {
+        return served.getOrDefault(path, 0);
+    }
+
     public synchronized List<Map<String, String>> feedback() {
         return new ArrayList<>(feedback);
     }
@@ -158,6 +164,7 @@ public class BackendServer {
         String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         Object answer;
         synchronized (this) {
+            served.merge(path, 1, Integer::sum);
             switch (path) {
                 case "/api/wallet/assets/add":
                     answer = addAssets(JsonParser.parseString(body).getAsJsonObject());
