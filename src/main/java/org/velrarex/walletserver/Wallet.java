@@ -134,6 +134,10 @@ public class Wallet implements Comparable<Wallet> {
         return color;
     }
 
+    public void setColor(int color) {
+        this.color = color;
+    }
+
     /** The keystore JSON, present once the wallet was saved or opened with its password. */
     public String getKeyStore() {
         return keyStore;
