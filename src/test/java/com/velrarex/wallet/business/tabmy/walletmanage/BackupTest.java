@@ -27,7 +27,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.velrarex.tron_base.frame.utils.AppContextUtil;
 import com.velrarex.wallet.R;
 import com.velrarex.wallet.business.maintab.MainTabActivity;
 import com.velrarex.wallet.business.tabassets.receive.ReceiveActivity;
@@ -61,9 +60,7 @@ public class BackupTest {
 
     @Before
     public void setUp() throws Exception {
-        // The app context is kept in a static; point it at this test's application.
         app = RuntimeEnvironment.getApplication();
-        AppContextUtil.init(app);
         // ButterKnife's click guard is a static flag that a posted job turns back on; a test of
         // another class that ended right after a click leaves it off.
         Field guard = DebouncingOnClickListener.class.getDeclaredField("enabled");
@@ -130,10 +127,13 @@ public class BackupTest {
         return fragments.get(fragments.size() - 1).getView();
     }
 
+    private static String number(View step) {
+        return ((TextView) step.findViewById(R.id.tv_number)).getText().toString();
+    }
+
     /** The word the top verify step asks for: "#n" is word n. */
     private static String asked(View step, String[] words) {
-        String number = ((TextView) step.findViewById(R.id.tv_number)).getText().toString();
-        return words[Integer.parseInt(number.substring(1)) - 1];
+        return words[Integer.parseInt(number(step).substring(1)) - 1];
     }
 
     /** Picks the asked word and taps next (trying each cell showing it, as a decoy may repeat it). */
@@ -175,10 +175,11 @@ public class BackupTest {
 
         click(host.findViewById(R.id.save));
         settle();
-        String first = asked(top(host), words);
+        String first = number(top(host));
         pickRight(host, words);
         assertFalse(SpAPI.THIS.isBackUp("first"));
-        assertNotEquals(first, asked(top(host), words));
+        // The second step asks for another word.
+        assertNotEquals(first, number(top(host)));
         pickRight(host, words);
 
         assertTrue(SpAPI.THIS.isBackUp("first"));
