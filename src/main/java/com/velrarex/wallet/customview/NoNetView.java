@@ -2,16 +2,13 @@ package com.velrarex.wallet.customview;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.Gravity;
-import android.widget.TextView;
+import android.widget.LinearLayout;
 
-import com.velrarex.wallet.R;
-
-/** The placeholder shown when the network cannot be reached. */
-public class NoNetView extends TextView {
+/**
+ * The empty / no-network placeholder; its text and picture come from the layout.
+ */
+public class NoNetView extends LinearLayout {
     public NoNetView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setGravity(Gravity.CENTER);
-        setText(R.string.net_unavailable);
     }
 }
