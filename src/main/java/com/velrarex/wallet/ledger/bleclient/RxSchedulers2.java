@@ -5,9 +5,10 @@ import io.reactivex.SingleTransformer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-/** RxJava 2 work on an I/O thread, its result on the main thread. */
+/**
+ * RxJava 2 work on io(), results on the main thread.
+ */
 public class RxSchedulers2 {
-
     public static <T> ObservableTransformer<T, T> io_main() {
         return upstream -> upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
