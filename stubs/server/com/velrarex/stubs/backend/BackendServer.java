@@ -30,8 +30,10 @@ import java.util.Set;
  * cannot be had here. A small HTTP server on loopback that keeps its own state and answers every
  * HttpAPI route from it: a token catalogue (read from tokens.json beside this file), the tokens
  * each address has added, each address's DApp history (paged, deletable), account balances,
- * USDT earnings, stored feedback and NFT collections; plus plain explorer pages for the links the
- * app builds. Tests start it on a free port and may seed it through the methods below.
+ * USDT earnings, stored feedback, NFT collections, the projects contracts belong to and the market
+ * (each listed token's last price and its price 24 hours before, in TRX); plus plain explorer pages
+ * for the links the app builds. Tests start it on a free port and may seed it through the methods
+ * below.
  * Run alone: main(port), default 8091 (the app's default backend address).
  */
 public class BackendServer {
@@ -41,9 +43,12 @@ public class BackendServer {
     private final Map<String, Set<String>> added = new HashMap<>();
     private final Map<String, List<JsonObject>> history = new HashMap<>();
     private final Map<String, Long> balances = new HashMap<>();
+    private final Map<String, Map<String, Double>> tokenBalances = new HashMap<>();
     private final Map<String, List<JsonObject>> earnings = new HashMap<>();
     private final List<Map<String, String>> feedback = new ArrayList<>();
     private final Map<String, JsonObject> collections = new HashMap<>();
+    private final Map<String, String> projects = new HashMap<>();
+    private final Map<String, Integer> served = new HashMap<>();
     private int nextHistoryId = 1;
 
     private BackendServer(int port) throws IOException {
@@ -102,6 +107,16 @@ public class BackendServer {
         balances.put(address, sun);
     }
 
+    /** The hex address's balance of a token (key: TRC10 id, TRC20 contract, or "TRX"). */
+    public synchronized void setTokenBalance(String hexAddress, String key, double balance) {
+        tokenBalances.computeIfAbsent(hexAddress, a -> new HashMap<>()).put(key, balance);
+    }
+
+    /** Adds catalogue tokens (by key) to the hex address's list. */
+    public synchronized void addTokens(String hexAddress, String... keys) {
+        added.computeIfAbsent(hexAddress, a -> new LinkedHashSet<>()).addAll(Arrays.asList(keys));
+    }
+
     public synchronized void addUsdtEarning(String hexAddress, long time, String amount) {
         JsonObject row = new JsonObject();
         row.addProperty("time", time);
@@ -116,9 +131,19 @@ public class BackendServer {
         collections.put(contract, info);
     }
 
+    /** Names the project a contract (base58) belongs to. */
+    public synchronized void putProject(String contract, String projectName) {
+        projects.put(contract, projectName);
+    }
+
     /** The keys (TRC10 id or TRC20 contract) of the tokens the hex address has added. */
     public synchronized Set<String> addedTokens(String hexAddress) {
         return new LinkedHashSet<>(added.getOrDefault(hexAddress, new LinkedHashSet<>()));
+    }
+
+    /** How many requests the path has had. */
+    public synchronized int served(String path) {
+        return served.getOrDefault(path, 0);
     }
 
     public synchronized List<Map<String, String>> feedback() {
@@ -139,12 +164,16 @@ public class BackendServer {
         String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         Object answer;
         synchronized (this) {
+            served.merge(path, 1, Integer::sum);
             switch (path) {
                 case "/api/wallet/assets/add":
                     answer = addAssets(JsonParser.parseString(body).getAsJsonObject());
                     break;
                 case "/api/wallet/assets/unadded":
                     answer = ok(tokens(address(body), false));
+                    break;
+                case "/api/wallet/assets/follow":
+                    answer = follow(address(body));
                     break;
                 case "/api/wallet/assets/top":
                     answer = ok(top(address(body)));
@@ -166,11 +195,19 @@ public class BackendServer {
                     feedback.add(form(body));
                     answer = Map.of("code", "0");
                     break;
+                case "/api/market/tokens":
+                    answer = market(Integer.parseInt(query.get("type")));
+                    break;
                 case "/api/nft/collection":
                     Map<String, Object> nft = new LinkedHashMap<>();
                     nft.put("code", 0);
                     nft.put("data", collections.get(query.get("contract")));
                     answer = nft;
+                    break;
+                case "/api/dapp/project":
+                    Map<String, Object> project = new LinkedHashMap<>();
+                    project.put("projectName", projects.get(query.get("contract")));
+                    answer = project;
                     break;
                 default:
                     answer = null;
@@ -227,7 +264,33 @@ public class BackendServer {
             }
             keys.removeAll(strings(in, list + "Cancel"));
         }
-        return ok(tokens(address, true));
+        return ok(withBalances(address, tokens(address, true)));
+    }
+
+    /** Copies of the tokens with the address's balance of each. */
+    private List<JsonObject> withBalances(String address, List<JsonObject> tokens) {
+        List<JsonObject> copies = new ArrayList<>();
+        for (JsonObject token : tokens) {
+            JsonObject copy = token.deepCopy();
+            double balance = tokenBalances.getOrDefault(address, new HashMap<>()).getOrDefault(key(token), 0.0);
+            copy.addProperty("balance", balance);
+            copy.addProperty("balanceStr", java.math.BigDecimal.valueOf(balance).toPlainString());
+            copies.add(copy);
+        }
+        return copies;
+    }
+
+    /** The address's home list: TRX, then the tokens it has added. */
+    private Map<String, Object> follow(String address) {
+        JsonObject trx = new JsonObject();
+        trx.addProperty("type", 0);
+        trx.addProperty("name", "TRX");
+        trx.addProperty("shortName", "TRX");
+        trx.addProperty("balance", tokenBalances.getOrDefault(address, new HashMap<>()).getOrDefault("TRX", 0.0));
+        List<JsonObject> list = new ArrayList<>();
+        list.add(trx);
+        list.addAll(withBalances(address, tokens(address, true)));
+        return Map.of("token", list);
     }
 
     private static List<String> strings(JsonObject in, String name) {
@@ -252,6 +315,31 @@ public class BackendServer {
             }
         }
         return Map.of("token", top);
+    }
+
+    /** The listed tokens of a type (1 TRC10, 2 TRC20): last price and the change since the open in percent. */
+    private Map<String, Object> market(int type) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (JsonObject token : catalogue) {
+            if (token.get("type").getAsInt() != type || !token.has("market")) {
+                continue;
+            }
+            JsonObject market = token.getAsJsonObject("market");
+            double price = market.get("price").getAsDouble();
+            double open = market.get("open").getAsDouble();
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("type", type);
+            row.put("name", token.get("name").getAsString());
+            row.put("shortName", token.get("shortName").getAsString());
+            row.put("tokenId", key(token));
+            row.put("price", price);
+            row.put("change", Math.round((price - open) / open * 10000) / 100.0);
+            rows.add(row);
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("code", 0);
+        answer.put("rows", rows);
+        return answer;
     }
 
     private Map<String, Object> historyPage(String address, int page, int pageSize) {

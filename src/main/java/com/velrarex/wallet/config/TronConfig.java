@@ -3,6 +3,12 @@ package com.velrarex.wallet.config;
 /** The app's global settings. */
 public class TronConfig {
 
+    /**
+     * Whether the network is reachable (MainTabActivity keeps it and posts "NET_CHANGE" when it
+     * changes); while false, changes to the asset list stay local.
+     */
+    public static boolean hasNet = true;
+
     /** The wallet a DApp page was opened with (address and name). */
     public static String address;
     public static String walletName;

@@ -1,12 +1,15 @@
 package com.velrarex.wallet.net;
 
+import com.velrarex.wallet.bean.MarketOutput;
 import com.velrarex.wallet.bean.Result;
 import com.velrarex.wallet.bean.UsdtEarnOutput;
 import com.velrarex.wallet.bean.asset.AddAssetsOutput;
+import com.velrarex.wallet.bean.asset.AssetsHomeData;
 import com.velrarex.wallet.bean.asset.RecommendAssetsHomeOutput;
 import com.velrarex.wallet.bean.asset.UnAddAssetsOutput;
 import com.velrarex.wallet.bean.dapp.DappHistoryBean;
 import com.velrarex.wallet.bean.dapp.DappOutput;
+import com.velrarex.wallet.bean.dapp.DappProjectInfoBean;
 import com.velrarex.wallet.bean.dapp.DeletHistoryResponse;
 import com.velrarex.wallet.bean.nft.NftItemInfoOutput;
 
@@ -37,6 +40,10 @@ public interface HttpAPI {
     @POST("api/wallet/assets/top")
     rx.Observable<RecommendAssetsHomeOutput> requestTopTokens(@Body RequestBody body);
 
+    /** Body {address}: TRX, then the tokens the address has added, with its balances. */
+    @POST("api/wallet/assets/follow")
+    rx.Observable<AssetsHomeData> getFollowAssets(@Body RequestBody body);
+
     @GET("api/wallet/usdt/earning")
     rx.Observable<UsdtEarnOutput> getUsdtEarning(@Query("address") String hexAddress);
 
@@ -63,4 +70,12 @@ public interface HttpAPI {
     io.reactivex.Observable<NftItemInfoOutput> getCollectionInfo(@Query("owner") String owner,
                                                                  @Query("contract") String contract,
                                                                  @Query("assetId") String assetId);
+
+    /** The project a contract belongs to; no name when it is not known. */
+    @GET("api/dapp/project")
+    io.reactivex.Observable<DappProjectInfoBean> getProjectInfo(@Query("contract") String contract);
+
+    /** The market: the listed tokens of a type (1 TRC10, 2 TRC20) with price and change. */
+    @GET("api/market/tokens")
+    rx.Observable<MarketOutput> getMarketTokens(@Query("type") int type);
 }

@@ -22,6 +22,11 @@ public class BigDecimalUtils {
     }
 
     /** a / b to 18 places, rounded down. */
+    public static BigDecimal div(BigDecimal a, BigDecimal b) {
+        return a.divide(b, SCALE, RoundingMode.DOWN);
+    }
+
+    /** a / b to 18 places, rounded down. */
     public static BigDecimal div_(BigDecimal a, BigDecimal b) {
         return a.divide(b, SCALE, RoundingMode.DOWN);
     }
