@@ -43,8 +43,9 @@ import org.web3j.utils.Numeric;
  * transfer, freeze, unfreeze, withdraw the reward. Bandwidth comes from the free allowance, then
  * from frozen bandwidth, else its fee is burnt. Smart-contract calls go to the few contracts
  * stood for in Contracts (built, read, and applied when their signed transaction is broadcast).
- * It also keeps chain parameters and issued tokens, and shielded transfers of its shielded token
- * go through its pool of notes (ShieldedPool).
+ * It also keeps chain parameters and issued tokens; shielded transfers of its shielded token go
+ * through its pool of notes (ShieldedPool), and shielded TRC20 contracts are stood for in
+ * ShieldedTrc20.
  */
 public class NodeServer extends WalletGrpc.WalletImplBase {
 
@@ -66,7 +67,7 @@ public class NodeServer extends WalletGrpc.WalletImplBase {
     private final Map<String, Long> chainParameters = new LinkedHashMap<>();
     private final Map<String, AssetIssueContract> assets = new HashMap<>();
     private final ShieldedPool shielded = new ShieldedPool(this);
-    private final Contracts contracts = new Contracts(new Contracts.Trx() {
+    private final Contracts.Trx trx = new Contracts.Trx() {
         @Override
         public long balance(ByteString address) {
             Protocol.Account.Builder account = accounts.get(address);
@@ -78,7 +79,9 @@ public class NodeServer extends WalletGrpc.WalletImplBase {
             Protocol.Account.Builder account = account(address);
             account.setBalance(account.getBalance() + sun);
         }
-    });
+    };
+    private final Contracts contracts = new Contracts(trx);
+    private final ShieldedTrc20 shieldedTrc20 = new ShieldedTrc20(trx);
     private Server server;
 
     public NodeServer() {
@@ -145,6 +148,11 @@ public class NodeServer extends WalletGrpc.WalletImplBase {
         return account == null ? Protocol.Account.getDefaultInstance() : account.build();
     }
 
+    /** Deploys a shielded TRC20 contract of TRX whose notes count value / scalingFactor. */
+    public synchronized void addShieldedTRC20Contract(byte[] address, long scalingFactor) {
+        shieldedTrc20.add(address, scalingFactor);
+    }
+
     /** The contracts this node runs; deploy them here. */
     public Contracts contracts() {
         return contracts;
@@ -197,7 +205,7 @@ public class NodeServer extends WalletGrpc.WalletImplBase {
                                              StreamObserver<GrpcAPI.TransactionExtention> out) {
         GrpcAPI.TransactionExtention.Builder result = GrpcAPI.TransactionExtention.newBuilder();
         try {
-            contracts.call(request.getOwnerAddress(), request.getContractAddress(), request.getCallValue(),
+            call(request.getOwnerAddress(), request.getContractAddress(), request.getCallValue(),
                     request.getData().toByteArray());
             result.setTransaction(Protocol.Transaction.newBuilder().setRawData(Protocol.Transaction.raw.newBuilder()
                     .addContract(Protocol.Transaction.Contract.newBuilder()
@@ -217,7 +225,7 @@ public class NodeServer extends WalletGrpc.WalletImplBase {
                                                      StreamObserver<GrpcAPI.TransactionExtention> out) {
         GrpcAPI.TransactionExtention.Builder result = GrpcAPI.TransactionExtention.newBuilder();
         try {
-            Contracts.Outcome outcome = contracts.call(request.getOwnerAddress(), request.getContractAddress(),
+            Contracts.Outcome outcome = call(request.getOwnerAddress(), request.getContractAddress(),
                     request.getCallValue(), request.getData().toByteArray());
             result.addConstantResult(ByteString.copyFrom(outcome.output));
             result.setResult(GrpcAPI.Return.newBuilder().setResult(true).setCode(GrpcAPI.Return.response_code.SUCCESS));
@@ -272,6 +280,52 @@ public class NodeServer extends WalletGrpc.WalletImplBase {
     public synchronized void createShieldedTransactionWithoutSpendAuthSig(GrpcAPI.PrivateParametersWithoutAsk request,
                                                                           StreamObserver<GrpcAPI.TransactionExtention> out) {
         reply(out, shielded.build(request));
+    }
+
+    @Override
+    public synchronized void scanShieldedTRC20NotesByIvk(GrpcAPI.IvkDecryptTRC20Parameters request,
+                                                         StreamObserver<GrpcAPI.DecryptNotesTRC20> out) {
+        try {
+            reply(out, shieldedTrc20.scan(blocks, request));
+        } catch (InvalidProtocolBufferException | IllegalArgumentException e) {
+            out.onError(Status.INVALID_ARGUMENT.withDescription(e.getMessage()).asRuntimeException());
+        }
+    }
+
+    @Override
+    public synchronized void isShieldedTRC20ContractNoteSpent(GrpcAPI.NfTRC20Parameters request,
+                                                              StreamObserver<GrpcAPI.NullifierResult> out) {
+        try {
+            reply(out, shieldedTrc20.isSpent(request));
+        } catch (IllegalArgumentException e) {
+            out.onError(Status.INVALID_ARGUMENT.withDescription(e.getMessage()).asRuntimeException());
+        }
+    }
+
+    @Override
+    public synchronized void createShieldedContractParametersWithoutAsk(
+            GrpcAPI.PrivateShieldedTRC20ParametersWithoutAsk request, StreamObserver<GrpcAPI.ShieldedTRC20Parameters> out) {
+        try {
+            reply(out, shieldedTrc20.build(request));
+        } catch (IllegalArgumentException e) {
+            out.onError(Status.INVALID_ARGUMENT.withDescription(e.getMessage()).asRuntimeException());
+        }
+    }
+
+    @Override
+    public void getTriggerInputForShieldedTRC20Contract(GrpcAPI.ShieldedTRC20TriggerContractParameters request,
+                                                        StreamObserver<GrpcAPI.BytesMessage> out) {
+        try {
+            reply(out, ShieldedTrc20.burnInput(request));
+        } catch (IllegalArgumentException e) {
+            out.onError(Status.INVALID_ARGUMENT.withDescription(e.getMessage()).asRuntimeException());
+        }
+    }
+
+    /** A contract call, to a shielded TRC20 contract or one of the other contracts. */
+    private Contracts.Outcome call(ByteString caller, ByteString contract, long callValue, byte[] data) {
+        return shieldedTrc20.has(contract) ? shieldedTrc20.call(caller, contract, callValue, data)
+                : contracts.call(caller, contract, callValue, data);
     }
 
     @Override
@@ -389,7 +443,7 @@ public class NodeServer extends WalletGrpc.WalletImplBase {
             }
             case TriggerSmartContract: {
                 SmartContractOuterClass.TriggerSmartContract c = contract.getParameter().unpack(SmartContractOuterClass.TriggerSmartContract.class);
-                return contracts.call(owner, c.getContractAddress(), c.getCallValue(), c.getData().toByteArray()).apply;
+                return call(owner, c.getContractAddress(), c.getCallValue(), c.getData().toByteArray()).apply;
             }
             default:
                 throw new IllegalArgumentException("contract type not served: " + contract.getType());

@@ -6,6 +6,9 @@ import io.grpc.ManagedChannel;
 import io.grpc.StatusRuntimeException;
 import io.grpc.okhttp.OkHttpChannelBuilder;
 
+import java.io.ByteArrayOutputStream;
+import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
@@ -23,6 +26,7 @@ import org.velrarex.protos.contract.ShieldContract;
 import org.velrarex.protos.contract.SmartContractOuterClass;
 import org.velrarex.walletserver.ConnectErrorException;
 import org.velrarex.walletserver.StringTronUtil;
+import org.velrarex.zksnark.ZenNotes;
 
 /**
  * The node's client: gRPC over an OkHttp channel to the node at {@link #getNodeAddress()}, a
@@ -241,5 +245,141 @@ public class TronAPI {
         return createShieldedTransactionWithoutSpendAuthSig(ak, nsk, ovk, fromAddress, toAddress, fromAmount,
                 toAmount, spend == null ? null : Collections.singletonList(spend),
                 receive == null ? null : Collections.singletonList(receive));
+    }
+
+    /**
+     * The notes of the shielded TRC20 contract paid to the ivk's address in blocks start..end (both
+     * included), each marked spent or not with ak and nk. Throws when the node cannot be reached.
+     */
+    public static GrpcAPI.DecryptNotesTRC20 scanShieldedTRC20NotesbyIvk(long start, long end, byte[] ivk, byte[] ak,
+                                                                        byte[] nk, byte[] contract) {
+        return wallet().scanShieldedTRC20NotesByIvk(GrpcAPI.IvkDecryptTRC20Parameters.newBuilder()
+                .setStartBlockIndex(start).setEndBlockIndex(end).setIvk(ByteString.copyFrom(ivk))
+                .setAk(ByteString.copyFrom(ak)).setNk(ByteString.copyFrom(nk))
+                .setShieldedTRC20ContractAddress(ByteString.copyFrom(contract)).build());
+    }
+
+    /** Whether the contract's note at position is spent; null when the node cannot be reached. */
+    public static GrpcAPI.NullifierResult isShieldedTRC20ContractNoteSpent(byte[] ak, byte[] nk, GrpcAPI.Note note,
+                                                                         long position, byte[] contract) {
+        try {
+            return wallet().isShieldedTRC20ContractNoteSpent(GrpcAPI.NfTRC20Parameters.newBuilder()
+                    .setAk(ByteString.copyFrom(ak)).setNk(ByteString.copyFrom(nk)).setNote(note).setPosition(position)
+                    .setShieldedTRC20ContractAddress(ByteString.copyFrom(contract)).build());
+        } catch (StatusRuntimeException e) {
+            return null;
+        }
+    }
+
+    /**
+     * The parts of a shielded TRC20 call built by the node, its spends not yet authorized: a mint
+     * (fromAmount of the token in), a transfer, or a burn (toAmount out to toAddress). Throws when
+     * the node refuses them or cannot be reached.
+     */
+    public static GrpcAPI.ShieldedTRC20Parameters createShieldedContractParametersWithoutAsk(byte[] ak, byte[] nsk,
+            byte[] ovk, byte[] contract, byte[] toAddress, BigInteger fromAmount, BigInteger toAmount,
+            List<GrpcAPI.SpendNoteTRC20> spends, List<GrpcAPI.ReceiveNote> receives) {
+        GrpcAPI.PrivateShieldedTRC20ParametersWithoutAsk.Builder params =
+                GrpcAPI.PrivateShieldedTRC20ParametersWithoutAsk.newBuilder()
+                        .setShieldedTRC20ContractAddress(ByteString.copyFrom(contract))
+                        .setFromAmount(fromAmount.toString()).setToAmount(toAmount.toString());
+        if (ak != null) {
+            params.setAk(ByteString.copyFrom(ak));
+        }
+        if (nsk != null) {
+            params.setNsk(ByteString.copyFrom(nsk));
+        }
+        if (ovk != null) {
+            params.setOvk(ByteString.copyFrom(ovk));
+        }
+        if (toAddress != null) {
+            params.setTransparentToAddress(ByteString.copyFrom(toAddress));
+        }
+        if (spends != null) {
+            params.addAllShieldedSpends(spends);
+        }
+        if (receives != null) {
+            params.addAllShieldedReceives(receives);
+        }
+        return wallet().createShieldedContractParametersWithoutAsk(params.build());
+    }
+
+    /** The arguments (hex) of mint(uint256,bytes32[9],bytes32[2],bytes32[21]). */
+    public static String encodeMintParamsToHexString(GrpcAPI.ShieldedTRC20Parameters parameters, BigInteger value) {
+        ByteArrayOutputStream args = new ByteArrayOutputStream();
+        write(args, uint(value));
+        write(args, ZenNotes.outputWords(parameters.getReceiveDescription(0)));
+        write(args, ZenNotes.signatureWords(parameters.getBindingSignature()));
+        write(args, ZenNotes.cipherWords(parameters.getReceiveDescription(0)));
+        return ByteArray.toHexString(args.toByteArray());
+    }
+
+    /**
+     * The arguments (hex) of
+     * transfer(bytes32[10][],bytes32[2][],bytes32[9][],bytes32[2],bytes32[21][]), with one
+     * spend-authority signature (hex) per spend.
+     */
+    public static String encodeTransferParamsToHexString(GrpcAPI.ShieldedTRC20Parameters parameters,
+                                                         List<String> spendAuthoritySignatures) {
+        ByteArrayOutputStream inputs = new ByteArrayOutputStream();
+        ByteArrayOutputStream signatures = new ByteArrayOutputStream();
+        for (int i = 0; i < parameters.getSpendDescriptionCount(); i++) {
+            write(inputs, ZenNotes.inputWords(parameters.getSpendDescription(i)));
+            write(signatures, ZenNotes.signatureWords(ByteString.copyFrom(
+                    ByteArray.fromHexString(spendAuthoritySignatures.get(i)))));
+        }
+        ByteArrayOutputStream outputs = new ByteArrayOutputStream();
+        ByteArrayOutputStream ciphers = new ByteArrayOutputStream();
+        for (ShieldContract.ReceiveDescription receive : parameters.getReceiveDescriptionList()) {
+            write(outputs, ZenNotes.outputWords(receive));
+            write(ciphers, ZenNotes.cipherWords(receive));
+        }
+        int spends = parameters.getSpendDescriptionCount();
+        int receives = parameters.getReceiveDescriptionCount();
+        // heads: three offsets, the binding signature (2 words), one offset
+        long at = 6 * 32;
+        ByteArrayOutputStream args = new ByteArrayOutputStream();
+        write(args, uint(BigInteger.valueOf(at)));
+        at += 32 + inputs.size();
+        write(args, uint(BigInteger.valueOf(at)));
+        at += 32 + signatures.size();
+        write(args, uint(BigInteger.valueOf(at)));
+        at += 32 + outputs.size();
+        write(args, ZenNotes.signatureWords(parameters.getBindingSignature()));
+        write(args, uint(BigInteger.valueOf(at)));
+        write(args, uint(BigInteger.valueOf(spends)));
+        write(args, inputs.toByteArray());
+        write(args, uint(BigInteger.valueOf(spends)));
+        write(args, signatures.toByteArray());
+        write(args, uint(BigInteger.valueOf(receives)));
+        write(args, outputs.toByteArray());
+        write(args, uint(BigInteger.valueOf(receives)));
+        write(args, ciphers.toByteArray());
+        return ByteArray.toHexString(args.toByteArray());
+    }
+
+    /**
+     * The arguments of a shielded TRC20 burn, built by the node from the parameters, the spends'
+     * signatures (hex), the amount paid out and its receiver.
+     */
+    public static GrpcAPI.BytesMessage getTriggerInputForShieldedTRC20Contract(
+            GrpcAPI.ShieldedTRC20Parameters parameters, List<String> spendAuthoritySignatures, BigDecimal amount,
+            byte[] toAddress) {
+        return wallet().getTriggerInputForShieldedTRC20Contract(GrpcAPI.ShieldedTRC20TriggerContractParameters
+                .newBuilder().setShieldedTRC20Parameters(parameters)
+                .addAllSpendAuthoritySignature(spendAuthoritySignatures).setAmount(amount.toPlainString())
+                .setTransparentToAddress(ByteString.copyFrom(toAddress)).build());
+    }
+
+    private static byte[] uint(BigInteger value) {
+        byte[] word = new byte[32];
+        byte[] v = value.toByteArray();
+        int length = Math.min(v.length, 32);
+        System.arraycopy(v, v.length - length, word, 32 - length, length);
+        return word;
+    }
+
+    private static void write(ByteArrayOutputStream out, byte[] bytes) {
+        out.write(bytes, 0, bytes.length);
     }
 }

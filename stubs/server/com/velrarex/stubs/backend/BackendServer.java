@@ -32,13 +32,15 @@ import java.util.Set;
  * each address has added, each address's DApp history (paged, deletable), account balances,
  * USDT earnings, stored feedback, NFT collections, the projects contracts belong to and the market
  * (each listed token's last price and its price 24 hours before, in TRX); plus plain explorer pages
- * for the links the app builds. Tests start it on a free port and may seed it through the methods
- * below.
+ * for the links the app builds. Its websocket for shielded notes reads them from the node
+ * (ShieldNotesSocket, which is also the front door on its port). Tests start it on a free port and
+ * may seed it through the methods below.
  * Run alone: main(port), default 8091 (the app's default backend address).
  */
 public class BackendServer {
     private final Gson gson = new Gson();
     private final HttpServer server;
+    private final ShieldNotesSocket front;
     private final List<JsonObject> catalogue = new ArrayList<>();
     private final Map<String, Set<String>> added = new HashMap<>();
     private final Map<String, List<JsonObject>> history = new HashMap<>();
@@ -57,9 +59,10 @@ public class BackendServer {
                 catalogue.add(token.getAsJsonObject());
             }
         }
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
+        front = new ShieldNotesSocket(port, server.getAddress().getPort());
     }
 
     /** Starts it on loopback; port 0 takes a free one. */
@@ -74,11 +77,17 @@ public class BackendServer {
 
     /** The base URL for IRequest.setBaseUrl. */
     public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        return "http://127.0.0.1:" + front.port() + "/";
     }
 
     public void stop() {
+        front.stop();
         server.stop(0);
+    }
+
+    /** The node (host:port) and its shielded TRC20 contracts (base58check) whose notes the websocket reads. */
+    public void setShieldedContracts(String nodeAddress, String... contracts) {
+        front.setShieldedContracts(nodeAddress, Arrays.asList(contracts));
     }
 
     /** Records a visit of a DApp by the address, newest first; returns the entry's id. */

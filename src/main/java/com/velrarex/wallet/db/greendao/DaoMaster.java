@@ -21,12 +21,16 @@ public class DaoMaster extends AbstractDaoMaster {
     public static void createAllTables(Database db, boolean ifNotExists) {
         TokenBeanDao.createTable(db, ifNotExists);
         UnAddedTokenBeanDao.createTable(db, ifNotExists);
+        ShieldTokenNoteTxBeanDao.createTable(db, ifNotExists);
+        ShieldNotesBeanDao.createTable(db, ifNotExists);
     }
 
     /** Drops underlying database table using DAOs. */
     public static void dropAllTables(Database db, boolean ifExists) {
         TokenBeanDao.dropTable(db, ifExists);
         UnAddedTokenBeanDao.dropTable(db, ifExists);
+        ShieldTokenNoteTxBeanDao.dropTable(db, ifExists);
+        ShieldNotesBeanDao.dropTable(db, ifExists);
     }
 
     public DaoMaster(SQLiteDatabase db) {
@@ -37,6 +41,8 @@ public class DaoMaster extends AbstractDaoMaster {
         super(db, SCHEMA_VERSION);
         registerDaoClass(TokenBeanDao.class);
         registerDaoClass(UnAddedTokenBeanDao.class);
+        registerDaoClass(ShieldTokenNoteTxBeanDao.class);
+        registerDaoClass(ShieldNotesBeanDao.class);
     }
 
     public DaoSession newSession() {

@@ -2,6 +2,8 @@ package com.velrarex.wallet.db.greendao;
 
 import com.velrarex.wallet.bean.token.TokenBean;
 import com.velrarex.wallet.bean.token.UnAddedTokenBean;
+import com.velrarex.wallet.db.bean.ShieldNotesBean;
+import com.velrarex.wallet.db.bean.ShieldTokenNoteTxBean;
 
 import java.util.Map;
 
@@ -20,9 +22,13 @@ public class DaoSession extends AbstractDaoSession {
 
     private final DaoConfig tokenBeanDaoConfig;
     private final DaoConfig unAddedTokenBeanDaoConfig;
+    private final DaoConfig shieldTokenNoteTxBeanDaoConfig;
+    private final DaoConfig shieldNotesBeanDaoConfig;
 
     private final TokenBeanDao tokenBeanDao;
     private final UnAddedTokenBeanDao unAddedTokenBeanDao;
+    private final ShieldTokenNoteTxBeanDao shieldTokenNoteTxBeanDao;
+    private final ShieldNotesBeanDao shieldNotesBeanDao;
 
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
@@ -34,16 +40,29 @@ public class DaoSession extends AbstractDaoSession {
         unAddedTokenBeanDaoConfig = daoConfigMap.get(UnAddedTokenBeanDao.class).clone();
         unAddedTokenBeanDaoConfig.initIdentityScope(type);
 
+        shieldTokenNoteTxBeanDaoConfig = daoConfigMap.get(ShieldTokenNoteTxBeanDao.class).clone();
+        shieldTokenNoteTxBeanDaoConfig.initIdentityScope(type);
+
+        shieldNotesBeanDaoConfig = daoConfigMap.get(ShieldNotesBeanDao.class).clone();
+        shieldNotesBeanDaoConfig.initIdentityScope(type);
+
         tokenBeanDao = new TokenBeanDao(tokenBeanDaoConfig, this);
         unAddedTokenBeanDao = new UnAddedTokenBeanDao(unAddedTokenBeanDaoConfig, this);
 
         registerDao(TokenBean.class, tokenBeanDao);
+        shieldTokenNoteTxBeanDao = new ShieldTokenNoteTxBeanDao(shieldTokenNoteTxBeanDaoConfig, this);
+        shieldNotesBeanDao = new ShieldNotesBeanDao(shieldNotesBeanDaoConfig, this);
+
         registerDao(UnAddedTokenBean.class, unAddedTokenBeanDao);
+        registerDao(ShieldTokenNoteTxBean.class, shieldTokenNoteTxBeanDao);
+        registerDao(ShieldNotesBean.class, shieldNotesBeanDao);
     }
 
     public void clear() {
         tokenBeanDaoConfig.clearIdentityScope();
         unAddedTokenBeanDaoConfig.clearIdentityScope();
+        shieldTokenNoteTxBeanDaoConfig.clearIdentityScope();
+        shieldNotesBeanDaoConfig.clearIdentityScope();
     }
 
     public TokenBeanDao getTokenBeanDao() {
@@ -52,6 +71,14 @@ public class DaoSession extends AbstractDaoSession {
 
     public UnAddedTokenBeanDao getUnAddedTokenBeanDao() {
         return unAddedTokenBeanDao;
+    }
+
+    public ShieldTokenNoteTxBeanDao getShieldTokenNoteTxBeanDao() {
+        return shieldTokenNoteTxBeanDao;
+    }
+
+    public ShieldNotesBeanDao getShieldNotesBeanDao() {
+        return shieldNotesBeanDao;
     }
 
 }

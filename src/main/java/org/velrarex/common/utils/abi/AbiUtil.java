@@ -52,6 +52,18 @@ public class AbiUtil {
         return out;
     }
 
+    /** A call's output (hex) read as unsigned 32-byte words, in decimal, comma-separated. */
+    public static String decodeABI(String output) throws EncodingException {
+        if (output == null || output.length() % 64 != 0) {
+            throw new EncodingException("not a call output: " + output);
+        }
+        StringBuilder values = new StringBuilder();
+        for (int i = 0; i < output.length(); i += 64) {
+            values.append(i == 0 ? "" : ",").append(new BigInteger(output.substring(i, i + 64), 16));
+        }
+        return values.toString();
+    }
+
     /** The parameter types of a signature such as "f(address,uint256[])". */
     public static List<String> types(String signature) {
         String inner = signature.substring(signature.indexOf('(') + 1, signature.lastIndexOf(')'));

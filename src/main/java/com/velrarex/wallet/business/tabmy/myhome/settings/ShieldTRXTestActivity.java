@@ -278,9 +278,10 @@ public class ShieldTRXTestActivity extends BaseActivity<EmptyPresenter, EmptyMod
             case R.id.scanblock:
                 scantext.setText("扫块中.....");
                 Log.i("ShieldedAPI", "开始扫块");
-                // The scan buttons only clear the gRPC note list here. scan() then goes through
-                // the websocket path, which fills the notesBeans lists.
+                // The scan clears wallet 1's lists, so a rescan does not keep stale copies of its
+                // notes. scan() then goes through the websocket path, which fills notesBeans1.
                 notes1.clear();
+                notesBeans1.clear();
                 runOnThreeThread(() -> {
                     scan(1);
                 });
@@ -694,9 +695,8 @@ public class ShieldTRXTestActivity extends BaseActivity<EmptyPresenter, EmptyMod
     private long scalingFactor = 1;
 
     /**
-     * Shielded-to-shielded transfer from wallet 1. With factor 10: feeLimit 100,000, fromAmount
-     * 70,000 to wallet 2, and change 30,000 back to wallet 1. The sum of the outputs must equal
-     * the spent note, so this only balances when that note is worth exactly feeLimit.
+     * Shielded-to-shielded transfer from wallet 1. With factor 10: fromAmount 70,000 to wallet 2,
+     * and the rest of the spent note back to wallet 1 as change, so the outputs sum to the note.
      */
     public void online_createshieldTransactionzz() {
 
@@ -753,6 +753,7 @@ public class ShieldTRXTestActivity extends BaseActivity<EmptyPresenter, EmptyMod
                 Toast("无可用note");
                 return;
             }
+            raminMoney = unspendNotes1.get(0).getNote().getValue() - fromAmount;
 
             List<String> JniPaths = new ArrayList<>();
 
@@ -865,7 +866,7 @@ public class ShieldTRXTestActivity extends BaseActivity<EmptyPresenter, EmptyMod
 
     /**
      * Shielded-to-transparent burn. 700,000 unscaled goes to toWallet's public address, and the
-     * change note is feeLimit minus the scaled amount. With factor 10: 100,000 - 70,000 = 30,000.
+     * change note is the spent note less the scaled amount (70,000 with factor 10).
      */
     public void online_createshieldTransactionzt() {
 
@@ -919,6 +920,7 @@ public class ShieldTRXTestActivity extends BaseActivity<EmptyPresenter, EmptyMod
                 Toast("无可用note");
                 return;
             }
+            raminMoney = unspendNodes1.get(0).getNote().getValue() - fromAmount / scalingFactor;
 
             List<String> JniPaths = new ArrayList<>();
 

@@ -611,10 +611,10 @@ public class ShieldTokenTestActivity extends BaseActivity<EmptyPresenter, EmptyM
                 .printToString(noteIsSpend)) + "\tvalue:" + noteUse.getNote().getValue());
       }
 
-      // Requests a voucher for one note, output index arrIndex of the note's transaction. That is
+      // Requests a voucher for one note, the note's output index in its transaction. That is
       // why paths(0) and vouchers(0) are read below.
       IncrementalMerkleVoucherInfo voucherInfo = TronAPI
-          .getMerkleTreeVoucherInfo(1, arrIndex, noteUse.getTxid().toByteArray());
+          .getMerkleTreeVoucherInfo(1, noteUse.getIndex(), noteUse.getTxid().toByteArray());
 
       SpendNote.Builder spendNotebuilder = SpendNote.newBuilder();
       Note.Builder noteBuilder1 = Note.newBuilder();
@@ -720,7 +720,7 @@ public class ShieldTokenTestActivity extends BaseActivity<EmptyPresenter, EmptyM
       }
 
       IncrementalMerkleVoucherInfo voucherInfo = TronAPI
-          .getMerkleTreeVoucherInfo(1, arrIndex, noteUse.getTxid().toByteArray());
+          .getMerkleTreeVoucherInfo(1, noteUse.getIndex(), noteUse.getTxid().toByteArray());
 
       SpendNote.Builder spendNotebuilder = SpendNote.newBuilder();
       Note.Builder noteBuilder1 = Note.newBuilder();

@@ -495,7 +495,7 @@ public class ShieldTokenTestActivity2 extends BaseActivity<EmptyPresenter, Empty
       if (spendResult1 != null) {
         Log.i("ShieldedAPI", "noteIsSpend:" + spendResult1.getResult() + JsonFormat.printToString(spendResult1) + "\tvalue:" + their_z2t_noteTx.getNote().getValue());
       }
-      ShieldContract.IncrementalMerkleVoucherInfo voucherInfo = TronAPI.getMerkleTreeVoucherInfo(1, 0, their_z2t_noteTx.getTxid().toByteArray());
+      ShieldContract.IncrementalMerkleVoucherInfo voucherInfo = TronAPI.getMerkleTreeVoucherInfo(1, their_z2t_noteTx.getIndex(), their_z2t_noteTx.getTxid().toByteArray());
       GrpcAPI.SpendNote.Builder spendNotebuilder = GrpcAPI.SpendNote.newBuilder();
       GrpcAPI.Note.Builder noteBuilder1 = GrpcAPI.Note.newBuilder();
       noteBuilder1.setValue(their_z2t_noteTx.getNote().getValue());
