@@ -54,6 +54,10 @@ public class CommonTabLayout extends LinearLayout {
         this.listener = listener;
     }
 
+    public int getCurrentTab() {
+        return current;
+    }
+
     public void setCurrentTab(int position) {
         current = position;
         for (int i = 0; i < tabs.size(); i++) {

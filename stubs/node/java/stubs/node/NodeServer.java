@@ -43,7 +43,7 @@ import org.web3j.utils.Numeric;
  * transfer, freeze, unfreeze, withdraw the reward. Bandwidth comes from the free allowance, then
  * from frozen bandwidth, else its fee is burnt. Smart-contract calls go to the few contracts
  * stood for in Contracts (built, read, and applied when their signed transaction is broadcast).
- * It also keeps chain parameters and issued tokens; shielded transfers of its shielded token go
+ * It also keeps chain parameters and issued tokens, and serves its blocks by number range; shielded transfers of its shielded token go
  * through its pool of notes (ShieldedPool), and shielded TRC20 contracts are stood for in
  * ShieldedTrc20.
  */
@@ -320,6 +320,18 @@ public class NodeServer extends WalletGrpc.WalletImplBase {
         } catch (IllegalArgumentException e) {
             out.onError(Status.INVALID_ARGUMENT.withDescription(e.getMessage()).asRuntimeException());
         }
+    }
+
+    @Override
+    public synchronized void getBlockByLimitNext(GrpcAPI.BlockLimit request, StreamObserver<GrpcAPI.BlockList> out) {
+        GrpcAPI.BlockList.Builder list = GrpcAPI.BlockList.newBuilder();
+        for (Protocol.Block block : blocks) {
+            long number = block.getBlockHeader().getRawData().getNumber();
+            if (number >= request.getStartNum() && number < request.getEndNum()) {
+                list.addBlock(block);
+            }
+        }
+        reply(out, list.build());
     }
 
     /** A contract call, to a shielded TRC20 contract or one of the other contracts. */

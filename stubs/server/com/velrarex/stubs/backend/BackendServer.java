@@ -30,7 +30,7 @@ import java.util.Set;
  * cannot be had here. A small HTTP server on loopback that keeps its own state and answers every
  * HttpAPI route from it: a token catalogue (read from tokens.json beside this file), the tokens
  * each address has added, each address's DApp history (paged, deletable), account balances,
- * USDT earnings, stored feedback, NFT collections, the projects contracts belong to and the market
+ * USDT earnings, transfer histories (read from the node's blocks, TransferHistory), stored feedback, NFT collections, the projects contracts belong to and the market
  * (each listed token's last price and its price 24 hours before, in TRX); plus plain explorer pages
  * for the links the app builds. Its websocket for shielded notes reads them from the node
  * (ShieldNotesSocket, which is also the front door on its port). Tests start it on a free port and
@@ -52,6 +52,7 @@ public class BackendServer {
     private final Map<String, String> projects = new HashMap<>();
     private final Map<String, Integer> served = new HashMap<>();
     private int nextHistoryId = 1;
+    private io.grpc.ManagedChannel node;
 
     private BackendServer(int port) throws IOException {
         try (InputStream in = BackendServer.class.getResourceAsStream("tokens.json")) {
@@ -81,6 +82,9 @@ public class BackendServer {
     }
 
     public void stop() {
+        if (node != null) {
+            node.shutdownNow();
+        }
         front.stop();
         server.stop(0);
     }
@@ -88,6 +92,14 @@ public class BackendServer {
     /** The node (host:port) and its shielded TRC20 contracts (base58check) whose notes the websocket reads. */
     public void setShieldedContracts(String nodeAddress, String... contracts) {
         front.setShieldedContracts(nodeAddress, Arrays.asList(contracts));
+    }
+
+    /** The node (host:port) whose blocks the transfer histories are read from. */
+    public synchronized void setNode(String nodeAddress) {
+        if (node != null) {
+            node.shutdownNow();
+        }
+        node = io.grpc.ManagedChannelBuilder.forTarget(nodeAddress).usePlaintext().build();
     }
 
     /** Records a visit of a DApp by the address, newest first; returns the entry's id. */
@@ -162,7 +174,7 @@ public class BackendServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             answer(ex);
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | com.google.protobuf.InvalidProtocolBufferException e) {
             send(ex, 400, "text/plain", "bad request: " + e);
         }
     }
@@ -189,6 +201,13 @@ public class BackendServer {
                     break;
                 case "/api/wallet/usdt/earning":
                     answer = ok(earnings.getOrDefault(query.get("address"), new ArrayList<>()));
+                    break;
+                case "/api/wallet/transfer":
+                    List<JsonObject> rows = TransferHistory.rows(node, query.get("address"), query.get("token"),
+                            Integer.parseInt(query.get("type")));
+                    Map<String, Object> transfers = ok(rows);
+                    transfers.put("total", rows.size());
+                    answer = transfers;
                     break;
                 case "/api/dapp/history":
                     answer = historyPage(query.get("address"), Integer.parseInt(query.get("page")),

@@ -12,6 +12,7 @@ import com.velrarex.wallet.bean.dapp.DappOutput;
 import com.velrarex.wallet.bean.dapp.DappProjectInfoBean;
 import com.velrarex.wallet.bean.dapp.DeletHistoryResponse;
 import com.velrarex.wallet.bean.nft.NftItemInfoOutput;
+import com.velrarex.wallet.bean.token.TransferOutput;
 
 import java.util.List;
 
@@ -78,4 +79,9 @@ public interface HttpAPI {
     /** The market: the listed tokens of a type (1 TRC10, 2 TRC20) with price and change. */
     @GET("api/market/tokens")
     rx.Observable<MarketOutput> getMarketTokens(@Query("type") int type);
+
+    /** The address's (base58) transfers of a token ("_" is TRX), newest first: type 0 all, 1 received, 2 sent. */
+    @GET("api/wallet/transfer")
+    rx.Observable<TransferOutput> getTransferList(@Query("address") String address, @Query("token") String token,
+                                                  @Query("type") int type);
 }

@@ -55,6 +55,25 @@ public class UIUtils {
         return res().getDisplayMetrics().widthPixels;
     }
 
+    public static int getWindowHeight(Activity activity) {
+        DisplayMetrics metrics = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        return metrics.heightPixels;
+    }
+
+    public static int getStatusBarHeight() {
+        return systemDimen("status_bar_height");
+    }
+
+    public static int getNavigationBarHeight() {
+        return systemDimen("navigation_bar_height");
+    }
+
+    private static int systemDimen(String name) {
+        int id = res().getIdentifier(name, "dimen", "android");
+        return id > 0 ? res().getDimensionPixelSize(id) : 0;
+    }
+
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
