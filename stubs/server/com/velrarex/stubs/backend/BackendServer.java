@@ -33,7 +33,8 @@ import java.util.Set;
  * USDT earnings, stored feedback, NFT collections, the projects contracts belong to and the market
  * (each listed token's last price and its price 24 hours before, in TRX); plus plain explorer pages
  * for the links the app builds. Its websocket for shielded notes reads them from the node
- * (ShieldNotesSocket, which is also the front door on its port). Tests start it on a free port and
+ * (ShieldNotesSocket, which is also the front door on its port), and its multi-sign socket sends
+ * each address the multi-sign transactions waiting for it. Tests start it on a free port and
  * may seed it through the methods below.
  * Run alone: main(port), default 8091 (the app's default backend address).
  */
@@ -52,6 +53,7 @@ public class BackendServer {
     private final Map<String, String> projects = new HashMap<>();
     private final Map<String, Integer> served = new HashMap<>();
     private int nextHistoryId = 1;
+    private final Map<String, Map<String, Integer>> multiSign = new HashMap<>();
 
     private BackendServer(int port) throws IOException {
         try (InputStream in = BackendServer.class.getResourceAsStream("tokens.json")) {
@@ -63,6 +65,7 @@ public class BackendServer {
         server.createContext("/", this::handle);
         server.start();
         front = new ShieldNotesSocket(port, server.getAddress().getPort());
+        front.multiSign = this::multiSignMessage;
     }
 
     /** Starts it on loopback; port 0 takes a free one. */
@@ -150,6 +153,29 @@ public class BackendServer {
         return new LinkedHashSet<>(added.getOrDefault(hexAddress, new LinkedHashSet<>()));
     }
 
+    /**
+     * A multi-sign transaction (by hash) the address is a signer of, signed by it or not yet; the
+     * address's open multi-sign sockets get its new list.
+     */
+    public void putMultiSign(String address, String hash, boolean signed) {
+        synchronized (this) {
+            multiSign.computeIfAbsent(address, a -> new LinkedHashMap<>()).put(hash, signed ? 1 : 0);
+        }
+        front.pushMultiSign(address);
+    }
+
+    /** {data: [{hash, isSign}]}: the address's multi-sign transactions. */
+    private synchronized byte[] multiSignMessage(String address) {
+        List<Map<String, Object>> data = new ArrayList<>();
+        for (Map.Entry<String, Integer> tx : multiSign.getOrDefault(address, new LinkedHashMap<>()).entrySet()) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("hash", tx.getKey());
+            item.put("isSign", tx.getValue());
+            data.add(item);
+        }
+        return gson.toJson(Map.of("data", data)).getBytes(StandardCharsets.UTF_8);
+    }
+
     /** How many requests the path has had. */
     public synchronized int served(String path) {
         return served.getOrDefault(path, 0);
@@ -199,6 +225,9 @@ public class BackendServer {
                     break;
                 case "/api/wallet/accounts":
                     answer = accounts(JsonParser.parseString(body).getAsJsonArray());
+                    break;
+                case "/api/wallet/balances":
+                    answer = ok(balanceList(JsonParser.parseString(body).getAsJsonArray()));
                     break;
                 case "/api/feedback":
                     feedback.add(form(body));
@@ -379,6 +408,27 @@ public class BackendServer {
             infos.add(info);
         }
         return infos;
+    }
+
+    /** Each address's TRX balance (of [{address: type}]) and their total. */
+    private Map<String, Object> balanceList(JsonArray entries) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        double total = 0;
+        for (JsonElement entry : entries) {
+            for (Map.Entry<String, JsonElement> e : entry.getAsJsonObject().entrySet()) {
+                double trx = balances.getOrDefault(e.getKey(), 0L) / 1_000_000.0;
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("address", e.getKey());
+                item.put("addressType", e.getValue().getAsInt());
+                item.put("balance", trx);
+                list.add(item);
+                total += trx;
+            }
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("totalBalance", total);
+        data.put("balanceList", list);
+        return data;
     }
 
     private static Map<String, String> form(String text) {

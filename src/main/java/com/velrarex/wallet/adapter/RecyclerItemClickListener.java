@@ -37,10 +37,15 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
   public boolean onInterceptTouchEvent(@NonNull RecyclerView view, @NonNull MotionEvent e) {
     View child = view.findChildViewUnder(e.getX(), e.getY());
     if (child != null && gestureDetector.onTouchEvent(e)) {
-      listener.onItemClick(child, view.getChildAdapterPosition(child));
+      onItemTapped(view, child, e);
       return true;
     }
     return false;
+  }
+
+  /** A tap on a row. */
+  protected void onItemTapped(RecyclerView view, View child, MotionEvent e) {
+    listener.onItemClick(child, view.getChildAdapterPosition(child));
   }
 
   @Override

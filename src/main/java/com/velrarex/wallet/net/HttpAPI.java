@@ -1,5 +1,6 @@
 package com.velrarex.wallet.net;
 
+import com.velrarex.wallet.bean.AccountBlanceOutput;
 import com.velrarex.wallet.bean.MarketOutput;
 import com.velrarex.wallet.bean.Result;
 import com.velrarex.wallet.bean.UsdtEarnOutput;
@@ -78,4 +79,12 @@ public interface HttpAPI {
     /** The market: the listed tokens of a type (1 TRC10, 2 TRC20) with price and change. */
     @GET("api/market/tokens")
     rx.Observable<MarketOutput> getMarketTokens(@Query("type") int type);
+
+    /**
+     * Body: a JSON array of {address: type} (type 1 created, 2 imported, 3 watched); each address's
+     * TRX balance and their total. The address is the selected wallet's.
+     */
+    @POST("api/wallet/balances")
+    io.reactivex.Observable<AccountBlanceOutput> getAccountBalanceList(@Query("address") String address,
+                                                                       @Body RequestBody body);
 }

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import com.velrarex.tron_base.frame.base.BaseHolder;
 import com.velrarex.tron_base.frame.utils.RxManager;
 import com.velrarex.wallet.R;
-import com.velrarex.wallet.bean.AccountBalanceOutput;
+import com.velrarex.wallet.bean.AccountBlanceOutput;
 import com.velrarex.wallet.customview.LoadingView;
 import com.velrarex.wallet.utils.ColorUtils;
 
@@ -94,7 +94,7 @@ public class ManagerWalletHolder extends BaseHolder {
   /**
    * A null wallet leaves the row as it was bound before.
    */
-  public void bindHolder(Wallet wallet, AccountBalanceOutput.DataBean.BalanceListBean bean,
+  public void bindHolder(Wallet wallet, AccountBlanceOutput.DataBean.BalanceListBean bean,
       String currentWalletName, boolean hasRequestTokenList, boolean isHiddenAssets){
     if(wallet == null){
       return ;
@@ -165,7 +165,7 @@ public class ManagerWalletHolder extends BaseHolder {
   /**
    * On Shasta the balance text is always "Shasta" and visibility is left as it was.
    */
-  public void updateBalance(Wallet wallet, AccountBalanceOutput.DataBean.BalanceListBean bean) {
+  public void updateBalance(Wallet wallet, AccountBlanceOutput.DataBean.BalanceListBean bean) {
     if (SpAPI.THIS.isShasta()) {
       tvBlance.setText("Shasta");
     } else {

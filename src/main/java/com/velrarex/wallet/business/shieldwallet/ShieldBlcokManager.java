@@ -18,6 +18,17 @@ public class ShieldBlcokManager {
     private static final String CREATE_BLOCK = "create_block_";
     private static final String LASTEST_SYNC_BLOCK = "lastest_sync_block_";
 
+    private static final ShieldBlcokManager INSTANCE = new ShieldBlcokManager();
+
+    public static ShieldBlcokManager newInstance() {
+        return INSTANCE;
+    }
+
+    /** The decimal places of shielded token amounts (a sum of 1500000 is 1.5). */
+    public int getSixIntPrecision() {
+        return 6;
+    }
+
     private static SharedPreferences sp() {
         return AppContextUtil.getContext().getSharedPreferences(FILE, Context.MODE_PRIVATE);
     }

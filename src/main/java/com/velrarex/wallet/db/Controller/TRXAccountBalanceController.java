@@ -5,15 +5,16 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.velrarex.wallet.bean.AccountBlanceOutput;
 import com.velrarex.wallet.db.bean.TRXAccountBalanceBean;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The local cache of TRX balances by address (read by the wallet search). A plain SQLite table
- * until the greenDAO setup lands; nothing in the build writes it yet (the wallet manager's
- * insertMultObject comes with that screen).
+ * The local cache of TRX balances by address: the wallet manager writes the balances the backend
+ * sent (insertMultObject), the wallet search and the manager's first display read them. A plain
+ * SQLite table.
  */
 public class TRXAccountBalanceController {
     private static TRXAccountBalanceController instance;
@@ -50,5 +51,20 @@ public class TRXAccountBalanceController {
             }
         }
         return list;
+    }
+
+    /** Stores (or replaces) each address's balance. */
+    public void insertMultObject(List<AccountBlanceOutput.DataBean.BalanceListBean> list) {
+        SQLiteDatabase db = helper.getWritableDatabase();
+        db.beginTransaction();
+        try {
+            for (AccountBlanceOutput.DataBean.BalanceListBean bean : list) {
+                db.execSQL("INSERT OR REPLACE INTO TRXACCOUNT_BALANCE (ADDRESS, TOTAL_TRX) VALUES (?, ?)",
+                        new Object[]{bean.getAddress(), bean.getBalance()});
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
     }
 }

@@ -1,0 +1,11 @@
+package com.velrarex.wallet.customview.cardstackview;
+
+import java.util.Arrays;
+import java.util.List;
+
+/** Ways a card can be swiped off the stack. */
+public enum Direction {
+    Top, Bottom;
+
+    public static final List<Direction> VERTICAL = Arrays.asList(Top, Bottom);
+}
