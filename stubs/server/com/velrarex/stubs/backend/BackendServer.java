@@ -52,6 +52,7 @@ public class BackendServer {
     private final Map<String, String> projects = new HashMap<>();
     private final Map<String, Integer> served = new HashMap<>();
     private int nextHistoryId = 1;
+    private final Map<String, byte[]> files = new HashMap<>();
 
     private BackendServer(int port) throws IOException {
         try (InputStream in = BackendServer.class.getResourceAsStream("tokens.json")) {
@@ -159,6 +160,15 @@ public class BackendServer {
         return new ArrayList<>(feedback);
     }
 
+    /** Keeps a file (an app update, say) that GET /download/{name} serves; fileUrl(name) is its address. */
+    public synchronized void putFile(String name, byte[] data) {
+        files.put(name, data);
+    }
+
+    public String fileUrl(String name) {
+        return url() + "download/" + name;
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         try {
             answer(ex);
@@ -226,11 +236,22 @@ public class BackendServer {
             String[] parts = path.split("/");
             send(ex, 200, "text/html", "<html><body><h1>" + parts[2] + "</h1><p>" + (parts.length > 3 ? parts[3] : "")
                     + "</p></body></html>");
+        } else if (answer == null && path.startsWith("/download/") && file(path.substring(10)) != null) {
+            byte[] data = file(path.substring(10));
+            ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+            ex.sendResponseHeaders(200, data.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(data);
+            }
         } else if (answer == null) {
             send(ex, 404, "text/plain", "no route " + path);
         } else {
             send(ex, 200, "application/json", gson.toJson(answer));
         }
+    }
+
+    private synchronized byte[] file(String name) {
+        return files.get(name);
     }
 
     private Map<String, Object> ok(Object data) {

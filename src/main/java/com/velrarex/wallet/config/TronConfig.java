@@ -1,5 +1,7 @@
 package com.velrarex.wallet.config;
 
+import com.velrarex.wallet.bean.update.UpdateOutput;
+
 /** The app's global settings. */
 public class TronConfig {
 
@@ -15,4 +17,7 @@ public class TronConfig {
 
     /** The TRX burnt per bandwidth unit (byte) when the account has no bandwidth left. */
     public static double feeBandWidth = 0.001;
+
+    /** The last update check's answer; its internal_update_url is the last resort for the APK download. */
+    public static UpdateOutput updateOutput;
 }

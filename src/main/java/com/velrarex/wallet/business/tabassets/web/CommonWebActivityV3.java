@@ -26,6 +26,11 @@ public class CommonWebActivityV3 extends BaseActivity<EmptyPresenter, EmptyModel
         context.startActivity(intent);
     }
 
+    /** The same page, its options given as a WebOptions. */
+    public static void start(Context context, String url, String title, boolean option, WebOptions webOptions) {
+        start(context, url, title, webOptions == null ? 0 : webOptions.getCode(), option);
+    }
+
     @Override
     protected void setLayout() {
         setView(R.layout.ac_common_web_v3, 1);
