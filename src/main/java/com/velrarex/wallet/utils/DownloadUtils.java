@@ -48,7 +48,7 @@ public class DownloadUtils {
                 boolean saved = false;
                 try (ResponseBody body = response.body()) {
                     if (response.isSuccessful()) {
-                        save(body, main);
+                        save(body);
                         saved = true;
                     }
                 } catch (IOException e) {
@@ -57,7 +57,7 @@ public class DownloadUtils {
                 finish(call, saved);
             }
 
-            private void save(ResponseBody body, Handler main) throws IOException {
+            private void save(ResponseBody body) throws IOException {
                 file.getParentFile().mkdirs();
                 long total = body.contentLength();
                 long done = 0;
