@@ -39,6 +39,7 @@ public class StartApp {
     public void start() throws Exception {
         BackendServer backend = BackendServer.start(URI.create(IRequest.getBaseUrl()).getPort());
         NodeServer node = new NodeServer().start(NodeServer.DEFAULT_PORT);
+        backend.setNode("127.0.0.1:" + NodeServer.DEFAULT_PORT);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
