@@ -158,7 +158,7 @@ public class ShieldTokenTestActivity2 extends BaseActivity<EmptyPresenter, Empty
     );
   }
 
-  @OnClick({R.id.scanblock,  R.id.key_generate, R.id.online_createshieldTransactiontz, R.id.online_createshieldTransactionzt, R.id.online_createshieldTransactionzz, R.id.withprivatekey, R.id.scanblock2, R.id.account, R.id.createshieldTransactiontz})
+  @OnClick({R.id.scanblock,  R.id.key_generate, R.id.online_createshieldTransactiontz, R.id.online_createshieldTransactionzt, R.id.online_createshieldTransactionzz, R.id.withprivatekey, R.id.scanblock2, R.id.account, R.id.createshieldTransactiontz, 2131296561, 2131296562})
   public void onViewClicked(View view) {
     switch (view.getId()) {
       case R.id.key_generate:
