@@ -57,6 +57,8 @@ public class AddAssetsSearchActivity2Test {
     @Before
     public void setUp() throws Exception {
         AppContextUtil.init(RuntimeEnvironment.getApplication());
+        // Requests run in the order the screen makes them, so each answer lands in that order.
+        rx.plugins.RxJavaHooks.setOnIOScheduler(s -> rx.schedulers.Schedulers.immediate());
         backend = BackendServer.start(0);
         IRequest.setBaseUrl(backend.url());
         wallet = new Wallet(true);
@@ -69,6 +71,7 @@ public class AddAssetsSearchActivity2Test {
     @After
     public void tearDown() {
         TronConfig.hasNet = true;
+        rx.plugins.RxJavaHooks.reset();
         backend.stop();
     }
 
