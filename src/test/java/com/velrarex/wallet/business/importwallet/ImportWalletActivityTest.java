@@ -1,9 +1,9 @@
 package com.velrarex.wallet.business.importwallet;
 
+import static com.velrarex.wallet.Wait.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -19,7 +19,6 @@ import com.velrarex.tron_base.frame.utils.AppContextUtil;
 import com.velrarex.wallet.R;
 import com.velrarex.wallet.business.maintab.MainTabActivity;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,13 +37,6 @@ public class ImportWalletActivityTest {
     private static final String PASSWORD = "Abcdefg1";
 
     /** Runs posted work until done holds; background work gets up to a minute. */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     /** A click, then the posted work (ButterKnife takes clicks again only after its post runs). */
     static void click(View root, int id) {

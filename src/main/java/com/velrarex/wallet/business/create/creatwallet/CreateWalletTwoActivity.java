@@ -4,7 +4,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.text.Editable;
 import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -21,6 +20,7 @@ import com.velrarex.tron_base.frame.base.BaseActivity;
 import com.velrarex.tron_base.frame.base.EmptyModel;
 import com.velrarex.tron_base.frame.base.EmptyPresenter;
 import com.velrarex.wallet.R;
+import com.velrarex.wallet.business.tabassets.vote.util.BaseTextWatcher;
 import com.velrarex.wallet.customview.ErrorEdiTextLayout;
 import com.velrarex.wallet.utils.UIUtils;
 
@@ -92,17 +92,7 @@ public class CreateWalletTwoActivity extends BaseActivity<EmptyPresenter, EmptyM
 
     @Override
     protected void processData() {
-        etPassword.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-
-            }
-
+        etPassword.addTextChangedListener(new BaseTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 String password = s.toString().trim();

@@ -1,7 +1,6 @@
 package com.velrarex.wallet.business.tabmarket.search;
 
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -15,6 +14,7 @@ import com.velrarex.tron_base.frame.base.EmptyPresenter;
 import com.velrarex.wallet.R;
 import com.velrarex.wallet.adapter.market.MarketAdapter;
 import com.velrarex.wallet.bean.RowsBean;
+import com.velrarex.wallet.business.tabassets.vote.util.BaseTextWatcher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,15 +48,7 @@ public class SearchActivity extends BaseActivity<EmptyPresenter, EmptyModel> {
         rcList.setLayoutManager(new LinearLayoutManager(this));
         rcList.setAdapter(adapter);
         filter("");
-        etSearch.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
+        etSearch.addTextChangedListener(new BaseTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 filter(s.toString());

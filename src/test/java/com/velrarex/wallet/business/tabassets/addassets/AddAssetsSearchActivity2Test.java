@@ -1,5 +1,6 @@
 package com.velrarex.wallet.business.tabassets.addassets;
 
+import static com.velrarex.wallet.Wait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,7 +42,6 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
 /** The older add-assets screens: switch tokens on in both tabs and in the search, save on leaving. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,14 +73,6 @@ public class AddAssetsSearchActivity2Test {
         TronConfig.hasNet = true;
         rx.plugins.RxJavaHooks.reset();
         backend.stop();
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     static void layout(View view) {

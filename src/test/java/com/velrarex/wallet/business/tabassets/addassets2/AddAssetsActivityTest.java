@@ -1,8 +1,8 @@
 package com.velrarex.wallet.business.tabassets.addassets2;
 
+import static com.velrarex.wallet.Wait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -40,7 +40,6 @@ import org.velrarex.walletserver.Wallet;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The newer asset screen: the displayed tokens, removing one after a confirmation, sorting. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,14 +73,6 @@ public class AddAssetsActivityTest {
     public void tearDown() {
         controller.pause().stop().destroy();
         backend.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     private static List<String> names(RecyclerView list) {

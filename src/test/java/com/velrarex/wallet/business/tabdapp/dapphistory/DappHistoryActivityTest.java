@@ -1,12 +1,12 @@
 package com.velrarex.wallet.business.tabdapp.dapphistory;
 
+import static com.velrarex.wallet.Wait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -33,7 +33,6 @@ import org.velrarex.walletserver.Wallet;
 
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 /** DApp history (page, open, edit, delete) and opening a DApp with the selected wallet. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,14 +58,6 @@ public class DappHistoryActivityTest {
             controller.pause().stop().destroy();
         }
         backend.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     /** Opens the history and waits for its first page. */

@@ -1,7 +1,7 @@
 package com.velrarex.wallet.business.tabmarket.home;
 
 import static com.velrarex.wallet.business.tabmarket.home.MarketFragmentTwoTest.symbols;
-import static com.velrarex.wallet.business.tabmarket.home.MarketFragmentTwoTest.waitFor;
+import static com.velrarex.wallet.Wait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;

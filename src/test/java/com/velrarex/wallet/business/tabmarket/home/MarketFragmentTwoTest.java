@@ -1,7 +1,7 @@
 package com.velrarex.wallet.business.tabmarket.home;
 
+import static com.velrarex.wallet.Wait.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -28,7 +28,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The single-list market (MarketFragmentTwo), hosted by a plain activity: sorting, and offline. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,14 +47,6 @@ public class MarketFragmentTwoTest {
         controller.pause().stop().destroy();
         backend.stop();
         TronConfig.hasNet = true;
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     /** The symbols of the list's rows, top to bottom. */

@@ -1,5 +1,6 @@
 package com.velrarex.wallet.business.tabmy.walletseleted;
 
+import static com.velrarex.wallet.Wait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +27,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.velrarex.net.WalletUtils;
 import org.velrarex.walletserver.Wallet;
 
-import java.util.function.BooleanSupplier;
 
 /** Switching wallets: created/imported tabs with balances from the backend, tap to select. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,14 +56,6 @@ public class SelectedWalletActivityTest {
             controller.pause().stop().destroy();
         }
         backend.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     private static View row(RecyclerView list, int position) {

@@ -1,5 +1,6 @@
 package com.velrarex.wallet.business.tabmy.walletmanage.manager;
 
+import static com.velrarex.wallet.Wait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
@@ -36,7 +37,6 @@ import org.velrarex.net.WalletUtils;
 import org.velrarex.walletserver.I_TYPE;
 import org.velrarex.walletserver.Wallet;
 
-import java.util.function.BooleanSupplier;
 
 /** Managing wallets on the card stack: select a card, the pending multi-sign count. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,14 +79,6 @@ public class WalletManageActivityTest {
 
     private String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     private static void touch(View view, int action, long down, float x, float y) {
