@@ -11,10 +11,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.velrarex.tron_base.R;
-import com.velrarex.tron_base.frame.interfaces.OnBackground;
 import com.velrarex.tron_base.frame.interfaces.OnMainThread;
 import com.velrarex.tron_base.frame.utils.AppContextUtil;
-import com.velrarex.tron_base.frame.utils.ThreadPoolManager;
 import com.velrarex.tron_base.frame.view.itoast.ToastUtils;
 
 import butterknife.ButterKnife;
@@ -192,28 +190,8 @@ public abstract class BaseActivity<P extends BasePresenter, M extends BaseModel>
         runOnUiThread(() -> frame.showNoDataPage());
     }
 
-    @Override
-    public void toast(String msg) {
-        ToastUtils.show(msg);
-    }
-
     public void Toast(String msg) {
         ToastUtils.show(msg);
-    }
-
-    @Override
-    public void ToastError() {
-        ToastUtils.show(R.string.net_error);
-    }
-
-    @Override
-    public void ToastError(int resId) {
-        ToastUtils.show(resId);
-    }
-
-    @Override
-    public void ToastSuc(int resId) {
-        ToastUtils.show(resId);
     }
 
     public void go(Class<?> clazz) {
@@ -228,11 +206,6 @@ public abstract class BaseActivity<P extends BasePresenter, M extends BaseModel>
     @Override
     public void exit() {
         finish();
-    }
-
-    @Override
-    public void runOnThreeThread(OnBackground onBackground) {
-        ThreadPoolManager.newInstance().addExecuteTask(onBackground::doOnBackground);
     }
 
     @Override

@@ -12,10 +12,8 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.velrarex.tron_base.R;
-import com.velrarex.tron_base.frame.interfaces.OnBackground;
 import com.velrarex.tron_base.frame.interfaces.OnMainThread;
 import com.velrarex.tron_base.frame.utils.AppContextUtil;
-import com.velrarex.tron_base.frame.utils.ThreadPoolManager;
 import com.velrarex.tron_base.frame.view.itoast.ToastUtils;
 
 import butterknife.ButterKnife;
@@ -163,32 +161,12 @@ public abstract class BaseFragment<P extends BasePresenter, M extends BaseModel>
         onUi(() -> frame.showNoDataPage());
     }
 
-    @Override
-    public void toast(String msg) {
-        ToastUtils.show(msg);
-    }
-
     public void Toast(int resId) {
         ToastUtils.show(resId);
     }
 
     public void ToastError(String msg) {
         ToastUtils.show(msg);
-    }
-
-    @Override
-    public void ToastError() {
-        ToastUtils.show(R.string.net_error);
-    }
-
-    @Override
-    public void ToastError(int resId) {
-        ToastUtils.show(resId);
-    }
-
-    @Override
-    public void ToastSuc(int resId) {
-        ToastUtils.show(resId);
     }
 
     public void go(Class<?> clazz) {
@@ -211,11 +189,6 @@ public abstract class BaseFragment<P extends BasePresenter, M extends BaseModel>
         if (mContext != null) {
             mContext.finish();
         }
-    }
-
-    @Override
-    public void runOnThreeThread(OnBackground onBackground) {
-        ThreadPoolManager.newInstance().addExecuteTask(onBackground::doOnBackground);
     }
 
     @Override

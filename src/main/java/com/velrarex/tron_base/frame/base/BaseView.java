@@ -3,8 +3,11 @@ package com.velrarex.tron_base.frame.base;
 import android.content.Context;
 import android.content.Intent;
 
+import com.velrarex.tron_base.R;
 import com.velrarex.tron_base.frame.interfaces.OnBackground;
 import com.velrarex.tron_base.frame.interfaces.OnMainThread;
+import com.velrarex.tron_base.frame.utils.ThreadPoolManager;
+import com.velrarex.tron_base.frame.view.itoast.ToastUtils;
 
 /** What a presenter may ask of its screen; BaseActivity and BaseFragment implement it. */
 public interface BaseView {
@@ -22,19 +25,29 @@ public interface BaseView {
 
     void showNoDatasPage();
 
-    void toast(String msg);
+    default void toast(String msg) {
+        ToastUtils.show(msg);
+    }
 
-    void ToastError();
+    default void ToastError() {
+        ToastUtils.show(R.string.net_error);
+    }
 
-    void ToastError(int resId);
+    default void ToastError(int resId) {
+        ToastUtils.show(resId);
+    }
 
-    void ToastSuc(int resId);
+    default void ToastSuc(int resId) {
+        ToastUtils.show(resId);
+    }
 
     void exit();
 
     void go(Intent intent);
 
-    void runOnThreeThread(OnBackground onBackground);
+    default void runOnThreeThread(OnBackground onBackground) {
+        ThreadPoolManager.newInstance().addExecuteTask(onBackground::doOnBackground);
+    }
 
     void runOnUIThread(OnMainThread onMainThread);
 }
