@@ -48,6 +48,13 @@ public class AddAssetsModel implements AddAssetsContract.Model {
         return IRequest.getAPI(HttpAPI.class).getUnAddAssetsData(body).compose(RxSchedulers.io_main());
     }
 
+    /** Keeps the unadded tokens in the local table, as the older screen does, for the search. */
+    static void saveUnAdded(String address, UnAddAssetsOutput result) {
+        if (result != null && result.code == 0 && result.data != null && result.data.size() > 0) {
+            UnAddedTokenBeanDaoManager.clearAndAdd(address, result.data);
+        }
+    }
+
     /** {address}: the wallet address as the hex of its base58check bytes. */
     public static RequestBody addressBody(String address) {
         HomeAssetsInput input = new HomeAssetsInput();

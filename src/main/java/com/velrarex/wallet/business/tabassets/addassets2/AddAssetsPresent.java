@@ -39,6 +39,7 @@ public class AddAssetsPresent extends AddAssetsContract.Presenter {
                 .subscribe(new ISubscriber<>(new ICallback<UnAddAssetsOutput>() {
                     @Override
                     public void onResponse(String method, UnAddAssetsOutput result) {
+                        AddAssetsModel.saveUnAdded(mSelectedWallet.getAddress(), result);
                         List<TokenBean> fresh = newAssets(result, AddAssetsModel.getSeenAssets(mSelectedWallet.getAddress()));
                         if (fresh.isEmpty()) {
                             mView.hideNewAssetsTips();

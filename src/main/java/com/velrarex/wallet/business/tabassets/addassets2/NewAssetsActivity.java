@@ -59,6 +59,7 @@ public class NewAssetsActivity extends BaseActivity<EmptyPresenter, EmptyModel> 
                 .subscribe(new ISubscriber<>(new ICallback<UnAddAssetsOutput>() {
                     @Override
                     public void onResponse(String method, UnAddAssetsOutput result) {
+                        AddAssetsModel.saveUnAdded(address, result);
                         for (TokenBean t : AddAssetsPresent.newAssets(result, AddAssetsModel.getSeenAssets(address))) {
                             tokens.add(new UnAddedTokenBean(t));
                         }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -160,6 +161,27 @@ public class AddAssetsActivityTest {
         long until = System.currentTimeMillis() + 300;
         waitFor(() -> System.currentTimeMillis() > until);
         assertFalse(controller.get().findViewById(R.id.ll_new_assets_info).isShown());
+    }
+
+    @Test
+    public void searchFindsTheUnaddedTokensOfAFreshWallet() throws Exception {
+        open(4);
+        AddAssetsActivity activity = controller.get();
+        waitFor(() -> activity.findViewById(R.id.v_new_assets_count).isShown());
+        activity.findViewById(R.id.et_search).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<SearchAssetsActivity> search =
+                Robolectric.buildActivity(SearchAssetsActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        RecyclerView result = search.get().findViewById(R.id.rv_assets_result);
+        ((EditText) search.get().findViewById(R.id.et_search)).setText("usd");
+        waitFor(() -> result.getAdapter() != null && result.getAdapter().getItemCount() > 0);
+        result.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        result.layout(0, 0, 1080, 3000);
+        assertEquals(1, result.getAdapter().getItemCount());
+        TextView name = result.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.assets_name);
+        assertEquals("USD Coin", name.getText().toString());
+        search.pause().stop().destroy();
     }
 
     @Test

@@ -101,6 +101,8 @@ public class DappConfirmTest {
         assertTrue(host.findViewById(R.id.tv_metadata).isShown());
         assertFalse(host.findViewById(R.id.tv_detail_from).isShown());
         assertTrue(text(host, R.id.tv_metadata).contains("TransferContract"));
+        String data = text(host, R.id.tv_metadata);
+        assertTrue(data, data.contains("\"amount\": \"3000000\"") && data.contains("\"toAddress\": \""));
 
         ((EditText) host.findViewById(R.id.et_password)).setText(PASSWORD);
         host.findViewById(R.id.bt_confirm).performClick();
