@@ -76,10 +76,14 @@ public class AddAssetsActivityTest {
         backend.stop();
     }
 
-    private static List<String> names(RecyclerView list) {
+    private static void layout(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 3000);
+    }
+
+    private static List<String> names(RecyclerView list) {
+        layout(list);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             names.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_name)).getText().toString());
@@ -143,9 +147,7 @@ public class AddAssetsActivityTest {
         ActivityController<NewAssetsActivity> newAssets = Robolectric.buildActivity(NewAssetsActivity.class, intent).setup();
         RecyclerView list = newAssets.get().findViewById(R.id.rc_list);
         waitFor(() -> list.getAdapter().getItemCount() == 4);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 3000);
+        layout(list);
         TextView first = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.assets_name);
         assertEquals("USD Coin", first.getText().toString());
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_switch).performClick();
@@ -175,9 +177,7 @@ public class AddAssetsActivityTest {
         RecyclerView result = search.get().findViewById(R.id.rv_assets_result);
         ((EditText) search.get().findViewById(R.id.et_search)).setText("usd");
         waitFor(() -> result.getAdapter() != null && result.getAdapter().getItemCount() > 0);
-        result.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        result.layout(0, 0, 1080, 3000);
+        layout(result);
         assertEquals(1, result.getAdapter().getItemCount());
         TextView name = result.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.assets_name);
         assertEquals("USD Coin", name.getText().toString());
