@@ -30,8 +30,7 @@ import org.velrarex.walletserver.StringTronUtil;
 import org.velrarex.walletserver.Wallet;
 
 /**
- * The last index equal to the list size is meant as a footer, but getItemCount returns only the
- * list size, so that position is never reached.
+ * The last index equal to the list size is a footer, counted only while isBottom is set.
  */
 public class TrxTransferAdapter extends RecyclerView.Adapter {
   public static final int ITEM_TYPE_CONTENT = 1;
@@ -116,7 +115,9 @@ public class TrxTransferAdapter extends RecyclerView.Adapter {
       RelativeLayout.LayoutParams wlp = (RelativeLayout.LayoutParams) viewHolder1.innerLayout.getLayoutParams();
       ViewGroup.LayoutParams rlp = viewHolder1.rootLayout.getLayoutParams();
       // Row shape depends on position: a single row gets all corners, first and last get their
-      // edge shadows, middle rows are centred.
+      // edge shadows, middle rows are centred. A reused row drops the rule of its last position.
+      wlp.removeRule(RelativeLayout.ALIGN_PARENT_TOP);
+      wlp.removeRule(RelativeLayout.CENTER_VERTICAL);
       if (mList.size() == 1) {
         backgroudRes = R.drawable.ripple_shadow0;
         wlp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -255,7 +256,7 @@ public class TrxTransferAdapter extends RecyclerView.Adapter {
 
   @Override
   public int getItemCount() {
-    return mList == null ? 0 : mList.size();
+    return mList == null ? 0 : mList.size() + (isBottom ? 1 : 0);
   }
 
   public void setmItemClickListener(TrcAdapter.OnItemClickListener mOnItemClickListener) {

@@ -134,8 +134,8 @@ public class SelectedWalletAdapter extends RecyclerView.Adapter<SelectedWalletAd
       if (wallet.getColor() != -1 && wallet.getColor() < 5){
         holder.root.setBackgroundResource(ColorUtils.THIS.get(wallet.getColor()));
       }
-      // If no entry matches the wallet address, the balance text is left as it was, possibly from
-      // another wallet in a recycled row.
+      // If no entry matches the wallet address, the balance stays empty, as in a new row.
+      holder.userBlance.setText("");
       if (blanceList != null && blanceList.size() != 0){
         for (DappOutput usdtBlance: blanceList){
           if (usdtBlance.address.equals(wallet.getAddress())){
@@ -262,10 +262,11 @@ public class SelectedWalletAdapter extends RecyclerView.Adapter<SelectedWalletAd
    */
   public void goBackMnemonicAc(Wallet wallet) {
     showDialog(() -> {
-      // Does nothing if there is no mnemonic or it is already backed up; in that case the loading
-      // dialog is left showing.
+      // Does nothing but close the loading dialog if there is no mnemonic or it is already backed
+      // up.
       if (!WalletUtils.hasMnemonic(wallet.getWalletName())
           || SpAPI.THIS.isBackUp(wallet.getWalletName())) {
+        dismissLoadingDialog();
         return;
       }
       try {

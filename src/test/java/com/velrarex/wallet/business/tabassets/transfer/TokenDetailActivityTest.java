@@ -169,4 +169,32 @@ public class TokenDetailActivityTest {
         }
         assertTrue("timed out", done.getAsBoolean());
     }
+
+    @Test
+    public void aRowThatBecomesAMiddleRowIsCentredNotTopAligned() throws Exception {
+        Wallet wallet = new Wallet(true);
+        wallet.setWalletName("alpha");
+        WalletUtils.saveWallet(wallet, "Aa123456");
+        WalletUtils.setSelectedWallet("alpha");
+        byte[] mine = StringTronUtil.decode58Check(wallet.getAddress());
+        ECKeyPair otherKey = ECKeyPair.create(BigInteger.valueOf(777));
+        byte[] other = Wallet.addressOf(otherKey);
+        node.setBalance(other, 100 * TRX);
+        transfer(otherKey, other, mine, 5 * TRX);
+        transfer(otherKey, other, mine, 4 * TRX);
+        Activity caller = Robolectric.setupActivity(Activity.class);
+        TokenDetailActivity.start(caller, new TokenBean(), 0.5);
+        TokenDetailActivity detail = Robolectric.buildActivity(TokenDetailActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        RecyclerView page = detail.findViewById(R.id.rv_token_detail);
+        waitFor(detail, () -> tab(page, 0).getChildCount() == 2);
+
+        // a third transfer, reloaded: the former last row is now the middle one
+        transfer(otherKey, other, mine, 3 * TRX);
+        new RxManager().post("TOKEN_DETAIL", "");
+        waitFor(detail, () -> tab(page, 0).getChildCount() == 3);
+        android.widget.RelativeLayout.LayoutParams middle = (android.widget.RelativeLayout.LayoutParams)
+                tab(page, 0).getChildAt(1).findViewById(R.id.rl_inner).getLayoutParams();
+        assertEquals(0, middle.getRule(android.widget.RelativeLayout.ALIGN_PARENT_TOP));
+    }
 }

@@ -86,4 +86,23 @@ public class SelectedWalletActivityTest {
         assertEquals("beta", WalletUtils.getSelectedWallet().getWalletName());
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void aWalletWithNoBalanceYetShowsNoneNotAnotherWalletsBalance() throws Exception {
+        controller = Robolectric.buildActivity(SelectedWalletActivity.class).setup();
+        RecyclerView list = controller.get().findViewById(R.id.rc_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3
+                && "5TRX".equals(((TextView) row(list, 0).findViewById(R.id.user_blance)).getText().toString()));
+
+        // offline, an older wallet is added while the screen is away: it sorts first
+        backend.stop();
+        Wallet older = new Wallet(true);
+        older.setWalletName("delta");
+        older.setCreateTime(0);
+        WalletUtils.saveWallet(older, "Aa123456");
+        controller.pause().resume();
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        assertEquals("delta", ((TextView) row(list, 0).findViewById(R.id.user_name)).getText().toString());
+        assertEquals("", ((TextView) row(list, 0).findViewById(R.id.user_blance)).getText().toString());
+    }
 }
