@@ -23,8 +23,7 @@ public class NationalFlagUtil {
         }
         // The touch area is widened before the "DM" check, even when no flag will be shown.
         TouchDelegateUtils.expandViewTouchDelegate(mNationalFlag, 6, 8, 20, 8);
-        // Any other non-empty flag list leaves the view's visibility and click listener as they
-        // were, so a recycled view may keep an earlier state.
+        // Any other non-empty flag list hides the view, so a recycled view shows no earlier flag.
         if (nationalFlags.contains("DM")) {
             mNationalFlag.setVisibility(View.VISIBLE);
             mNationalFlag.setImageResource(R.mipmap.ic_token_national_dm);
@@ -39,6 +38,8 @@ public class NationalFlagUtil {
                             .show();
                 }
             });
+        } else {
+            mNationalFlag.setVisibility(View.GONE);
         }
     }
 }

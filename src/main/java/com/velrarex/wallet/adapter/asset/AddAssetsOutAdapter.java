@@ -17,10 +17,11 @@ import com.velrarex.wallet.bean.token.TokenBean;
 import com.velrarex.wallet.bean.token.UnAddedTokenBean;
 import com.velrarex.wallet.db.dao.DaoUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Single-row list whose rows are fixed slots: position 0 shows added tokens, 1 the "more" title, 2
+ * List whose rows are fixed slots: position 0 shows added tokens, 1 the "more" title, 2
  * the unadded tokens. Each holder binds a whole list itself instead of one item per row.
  */
 public class AddAssetsOutAdapter extends RecyclerView.Adapter {
@@ -45,12 +46,12 @@ public class AddAssetsOutAdapter extends RecyclerView.Adapter {
 
 
     /**
-     * Leaves mUnAddTokens null, so notifyUnAdded or binding an unadded holder fails until a list
-     * is supplied through the other constructor.
+     * Starts with an empty unadded list, which notifyUnAdded fills.
      */
     public AddAssetsOutAdapter(Context context) {
         this.mContext = context;
         this.mAddedTokens = DaoUtils.getInstance(context).QueryAll(TokenBean.class);
+        this.mUnAddTokens = new ArrayList<>();
     }
 
     @Override
@@ -120,9 +121,8 @@ public class AddAssetsOutAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        // Only one row is reported, so only position 0 is ever laid out; the title and unadded
-        // slots never get created while this stays 1.
-        return 1;
+        // The three fixed slots: added tokens, the title and the unadded tokens.
+        return 3;
     }
 
 

@@ -216,14 +216,12 @@ public class AddAssetsUnAddTokenAdapter
    */
   public void notifyData(Protocol.Account account, List<UnAddedTokenBean> data) {
     this.account = account;
-    mTokenList.clear();
-    mTokenList.addAll(data);
+    mTokenList = new ArrayList<>(data);
     notifyDataSetChanged();
   }
 
   public void notifyData(List<UnAddedTokenBean> data) {
-    mTokenList.clear();
-    mTokenList.addAll(data);
+    mTokenList = new ArrayList<>(data);
     notifyDataSetChanged();
   }
 

@@ -165,13 +165,14 @@ public class AssetsHomeAdapter extends RecyclerView.Adapter {
         // A negative index means the row has no current adapter position.
         if (realPos >= 0) {
             if (currentDataType == DATA_TYPE_ASSETS) {
-                if(mData.token.size() > realPos){
+                // The shown rows: assetsData keeps them when a refresh has no token list.
+                if(assetsData.size() > realPos){
                     // A negative balance is treated as a token that is not ready yet, so its
                     // detail page is not opened.
-                    if(mData.token.get(realPos)!=null && mData.token.get(realPos).getBalance()<0){
+                    if(assetsData.get(realPos)!=null && assetsData.get(realPos).getBalance()<0){
                         IToast.getIToast().show(R.string.wait_to_finished);
                     }else {
-                        TokenDetailActivity.start(mContext, mData.token.get(realPos), price);
+                        TokenDetailActivity.start(mContext, assetsData.get(realPos), price);
                     }
                 }
             } else {
@@ -284,9 +285,9 @@ public class AssetsHomeAdapter extends RecyclerView.Adapter {
         if(position>=0 && position<getItemCount()){
             if (position == 0) {
                 viewType = TYPE_HEAD;
-            } else if (position == 1 && !mWallet.isShieldedWallet()) {
+            } else if (position == 1 && (mWallet == null || !mWallet.isShieldedWallet())) {
                 viewType = TYPE_ENERGY_BRAND;
-            } else if (position == 2 && !mWallet.isShieldedWallet()) {
+            } else if (position == 2 && (mWallet == null || !mWallet.isShieldedWallet())) {
                 viewType = TYPE_TAB;
             } else if (currentDataType == DATA_TYPE_ASSETS && assetsData.isEmpty()
                     || currentDataType == DATA_TYPE_COLLECTIONS && collectionData.isEmpty()
@@ -418,7 +419,7 @@ public class AssetsHomeAdapter extends RecyclerView.Adapter {
             // tokens of type 3 are removed from the caller's list itself, before it is copied.
             if (needUpdate) {
                 Wallet selectedWallet = WalletUtils.getSelectedWallet();
-                if (selectedWallet != null && selectedWallet.isWatchOnly()) {
+                if (selectedWallet != null && selectedWallet.isWatchOnly() && data.getToken() != null) {
                     Iterator<TokenBean> iterator = data.getToken().iterator();
                     while (iterator.hasNext()) {
                         TokenBean tokenBean = iterator.next();
@@ -474,8 +475,8 @@ public class AssetsHomeAdapter extends RecyclerView.Adapter {
         mAccount = account;
         // Number of rows before the content, plus one. Content index is position - offset + 1.
         // With the normal layout (offset 4), position 3 maps to index 0. With a shielded wallet
-        // (offset 1), position 1 maps to index 0.
-        offset = mWallet != null && mWallet.isShieldedWallet() ? 1 : 4;
+        // (offset 2), position 1 maps to index 0.
+        offset = mWallet != null && mWallet.isShieldedWallet() ? 2 : 4;
         mAccountNetMessage = accountNetMessage;
     }
 

@@ -334,8 +334,9 @@ public class AssetsHomeInnerTokenAdapter extends RecyclerView.Adapter<AssetsHome
                 @Override
                 public void onClick(View v) {
                     // The listener must be set before any row is tapped; a null listener throws
-                    // here. The position is the one captured at bind time.
-                    mOnItemClickListener.onItemClick(v, position);
+                    // here. The position is the row's current one, as rows moved by a diff are not
+                    // rebound.
+                    mOnItemClickListener.onItemClick(v, holder.getAdapterPosition());
                 }
             });
         }
@@ -363,13 +364,15 @@ public class AssetsHomeInnerTokenAdapter extends RecyclerView.Adapter<AssetsHome
         // redrawn.
         if (oldData == null) {
             Log.w("whs", "InnerAdapter: oldData = null");
+            if (token != null) {
+                mTokenList = token.token;
+            }
             notifyDataSetChanged();
         } else {
-            // The diff runs from the constructor's oldData to token.token. token must be non-null
-            // in this branch, and oldData is never replaced, so every later diff starts from that
-            // same first snapshot.
+            // The diff runs from the shown list to token.token. token must be non-null in this
+            // branch.
             AssetsDiffCallback callback = new AssetsDiffCallback();
-            callback.setDataPair(oldData.token, token.token);
+            callback.setDataPair(mTokenList, token.token);
             DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(callback);
             diffResult.dispatchUpdatesTo(this);
             // mTokenList is swapped only after the updates are dispatched. Binds that happen after

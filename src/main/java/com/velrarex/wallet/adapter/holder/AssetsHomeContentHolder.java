@@ -76,11 +76,11 @@ public class AssetsHomeContentHolder extends BaseHolder {
           } else {
             // Stays 0 when data or its price is missing; the detail page then gets a zero price.
             double dollarPrice = 0;
-            if (data != null && data.price != null) {
+            if (mData != null && mData.price != null) {
               if (SpAPI.THIS.isUsdPrice()) {
-                dollarPrice = data.price.priceUSD;
+                dollarPrice = mData.price.priceUSD;
               } else {
-                dollarPrice = data.price.priceCny;
+                dollarPrice = mData.price.priceCny;
               }
             }
             // Guards a click position past the current list end, which can happen after mData is

@@ -196,9 +196,9 @@ public class TRXBottomHolder extends BaseHolder {
       AllTransferFragment item = (AllTransferFragment) transferFragmentAdapter.getItem(1);
       item.setList(this.sentList, sentTotal, isTrx, token, 2);
     }
-    // Without the fourth fragment, getItem(3) would be out of range, so this uses the same
-    // condition as initData.
-    if (dwList != null && !SpAPI.THIS.isShasta() && isMapping) {
+    // Without the fourth fragment, getItem(3) would be out of range, so this asks whether initData
+    // made it (the network may have changed since).
+    if (dwList != null && mList.size() > 3) {
       this.dwList = dwList;
       this.dwTotal = dwTotal;
       if (mCommonTabLayout.getCurrentTab() == 3) {

@@ -72,8 +72,15 @@ public class MarketBannerInnerAdapter extends RecyclerView.Adapter
         MarketBannerBean.BannerData bannerData = list.get(i % list.size());
         ((NestedViewHolder) viewHolder).bind(bannerData);
         // Resolves the item from the holder's current adapter position at click time rather than
-        // the bound index, so a recycled holder still opens the card it shows.
-        viewHolder.itemView.setOnClickListener(v -> ((NestedViewHolder) viewHolder).onClick(list.get(viewHolder.getAdapterPosition() % list.size())));
+        // the bound index, so a recycled holder still opens the card it shows. A tap before the
+        // next layout after a refresh, with no position yet, is ignored.
+        viewHolder.itemView.setOnClickListener(v ->
+        {
+            if (viewHolder.getAdapterPosition() != RecyclerView.NO_POSITION)
+            {
+                ((NestedViewHolder) viewHolder).onClick(list.get(viewHolder.getAdapterPosition() % list.size()));
+            }
+        });
 
     }
 

@@ -60,9 +60,8 @@ public class ManagerWallet2Adapter extends RecyclerView.Adapter<ManagerWalletHol
     public void onBindViewHolder(final ManagerWalletHolder holder, final int position) {
         if (mLists != null && mLists.size() > 0) {
             wallet = mLists.get(position);
-            // dappOutput is a field and is not cleared between binds, so a wallet missing from a
-            // non-empty map, or any wallet when the map is empty, shows the previously bound
-            // wallet's balance.
+            // A wallet missing from the map, or any wallet when the map is empty, gets no balance.
+            dappOutput = null;
             if (blanceList != null && blanceList.size() != 0) {
                 dappOutput = blanceList.get(wallet.getAddress());
             }

@@ -98,8 +98,8 @@ public class ManagerWalletAdapter extends RecyclerView.Adapter<ManagerWalletHold
             } else {
                 selectedName = SpAPI.THIS.getSelectedWallet();
             }
-            // Like the other adapter, dappOutput carries over from the last bind when a wallet has
-            // no entry in the map.
+            // Like the other adapter, a wallet with no entry in the map gets no balance.
+            dappOutput = null;
             if (balanceList != null && balanceList.size() != 0) {
                 dappOutput = balanceList.get(wallet.getAddress());
             }
@@ -118,10 +118,9 @@ public class ManagerWalletAdapter extends RecyclerView.Adapter<ManagerWalletHold
 
     @Override
     public int getItemCount() {
-        // A single wallet gets one card with no looping; more than one gets 500 virtual positions
-        // that wrap with modulo in binding. An empty non-null list also yields 500, so binding
-        // skips them.
-        return mLists == null ? 0 : mLists.size() == 1 ? 1 : 500;
+        // No wallet gets no card and a single wallet one card with no looping; more than one gets
+        // 500 virtual positions that wrap with modulo in binding.
+        return mLists == null ? 0 : mLists.size() <= 1 ? mLists.size() : 500;
     }
 
     public void notifyData() {

@@ -283,6 +283,8 @@ public class AppDownloadDialog implements PermissionInterface {
         } catch (Exception e) {
             e.printStackTrace();
             SentryUtil.captureException(new Exception("down_url error :  " + down_url));
+            // A download that cannot start shows the failed state with its buttons.
+            refreshForStatus(true);
         }
     }
 
