@@ -99,7 +99,10 @@ public class AssetsHomeAdapter extends RecyclerView.Adapter {
         if (data != null) {
             // A copy is stored in mData, but assetsData still refers to the caller's token list.
             this.mData = AssetsHomeData.copy(data);
-            assetsData = mData.token;
+            // With a null token list assetsData stays the empty list.
+            if (mData.token != null) {
+                assetsData = mData.token;
+            }
         }
     }
 
