@@ -211,8 +211,8 @@ public class CreateWalletOneActivity extends BaseActivity<EmptyPresenter, EmptyM
                     nReturnValue += 1;
                 }
                 if (nReturnValue > maxLength) {
-                    // Keeps characters before index i, the one that crossed the limit. The loop
-                    // keeps going over the old array, so later characters can truncate again.
+                    // Keeps characters before index i, the one that crossed the limit, and stops:
+                    // setText already ran the watcher over the shortened text.
                     String realContent = tmp.substring(0, i);
                     etName.setText(realContent);
                     Editable newEditable = etName.getText();
@@ -223,6 +223,7 @@ public class CreateWalletOneActivity extends BaseActivity<EmptyPresenter, EmptyM
                         selEndIndex = newEditable.length();
                     }
                     Selection.setSelection(newEditable, selEndIndex);
+                    break;
                 }
             }
         } catch (Exception e){

@@ -199,10 +199,15 @@ public class CreateWalletThreeActivity extends BaseActivity<EmptyPresenter, Empt
           return;
         }
         showLoading(getString(R.string.creating));
-        // The save result is ignored: the backup screen opens even when saving failed, and then
-        // the mnemonic may be null.
+        // A failed save shows an error and stays here; only a saved wallet goes on to the backup.
         runOnThreeThread(() -> {
-          saveWallet(name, password, isShieldWallet);
+          if (!saveWallet(name, password, isShieldWallet)) {
+            runOnUIThread(() -> {
+              dismissLoading();
+              toast(getString(R.string.creat_failed));
+            });
+            return;
+          }
           try {
             mnemonic = WalletUtils.mnemonic(name, password);
           } catch (CipherException e) {
@@ -256,8 +261,14 @@ public class CreateWalletThreeActivity extends BaseActivity<EmptyPresenter, Empt
     AsyncJob.doInBackground(new AsyncJob.OnBackgroundJob() {
       @Override
       public void doOnBackground() {
-        // As in the click handler, a failed save still leads to the backup screen.
-        saveWallet(name, password, isShieldWallet);
+        // As in the click handler, a failed save shows an error and stays here.
+        if (!saveWallet(name, password, isShieldWallet)) {
+          AsyncJob.doOnMainThread(() -> {
+            dismissLoading();
+            toast(getString(R.string.creat_failed));
+          });
+          return;
+        }
         try {
           mnemonic = WalletUtils.mnemonic(name, password);
         } catch (CipherException e) {

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.text.Editable;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -19,9 +20,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.velrarex.wallet.R;
+import com.velrarex.wallet.Wait;
 import com.velrarex.wallet.business.addwallet.AddWalletActivity;
 import com.velrarex.wallet.business.create.creatimport.TronWalletActivity;
 import com.velrarex.wallet.business.importwallet.ImportWalletActivity;
+import com.velrarex.wallet.business.tabassets.vote.util.BaseTextWatcher;
 import com.velrarex.wallet.business.tabassets.web.CommonWebActivityV3;
 import com.velrarex.wallet.business.tabmy.walletmanage.BackWalletMnemonicActivity;
 
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.velrarex.net.CipherException;
 import org.velrarex.net.SpAPI;
 import org.velrarex.net.WalletUtils;
@@ -205,5 +209,36 @@ public class CreateWalletTest {
         assertEquals(three.getString(R.string.no_same), error(three));
         assertNull(shadowOf(three).getNextStartedActivity());
         assertFalse(WalletUtils.existWallet("gamma"));
+    }
+
+    @Test
+    public void aNameTakenMeanwhileIsNotCreatedOverAndALongNameIsCutOnce() throws Exception {
+        saveWallet("alpha");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateWalletThreeActivity.class)
+                .putExtra("name", "alpha").putExtra("password", "Aa123456");
+        CreateWalletThreeActivity three = Robolectric.buildActivity(CreateWalletThreeActivity.class, intent)
+                .setup().get();
+        type(three, R.id.et_password, "Aa123456");
+        click(three, R.id.creat);
+        String failed = three.getString(R.string.creat_failed);
+        Wait.waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        three.onRightButtonClick();
+        Wait.waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(three).getNextStartedActivity());
+        assertFalse(three.isFinishing());
+
+        CreateWalletOneActivity one = Robolectric.setupActivity(CreateWalletOneActivity.class);
+        EditText name = one.findViewById(R.id.et_name);
+        int[] edits = {0};
+        name.addTextChangedListener(new BaseTextWatcher() {
+            @Override
+            public void afterTextChanged(Editable s) {
+                edits[0]++;
+            }
+        });
+        name.setText("abcdefghijklmnopqrstuvwxyz0123");
+        assertEquals("abcdefghijklmn", name.getText().toString());
+        assertTrue(edits[0] <= 3);
     }
 }
