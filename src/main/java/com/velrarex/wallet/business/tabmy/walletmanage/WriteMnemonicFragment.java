@@ -146,7 +146,7 @@ public class WriteMnemonicFragment extends BaseFragment<EmptyPresenter, EmptyMod
     }
 
     /**
-     * The mnemonic is decrypted on a pool thread; on a crypto or IO failure the loader stays up
+     * The mnemonic is decrypted on a pool thread; on a crypto or IO failure the loader closes
      * and no word is placed.
      */
     private void getMnemonic() {
@@ -158,10 +158,9 @@ public class WriteMnemonicFragment extends BaseFragment<EmptyPresenter, EmptyMod
                     dismissLoadingDialog();
                     getRightWordData(true);
                 });
-            } catch (CipherException e) {
+            } catch (CipherException | IOException e) {
                 e.printStackTrace();
-            } catch (IOException e) {
-                e.printStackTrace();
+                runOnUIThread(this::dismissLoadingDialog);
             }
         });
     }

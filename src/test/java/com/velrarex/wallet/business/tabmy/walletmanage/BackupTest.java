@@ -103,8 +103,13 @@ public class BackupTest {
 
     /** From the tip screen to the words: the screen that shows them. */
     private BackMnemonicActivity openWords(Wallet w) {
+        return openWords(w, 0);
+    }
+
+    private BackMnemonicActivity openWords(Wallet w, int shieldType) {
         BackWalletMnemonicActivity tip = Robolectric.buildActivity(BackWalletMnemonicActivity.class,
-                afterCreate(w.getWalletName(), w.getMnemonic())).setup().get();
+                afterCreate(w.getWalletName(), w.getMnemonic()).putExtra("wallet_shield_type", shieldType))
+                .setup().get();
         click(tip.findViewById(R.id.backup));
         Intent next = shadowOf(tip).getNextStartedActivity();
         assertEquals(BackMnemonicActivity.class.getName(), next.getComponent().getClassName());
@@ -205,6 +210,32 @@ public class BackupTest {
         settle();
         assertEquals(2, host.getSupportFragmentManager().getFragments().size());
         assertFalse(SpAPI.THIS.isBackUp("second"));
+    }
+
+    @Test
+    public void aNewShieldedWalletsBackupReturnsToTheShieldedMainTab() throws Exception {
+        Wallet w = new ShieldWallet(true);
+        w.setWalletName("shielded");
+        WalletUtils.saveWallet(w, PW);
+        String[] words = w.getMnemonic().split(" ");
+        BackMnemonicActivity host = openWords(w, 1);
+        click(host.findViewById(R.id.save));
+        settle();
+        pickRight(host, words);
+        pickRight(host, words);
+        Intent main = shadowOf(host).getNextStartedActivity();
+        assertEquals(MainTabActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(main.getBooleanExtra("shield_is_trc20", false));
+    }
+
+    @Test
+    public void aPhraseThatCannotBeReadClosesTheScreenWithAnError() throws Exception {
+        wallet("seventh");
+        BackMnemonicActivity host = Robolectric.buildActivity(BackMnemonicActivity.class,
+                new Intent(app, BackMnemonicActivity.class).putExtra("wallet_data", "seventh")
+                        .putExtra("wallet_password", "Wrong123")).setup().get();
+        waitFor(host::isFinishing);
+        assertEquals("Error: couldn't generate recovery phrase", toast());
     }
 
     private void submitPassword(Activity tip, String password) {

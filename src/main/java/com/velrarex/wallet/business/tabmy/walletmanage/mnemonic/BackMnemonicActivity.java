@@ -60,7 +60,7 @@ public class BackMnemonicActivity extends BaseActivity<EmptyPresenter, EmptyMode
 
     mFragmentManager = getSupportFragmentManager();
     backMnemonicFragment = BackMnemonicFragment
-        .getInstance(walletName, password, type, from, mnemonic);
+        .getInstance(walletName, password, type, from, mnemonic, walletType);
 
     mFragmentManager.beginTransaction()
         .add(R.id.content, backMnemonicFragment, "backMnemonicFragment").commit();

@@ -124,7 +124,7 @@ public class BackMnemonicFragment extends BaseFragment<EmptyPresenter, EmptyMode
   private void getMnemonic() {
     showLoadingDialog();
     // Reading the phrase needs the password and may throw, so it runs off the main thread; on
-    // CipherException or IOException the loading dialog stays open and no UI update follows.
+    // CipherException or IOException the loading dialog and the screen close with an error.
     ThreadPoolManager.newInstance().addExecuteTask(() -> {
       try {
         mnemonic = WalletUtils.mnemonic(walletName, password);
@@ -133,12 +133,13 @@ public class BackMnemonicFragment extends BaseFragment<EmptyPresenter, EmptyMode
           // showErrorTip is true here so an empty result closes the screen with an error.
           updateMnemonic(mnemonic, true);
         });
-      } catch (CipherException e) {
+      } catch (CipherException | IOException e) {
         e.printStackTrace();
         Sentry.capture(e);
-      } catch (IOException e) {
-        e.printStackTrace();
-        Sentry.capture(e);
+        runOnUIThread(() -> {
+          dismissLoadingDialog();
+          updateMnemonic(null, true);
+        });
       }
     });
 
@@ -176,11 +177,10 @@ public class BackMnemonicFragment extends BaseFragment<EmptyPresenter, EmptyMode
   }
 
   /**
-   * All values travel as arguments so they survive fragment recreation; the shield type is not
-   * stored here and reads as 0.
+   * All values travel as arguments so they survive fragment recreation, the shield type too.
    */
   public static BackMnemonicFragment getInstance(String currentWalletName, String password,
-      String type, String from, String mnemonic) {
+      String type, String from, String mnemonic, int walletType) {
     BackMnemonicFragment backMnemonicFragment = new BackMnemonicFragment();
     Bundle bundle = new Bundle();
     bundle.putString("wallet_data", currentWalletName);
@@ -188,6 +188,7 @@ public class BackMnemonicFragment extends BaseFragment<EmptyPresenter, EmptyMode
     bundle.putString("type", type);
     bundle.putString("from", from);
     bundle.putString("wallet_extra", mnemonic);
+    bundle.putInt("wallet_shield_type", walletType);
     backMnemonicFragment.setArguments(bundle);
     return backMnemonicFragment;
   }
