@@ -106,6 +106,8 @@ public class WalletManagerPresenter extends WalletManagerContract.Presenter impl
 
   @Override
   public void getData() {
+    // Shielded wallets take their balance from local notes, with or without addresses to ask for.
+    getShieldBalance();
     if (walletListsAddress.size() == 0) {
       handler.postDelayed(() -> {
         if (mView != null) {
@@ -114,7 +116,6 @@ public class WalletManagerPresenter extends WalletManagerContract.Presenter impl
       }, 1000);
       return;
     }
-    getShieldBalance();
     getLocalWalletBalance();
     String ss = gson.toJson(walletListsAddress);
     // The retry counter is reset on every fresh load, so a manual reload after a failed cycle gets
@@ -169,13 +170,9 @@ public class WalletManagerPresenter extends WalletManagerContract.Presenter impl
         && accountBlanceOutput.getData() != null
         && accountBlanceOutput.getData().getBalanceList() != null
         && accountBlanceOutput.getData().getBalanceList().size() != 0) {
-      // A zero total from the server leaves the earlier total in place, which may be the local one
-      // from getLocalWalletBalance. A real empty balance therefore never replaces a non-zero
-      // total.
-      double newTotal = accountBlanceOutput.getData().getTotalBalance();
-      if (newTotal != 0) {
-        total = newTotal;
-      }
+      // The server's total replaces the earlier one, which may be the local one from
+      // getLocalWalletBalance, even when it is zero.
+      total = accountBlanceOutput.getData().getTotalBalance();
       for (BalanceListBean listBean : accountBlanceOutput.getData().getBalanceList()) {
         balanceList.put(listBean.getAddress(), listBean);
       }
@@ -195,6 +192,9 @@ public class WalletManagerPresenter extends WalletManagerContract.Presenter impl
       TRXAccountBalanceController
           .getInstance(AppContextUtil.getContext())
           .insertMultObject(accountBlanceOutput.getData().getBalanceList());
+    } else {
+      // An error code or no balances is a failed load: failed state, then the retries.
+      onFailure(tag, "no balances");
     }
   }
 
@@ -310,9 +310,10 @@ public class WalletManagerPresenter extends WalletManagerContract.Presenter impl
         }) {
       @Override
       public void onInnerViewClicked(View childView, int pos) {
-        // Inner clicks reuse the same modulo folding, so copying the address of a repeated card
-        // picks the right wallet. switchAssetStatus still receives the raw position for scrolling.
-        int originPos = pos % walletLists.size();
+        // Inner clicks reuse the same folding (negative positions wrapped as above), so copying
+        // the address of a repeated card picks the right wallet. switchAssetStatus still receives
+        // the raw position for scrolling.
+        int originPos = (pos % walletLists.size() + walletLists.size()) % walletLists.size();
         if (childView.getId() == R.id.asset_status) {
           switchAssetStatus(!mIsHidden, pos);
           AnalyticsHelper.logEvent(mIsHidden ? "ManageWallet_2" : "ManageWallet_3");
@@ -699,18 +700,21 @@ public class WalletManagerPresenter extends WalletManagerContract.Presenter impl
   public void getLocalWalletBalance() {
     mView.runOnThreeThread(() -> {
       Map<String, BalanceListBean> map = mModel.getLocalData(walletListsAddress);
-      // Cached balances are only applied when nothing has been loaded yet. This keeps data from
-      // the background thread from overwriting server or shielded balances that were put in first.
-      if (balanceList == null || balanceList.size() == 0) {
-        if (map != null && map.size() != 0) {
-          // This replaces the map instance rather than merging into it, so any shielded balances
-          // added before this point would be lost. The size check above limits that to the case
-          // where the map was empty.
-          balanceList = map;
-          total = mModel.getTotalTRX();
-          mView.runOnUIThread(this::updateAdapter);
+      double localTotal = mModel.getTotalTRX();
+      // Cached balances are only applied, on the UI thread where the server's answer lands, when
+      // nothing has been loaded yet, so they never overwrite server balances put in first.
+      mView.runOnUIThread(() -> {
+        if (balanceList == null || balanceList.size() == 0) {
+          if (map != null && map.size() != 0) {
+            // This replaces the map instance rather than merging into it, so any shielded balances
+            // added before this point would be lost. The size check above limits that to the case
+            // where the map was empty.
+            balanceList = map;
+            total = localTotal;
+            updateAdapter();
+          }
         }
-      }
+      });
     });
   }
 
@@ -721,7 +725,7 @@ public class WalletManagerPresenter extends WalletManagerContract.Presenter impl
       if (!TextUtils.isEmpty(text.toString())) {
         setDealSignCount(text);
       } else {
-        mView.updateWaitSignCount(0);
+        mView.runOnUIThread(() -> mView.updateWaitSignCount(0));
       }
     }
 

@@ -154,4 +154,18 @@ public class WalletManageActivityTest {
         assertEquals("00000000000000000000000000000000000000000000000000000000000000a1",
                 backup.getStringExtra("wallet_extra"));
     }
+
+    @Test
+    public void emptiedAccountsShowAZeroTotalOverTheCachedOne() throws Exception {
+        open();
+        controller.pause().stop().destroy();
+        for (String name : new String[]{"alpha", "beta", "gamma"}) {
+            backend.setBalance(WalletUtils.getWallet(name).getAddress(), 0);
+        }
+        controller = Robolectric.buildActivity(WalletManageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WalletManageActivity.class)).setup();
+        activity = controller.get();
+        waitFor(() -> !text(R.id.tv_total_assets_blance).isEmpty());
+        assertEquals("0 TRX", text(R.id.tv_total_assets_blance));
+    }
 }
