@@ -38,10 +38,12 @@ public class ToMePresenter extends ToMeContract.Presenter {
                 mView.dismissLoading();
                 if (data != null) {
                     // Only code "0" counts as success. A non-null result with any other code shows
-                    // no message and leaves the screen open.
+                    // the error and leaves the screen open.
                     if ("0".equals(data.code)) {
                         mView.ToastSuc(R.string.feedback);
                         mView.exit();
+                    } else {
+                        mView.ToastError();
                     }
                 } else {
                     mView.ToastError();
