@@ -85,7 +85,7 @@ public final class Contracts {
     private static final String[] SERVED = {
             "name()", "decimals()", "balanceOf(address)", "approve(address,uint256)",
             "getExchange(address)", "getBalance(address,address[])",
-            "trxToTokenFromInput(uint256,uint256)",
+            "trxToTokenSwapInput(uint256,uint256)",
             "tokenToTokenSwapOutput(uint256,uint256,uint256,uint256,address)"};
     private static final Map<ByteString, String> FUNCTIONS = new HashMap<>();
     private static final ByteString TRX_TOKEN = ByteString.copyFrom(tron(new byte[32]));
@@ -182,8 +182,8 @@ public final class Contracts {
             return view(new DynamicArray<>(Uint256.class, balances));
         } else if (exchanges.containsKey(contract)) {
             switch (function) {
-                case "trxToTokenFromInput(uint256,uint256)":
-                    return trxToTokenFromInput(caller, contract, callValue, in);
+                case "trxToTokenSwapInput(uint256,uint256)":
+                    return trxToTokenSwapInput(caller, contract, callValue, in);
                 case "tokenToTokenSwapOutput(uint256,uint256,uint256,uint256,address)":
                     return tokenToTokenSwapOutput(caller, contract, in);
                 default:
@@ -194,7 +194,7 @@ public final class Contracts {
     }
 
     /** Pays callValue sun in; takes out at least minTokens of the exchange's token. */
-    private Outcome trxToTokenFromInput(ByteString caller, ByteString exchange, long callValue, Words in) {
+    private Outcome trxToTokenSwapInput(ByteString caller, ByteString exchange, long callValue, Words in) {
         BigInteger minTokens = in.uint(0);
         checkDeadline(in.uint(1));
         check(callValue > 0 && minTokens.signum() > 0, "nothing to swap");

@@ -105,6 +105,8 @@ public class JustSwapActivity extends BaseActivity<EmptyPresenter, EmptyModel> {
 
     @BindView(R.id.et_new_password)
     EditText etNewPassword;
+    @BindView(R.id.et_password)
+    EditText etPassword;
     @BindView(R.id.tv_title)
     TextView tvTitle;
 
@@ -134,6 +136,8 @@ public class JustSwapActivity extends BaseActivity<EmptyPresenter, EmptyModel> {
     private List<String> winValuesList;
     private List<String> wtrxValuesList;
     private boolean isInit;
+    // the password of the selected wallet, typed in the send panel; it opens the wallet to sign
+    private String password;
 
     @Override
     protected void onLeftButtonClick() {
@@ -247,7 +251,8 @@ public class JustSwapActivity extends BaseActivity<EmptyPresenter, EmptyModel> {
             case R.id.bt_send:
                 if (canNext()){
                     String number = StringTronUtil.getText(etNewPassword);
-                    exchange(status,number);
+                    password = StringTronUtil.getText(etPassword);
+                    runOnThreeThread(() -> exchange(status,number));
                 }
                 break;
             case R.id.confirm:
@@ -266,7 +271,7 @@ public class JustSwapActivity extends BaseActivity<EmptyPresenter, EmptyModel> {
                 runOnThreeThread(()->{
                     try {
                         Protocol.Transaction transaction = transactionExtention.getTransaction();
-                        Wallet wallet = WalletUtils.getWallet(selectedWallet.getWalletName(), "Aa12345678");
+                        Wallet wallet = WalletUtils.getWallet(selectedWallet.getWalletName(), password);
                         Protocol.Transaction signTransaction = TransactionUtils.sign(transaction, wallet.getECKey());
                         GrpcAPI.Return aReturn = TronAPI.broadcastTransaction2(signTransaction);
 
@@ -292,7 +297,7 @@ public class JustSwapActivity extends BaseActivity<EmptyPresenter, EmptyModel> {
                 runOnThreeThread(()->{
                     try {
                         Protocol.Transaction transaction = transactionExtention.getTransaction();
-                        Wallet wallet = WalletUtils.getWallet(selectedWallet.getWalletName(), "Aa12345678");
+                        Wallet wallet = WalletUtils.getWallet(selectedWallet.getWalletName(), password);
                         Protocol.Transaction signTransaction = TransactionUtils.sign(transaction, wallet.getECKey());
                         GrpcAPI.Return aReturn = TronAPI.broadcastTransaction2(signTransaction);
 
@@ -526,7 +531,7 @@ public class JustSwapActivity extends BaseActivity<EmptyPresenter, EmptyModel> {
             if (transactionExtention.hasResult() && transactionExtention.hasTransaction() && transactionExtention.getTransaction() != null && !"".equals(transactionExtention.getTransaction())){
                 try {
                     Protocol.Transaction transaction = transactionExtention.getTransaction();
-                    Wallet wallet = WalletUtils.getWallet(selectedWallet.getWalletName(), "Aa12345678");
+                    Wallet wallet = WalletUtils.getWallet(selectedWallet.getWalletName(), password);
                     Protocol.Transaction signTransaction = TransactionUtils.sign(transaction, wallet.getECKey());
                     GrpcAPI.Return aReturn = TronAPI.broadcastTransaction2(signTransaction);
 
@@ -654,7 +659,7 @@ public class JustSwapActivity extends BaseActivity<EmptyPresenter, EmptyModel> {
             builder.addInputAmount(left.inputAmount);
             builder.addSlippage(0.995);
             value = builder.calcTrxTokenOutputFromInput();
-            result.method = "trxToTokenFromInput(uint256,uint256)";
+            result.method = "trxToTokenSwapInput(uint256,uint256)";
         } else if (right.isTRX) {
             CalcuateSwap.JUSTBuilder builder = new CalcuateSwap.JUSTBuilder();
             builder.addInputReserve(left.tokenReserve);

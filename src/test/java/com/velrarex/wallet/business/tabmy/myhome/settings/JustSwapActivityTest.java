@@ -37,6 +37,7 @@ import stubs.node.NodeServer;
 @RunWith(RobolectricTestRunner.class)
 public class JustSwapActivityTest {
     private static final long TRX = 1_000_000L;
+    private static final String PASSWORD = "Swap12345";
     // the addresses the screen names; the token's exchange is the one the factory gives
     private static final byte[] WIN = address("TLa2f6VPqDgRE67v1736s7bJ8Ray5wYjU7");
     private static final byte[] WTRX = address("TNUC9Qb1rRpS5CbWLmNMxXBjyFoydXjWFR");
@@ -54,7 +55,7 @@ public class JustSwapActivityTest {
         TronAPI.setNodeAddress("127.0.0.1:" + node.getPort());
         Wallet w = new Wallet(true);
         w.setWalletName("swapper");
-        WalletUtils.saveWallet(w, "Aa12345678"); // the password the screen signs with
+        WalletUtils.saveWallet(w, PASSWORD);
         WalletUtils.setSelectedWallet("swapper");
         wallet = StringTronUtil.decode58Check(w.getAddress());
         node.setBalance(wallet, 100 * TRX);
@@ -85,7 +86,10 @@ public class JustSwapActivityTest {
         click(screen, R.id.btn_buy);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_confirm).getVisibility());
         ((EditText) screen.findViewById(R.id.et_new_password)).setText("10");
-        click(screen, R.id.bt_send);
+        ((EditText) screen.findViewById(R.id.et_password)).setText(PASSWORD);
+        synchronized (node) { // the node answers nothing until the click is done
+            click(screen, R.id.bt_send);
+        }
         waitFor(() -> node.getBlockNumber() == 1);
 
         // 10 TRX into 1,000 TRX / 2,000 WINK: 10 * 2000 / 1010 = 19.801980 WINK (6 places) comes out;
