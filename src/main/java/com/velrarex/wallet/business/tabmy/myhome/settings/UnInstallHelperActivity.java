@@ -82,6 +82,15 @@ public class UnInstallHelperActivity extends BaseActivity<EmptyPresenter, EmptyM
                   }
                 } catch (Exception e) {
                   e.printStackTrace();
+                  // a wallet the password does not open would be exported without its key
+                  runOnUIThread(new OnMainThread() {
+                    @Override
+                    public void doInUIThread() {
+                      dismissLoading();
+                      toast("导出失败: " + name);
+                    }
+                  });
+                  return;
                 }
                 if (wallet != null) {
                   AllWalletBean allWalletBean = new AllWalletBean();
@@ -101,7 +110,7 @@ public class UnInstallHelperActivity extends BaseActivity<EmptyPresenter, EmptyM
               @Override
               public void doInUIThread() {
                 dismissLoading();
-                UIUtils.copy(GsonUtils.toGsonString(walletBeanLists));
+                UIUtils.copy(GsonUtils.toGsonString(walletBeanLists), true);
                 toast("已复制");
               }
             });
@@ -122,7 +131,20 @@ public class UnInstallHelperActivity extends BaseActivity<EmptyPresenter, EmptyM
             runOnThreeThread(new OnBackground() {
               @Override
               public void doOnBackground() {
-                List<AllWalletBean> allWalletBeans = JSONObject.parseArray(pasteString, AllWalletBean.class);
+                List<AllWalletBean> allWalletBeans;
+                try {
+                  allWalletBeans = JSONObject.parseArray(pasteString, AllWalletBean.class);
+                } catch (Exception e) {
+                  e.printStackTrace();
+                  runOnUIThread(new OnMainThread() {
+                    @Override
+                    public void doInUIThread() {
+                      dismissLoading();
+                      toast("导入失败" + e.getMessage());
+                    }
+                  });
+                  return;
+                }
                 if (allWalletBeans != null && allWalletBeans.size() != 0) {
                   ImportWalletModel mModel = new ImportWalletModel();
                   for (AllWalletBean bean : allWalletBeans) {

@@ -1,10 +1,13 @@
 package com.velrarex.wallet.business.tabmy.myhome.settings;
 
+import static com.velrarex.wallet.Wait.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Handler;
@@ -79,6 +82,8 @@ public class UnInstallHelperActivityTest {
             Thread.sleep(20);
         }
         assertTrue(clipboard.hasPrimaryClip());
+        // the keys are marked sensitive, so the system shows them nowhere
+        assertTrue(clipboard.getPrimaryClip().getDescription().getExtras().getBoolean("android.content.extra.IS_SENSITIVE"));
 
         // As after a reinstall: no wallets, the clipboard kept.
         for (File f : new File(activity.getFilesDir(), "wallets").listFiles()) {
@@ -97,6 +102,28 @@ public class UnInstallHelperActivityTest {
 
         assertEquals(before, addresses());
         assertArrayEquals(second.getPrivateKey(), WalletUtils.getWallet("second", PASSWORD).getPrivateKey());
+    }
+
+    @Test
+    public void aWalletThePasswordDoesNotOpenOrATextThatIsNoExportIsTold() throws Exception {
+        Wallet first = new Wallet(true);
+        first.setWalletName("first");
+        WalletUtils.saveWallet(first, PASSWORD);
+        Wallet other = new Wallet(true);
+        other.setWalletName("other");
+        WalletUtils.saveWallet(other, "Other1234");
+        UnInstallHelperActivity activity = Robolectric.setupActivity(UnInstallHelperActivity.class);
+        View root = activity.getWindow().getDecorView();
+        ((TextView) root.findViewById(R.id.et_password)).setText(PASSWORD);
+        click(root, R.id.bt_1);
+        waitFor(() -> "导出失败: other".equals(ShadowToast.getTextOfLatestToast()));
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertFalse(clipboard.hasPrimaryClip());
+
+        clipboard.setPrimaryClip(ClipData.newPlainText("text", "hello"));
+        click(root, R.id.bt_2);
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("导入失败"));
+        assertEquals(2, WalletUtils.getWalletNames().size());
     }
 
     @Test
