@@ -113,8 +113,8 @@ public class ShieldTRXTestActivity extends BaseActivity<EmptyPresenter, EmptyMod
     private String shieledTRXAddress = "TWukE3P7LDPgaHX9GcphGZfsikoqzuxbey";
 
     /**
-     * All websocket callbacks post here, so scanning and the start of note parsing run on the main
-     * looper. The parsing itself then moves to a pool thread.
+     * All websocket callbacks post here. Scanning, which asks the node for its head block, and the
+     * note parsing then move to a pool thread.
      */
     private Handler wsMainHandler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -122,20 +122,20 @@ public class ShieldTRXTestActivity extends BaseActivity<EmptyPresenter, EmptyMod
             super.handleMessage(msg);
             switch (msg.what) {
                 case START_SCAN_BLOCK:
-                    startScanNotes();
+                    runOnThreeThread(() -> startScanNotes());
                     break;
                 // The target address follows the same mIndex choice as startScanNotes. Notes are
                 // then stored under the wallet the request was sent for.
                 case PARSE_NOTES:
                     String address;
-                    if (mIndex == 1) {
+                    if (mIndex == 1 && shieldWallet != null) {
                         address = shieldWallet.getAddress();
-                    } else if (mIndex == 2) {
+                    } else if (mIndex == 2 && shieldWallet2 != null) {
                         address = shieldWallet2.getAddress();
                     } else {
                         address = WalletUtils.getSelectedShieldWallet().getAddress();
                     }
-                    // If wallet 1 or 2 is not built yet, its address is empty. Fall back to the
+                    // If wallet 1 or 2 is not built yet, or its address is empty, fall back to the
                     // selected shield wallet so the parse still has an owner.
                     if (StringTronUtil.isNullOrEmpty(address)) {
                         address = WalletUtils.getSelectedShieldWallet().getAddress();
@@ -196,7 +196,7 @@ public class ShieldTRXTestActivity extends BaseActivity<EmptyPresenter, EmptyMod
                 // onOpen has set isConnected; otherwise it leads back to initScan.
                 case RECONNECT_WEBSOCKET:
                     initWebSocket();
-                    startScanNotes();
+                    runOnThreeThread(() -> startScanNotes());
                     break;
                 default:
                     break;
@@ -303,13 +303,13 @@ public class ShieldTRXTestActivity extends BaseActivity<EmptyPresenter, EmptyMod
                 });
                 break;
             case R.id.scanisspendblock3:
-                checkIsUsed();
+                runOnThreeThread(() -> checkIsUsed());
                 break;
             case R.id.createshieldTransactiontz:
                 createshieldTransactiontz();
                 break;
             case R.id.gettranscations:
-                getTranscations();
+                runOnThreeThread(() -> getTranscations());
                 break;
             case R.id.online_createshieldTransactiontz:
                 runOnThreeThread(() -> {
@@ -580,9 +580,8 @@ public class ShieldTRXTestActivity extends BaseActivity<EmptyPresenter, EmptyMod
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogUtils.e("ShieldedAPIScan", "scanNote occur while  start :" + start + "  end :" + endNumber);
-                    // start is not advanced on failure, so the same window is requested again on
-                    // the next pass, with no limit on retries.
-                    continue;
+                    // A failed window ends the scan; it is not shown as complete.
+                    break;
                 }
                 if (decryptNotes != null && !StringTronUtil.isEmpty(decryptNotes.toString())) {
                     List<GrpcAPI.DecryptNotesTRC20.NoteTx> list = decryptNotes.getNoteTxsList();
@@ -1081,7 +1080,6 @@ public class ShieldTRXTestActivity extends BaseActivity<EmptyPresenter, EmptyMod
         LogUtils.d(TAG, "startScanNotes   " + mIsGetEnd);
         if (mWebSocket != null && isConnected && mIsGetEnd) {
             LogUtils.d(TAG, "startScanNotes  start send ");
-            mIsGetEnd = false;
             ShieldWallet shieldWallet = null;
             if (mIndex == 1) {
                 shieldWallet = this.shieldWallet;
@@ -1103,8 +1101,7 @@ public class ShieldTRXTestActivity extends BaseActivity<EmptyPresenter, EmptyMod
                     jsonObject.addProperty("tokenAddress", "");
                     jsonObject.addProperty("privateAddress", shieldWallet.getAddress());
                     // Keys are only sent when ak exists. A wallet without viewing keys sends
-                    // nothing, yet mIsGetEnd stays false, so later scans are skipped until a
-                    // status 2 arrives.
+                    // nothing and leaves mIsGetEnd true, so a later scan can still send.
                     if (shieldWallet.getAk() != null && shieldWallet.getAk().length >= 1) {
                         jsonObject.addProperty("ak", org.bouncycastle.util.encoders.Hex
                             .toHexString(shieldWallet.getAk()));
@@ -1117,6 +1114,7 @@ public class ShieldTRXTestActivity extends BaseActivity<EmptyPresenter, EmptyMod
                         // blockNum 0 asks the server to stream from the start.
                         jsonObject.addProperty("blockNum", 0);
                         LogUtils.d(TAG, jsonObject.toString());
+                        mIsGetEnd = false;
                         mWebSocket.send(jsonObject.toString());
                     }
                 }

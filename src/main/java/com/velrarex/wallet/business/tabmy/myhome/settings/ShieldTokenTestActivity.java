@@ -208,7 +208,7 @@ public class ShieldTokenTestActivity extends BaseActivity<EmptyPresenter, EmptyM
         // Each scan target has its own list, which is cleared first. Rescanning therefore does not
         // add the same notes to the list twice.
         notes1.clear();
-        scan(1);
+        runOnThreeThread(() -> scan(1));
         break;
       case R.id.account:
         runOnThreeThread(() -> getAccount());
@@ -220,26 +220,34 @@ public class ShieldTokenTestActivity extends BaseActivity<EmptyPresenter, EmptyM
         runOnThreeThread(() -> online_createshieldTransactionzz());
         break;
       case R.id.scanisspendblock3:
-        checkIsUsed();
+        if (shieldCurrentWallet != null) {
+          runOnThreeThread(() -> checkIsUsed());
+        } else {
+          toast("当时选定的账号为空");
+        }
         break;
       case R.id.scanblock2:
         scantext.setText("扫块中.....");
         Log.i("ShieldedAPI", "开始扫块");
         notes2.clear();
-        scan(2);
+        runOnThreeThread(() -> scan(2));
         break;
       case R.id.scanblock3:
         scantext.setText("扫块中.....");
         Log.i("ShieldedAPI", "开始扫块");
         notesMine.clear();
-        scan(3);
+        runOnThreeThread(() -> scan(3));
         break;
       case R.id.gotonotedetail:
         Intent intent = new Intent(this, NoteDetailActivity.class);
         startActivity(intent);
         break;
       case R.id.gettranscations:
-        getTranscations();
+        if (shieldCurrentWallet != null) {
+          runOnThreeThread(() -> getTranscations());
+        } else {
+          toast("当时选定的账号为空");
+        }
         break;
       default:
         break;
@@ -257,7 +265,10 @@ public class ShieldTokenTestActivity extends BaseActivity<EmptyPresenter, EmptyM
       String transcationId = all.get(i).getTxid();
       Protocol.Transaction mTransaction = TronAPI
           .getTransactionById(Hex.toHexString(Base64.decode(transcationId, Base64.DEFAULT)));
-      mTransaction.hasRawData();
+      // an id the node does not know gives an empty transaction
+      if (!mTransaction.hasRawData()) {
+        continue;
+      }
       try {
         // Only the first contract of each transaction is unpacked as a shielded transfer.
         // toAddress keeps the address of the last transaction that had one: the transparent
@@ -467,9 +478,8 @@ public class ShieldTokenTestActivity extends BaseActivity<EmptyPresenter, EmptyM
         } catch (Exception e) {
           e.printStackTrace();
           LogUtils.e("ShieldedAPIScan", "scanNote occur while  start :" + start + "  end :" + end);
-          // start is not advanced on failure, so the same window is requested again. A persistent
-          // error keeps this loop running.
-          continue;
+          // A failed window ends the scan; it is not shown as complete.
+          break;
         }
         if (decryptNotesMarked == null || StringTronUtil
             .isEmpty(decryptNotesMarked.toString())) {
@@ -604,7 +614,7 @@ public class ShieldTokenTestActivity extends BaseActivity<EmptyPresenter, EmptyM
       SpendResult noteIsSpend = TronAPI
           .noteIsSpend(mShieldWalletBean.getAk(), mShieldWalletBean
                   .getNk()
-              , noteUse.getNote(), noteUse.getTxid().toByteArray(), 0);
+              , noteUse.getNote(), noteUse.getTxid().toByteArray(), noteUse.getIndex());
       if (noteIsSpend != null) {
         Log.i("ShieldedAPI",
             "noteIsSpend:" + noteIsSpend.getResult() + (JsonFormat
@@ -712,7 +722,7 @@ public class ShieldTokenTestActivity extends BaseActivity<EmptyPresenter, EmptyM
       SpendResult noteIsSpend = TronAPI
           .noteIsSpend(mShieldWalletBean.getAk(), mShieldWalletBean
                   .getNk()
-              , noteUse.getNote(), noteUse.getTxid().toByteArray(), 0);
+              , noteUse.getNote(), noteUse.getTxid().toByteArray(), noteUse.getIndex());
       if (noteIsSpend != null) {
         Log.i("ShieldedAPI",
             "noteIsSpend:" + noteIsSpend.getResult() + (JsonFormat

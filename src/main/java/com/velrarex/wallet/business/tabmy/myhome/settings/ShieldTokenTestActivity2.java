@@ -112,10 +112,12 @@ public class ShieldTokenTestActivity2 extends BaseActivity<EmptyPresenter, Empty
         {
           //获取当前区块高度
           Protocol.Block now = TronAPI.getNowBlock();
-          nowBlockNumber = now.getBlockHeader().getRawData().getNumber();
+          if (now != null) {
+            nowBlockNumber = now.getBlockHeader().getRawData().getNumber();
+          }
 
           Protocol.ChainParameters chainParameters = TronAPI.getChainParameters();
-          List<Protocol.ChainParameters.ChainParameter> chainParameters1 = chainParameters.getChainParameterList();
+          List<Protocol.ChainParameters.ChainParameter> chainParameters1 = chainParameters == null ? null : chainParameters.getChainParameterList();
           if (chainParameters1 != null && chainParameters1.size() != 0) {
 
             int myp = 0;
@@ -187,13 +189,13 @@ public class ShieldTokenTestActivity2 extends BaseActivity<EmptyPresenter, Empty
         Log.i("ShieldedAPI", "开始扫块");
         // The target list is cleared before a rescan, so notes already found are not added twice.
         notes2.clear();
-        scan(2);
+        runOnThreeThread(() -> scan(2));
         break;
       case R.id.scanblock:
         scantext.setText("扫块中.....");
         Log.i("ShieldedAPI", "开始扫块");
         notes1.clear();
-        scan(1);
+        runOnThreeThread(() -> scan(1));
         break;
       default:
         break;
@@ -258,12 +260,14 @@ public class ShieldTokenTestActivity2 extends BaseActivity<EmptyPresenter, Empty
   private void scanOnThread(int walletname) {
     //查询当前区块高度
     Protocol.Block now = TronAPI.getNowBlock();
-    nowBlockNumber = now.getBlockHeader().getRawData().getNumber();
+    if (now != null) {
+      nowBlockNumber = now.getBlockHeader().getRawData().getNumber();
+    }
     Log.i("ShieldedAPI", "block num:" + nowBlockNumber);
 
-    // Scanning uses the keys of the currently selected wallet, not shieldWallet or shieldWallet2.
-    // The results only go to notes1 or notes2 according to walletname.
-    ShieldWallet shieldWalletfinal = (ShieldWallet) WalletUtils.getSelectedWallet();
+    // Scanning uses the keys of the wallet whose notes are later spent: shieldWallet for
+    // walletname 1, shieldWallet2 otherwise. The results go to notes1 or notes2 accordingly.
+    ShieldWallet shieldWalletfinal = walletname == 1 ? shieldWallet : shieldWallet2;
     if (now != null) {
       //从固定高度开始，每次扫描1000个区块
       long start = 3000000;
@@ -285,8 +289,8 @@ public class ShieldTokenTestActivity2 extends BaseActivity<EmptyPresenter, Empty
 
         } catch (Exception e) {
           e.printStackTrace();
-          // On a failed query, start and end stay unchanged, so continue repeats the same window.
-          continue;
+          // A failed query ends the scan; it is not shown as complete.
+          break;
         }
 
         if (decryptNotes != null && !StringTronUtil.isEmpty(decryptNotes.toString())) {
@@ -393,7 +397,7 @@ public class ShieldTokenTestActivity2 extends BaseActivity<EmptyPresenter, Empty
         return;
       }
 
-      GrpcAPI.SpendResult spendResult1 = TronAPI.noteIsSpend(shieldWallet.getAk(), shieldWallet.getNk(), userdefineNoteTx.getNote(), userdefineNoteTx.getTxid().toByteArray(), 0);
+      GrpcAPI.SpendResult spendResult1 = TronAPI.noteIsSpend(shieldWallet.getAk(), shieldWallet.getNk(), userdefineNoteTx.getNote(), userdefineNoteTx.getTxid().toByteArray(), userdefineNoteTx.getIndex());
       if (spendResult1 != null) {
         Log.i("ShieldedAPI", "noteIsSpend:" + spendResult1.getResult() + JsonFormat.printToString(spendResult1) + "\tvalue:" + userdefineNoteTx.getNote().getValue());
       }
@@ -491,7 +495,7 @@ public class ShieldTokenTestActivity2 extends BaseActivity<EmptyPresenter, Empty
       // beyond fromAmount.
       value1 += their_z2t_noteTx.getNote().getValue() - fromAmount;
 
-      GrpcAPI.SpendResult spendResult1 = TronAPI.noteIsSpend(shieldWallet.getAk(), shieldWallet.getNk(), their_z2t_noteTx.getNote(), their_z2t_noteTx.getTxid().toByteArray(), 0);
+      GrpcAPI.SpendResult spendResult1 = TronAPI.noteIsSpend(shieldWallet.getAk(), shieldWallet.getNk(), their_z2t_noteTx.getNote(), their_z2t_noteTx.getTxid().toByteArray(), their_z2t_noteTx.getIndex());
       if (spendResult1 != null) {
         Log.i("ShieldedAPI", "noteIsSpend:" + spendResult1.getResult() + JsonFormat.printToString(spendResult1) + "\tvalue:" + their_z2t_noteTx.getNote().getValue());
       }

@@ -9,8 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.velrarex.stubs.backend.BackendServer;
+import com.google.protobuf.ByteString;
 import com.velrarex.tron_base.frame.net.IRequest;
+import com.velrarex.tron_base.frame.utils.AppContextUtil;
 import com.velrarex.wallet.R;
+import com.velrarex.wallet.db.Controller.ShieldTokenNoteTxController;
+import com.velrarex.wallet.db.bean.ShieldTokenNoteTxBean;
 
 import java.math.BigInteger;
 
@@ -23,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.velrarex.api.GrpcAPI;
 import org.velrarex.core.ShieldedAPI;
 import org.velrarex.net.TronAPI;
 import org.velrarex.net.WalletUtils;
@@ -82,7 +87,12 @@ public class ShieldTRXTestActivityTest {
         screen.mnemonic2 = new Wallet(true).getMnemonic();
         screen.mnemonic3 = publicWallet.getMnemonic();
         screen.privateKey = Numeric.toHexStringNoPrefix(publicWallet.getPrivateKey());
-        controller.setup();
+        // the socket opens and the screen asks the node for its head block
+        whileTheNodeWaits(() -> {
+            controller.setup();
+            waitFor(() -> logged("webSocket  open"));
+            shadowOf(Looper.getMainLooper()).idle();
+        });
         waitFor(() -> "钱包初始化完成".equals(ShadowToast.getTextOfLatestToast()) && logged("mIsGetEnd  set TRUE"));
 
         click(screen, R.id.online_createshieldTransactiontz);
@@ -108,6 +118,42 @@ public class ShieldTRXTestActivityTest {
         click(screen, R.id.online_createshieldTransactionzt);
         waitFor(() -> balance(BURN_TO) == 700_000);
         assertEquals(2_000_000 - 700_000, balance(SHIELDED));
+    }
+
+    @Test
+    public void theNotesAreCheckedOffTheMainThreadAndAScanGoesOutWithNoShieldedWalletSelected() throws Exception {
+        Wallet publicWallet = new Wallet(true);
+        node.setBalance(StringTronUtil.decode58Check(publicWallet.getAddress()), 100_000_000);
+        ActivityController<ShieldTRXTestActivity> controller = Robolectric.buildActivity(ShieldTRXTestActivity.class);
+        ShieldTRXTestActivity screen = controller.get();
+        screen.mnemonic = new Wallet(true).getMnemonic();
+        screen.mnemonic2 = new Wallet(true).getMnemonic();
+        screen.mnemonic3 = publicWallet.getMnemonic();
+        screen.privateKey = Numeric.toHexStringNoPrefix(publicWallet.getPrivateKey());
+        controller.setup();
+        waitFor(() -> "钱包初始化完成".equals(ShadowToast.getTextOfLatestToast()) && logged("startScanNotes  start send"));
+        String address = ShieldedAPI.testPrivateKey(new Wallet(I_TYPE.MNEMONIC, screen.mnemonic).getPrivateKey()).getAddress();
+        ShieldTokenNoteTxController.getInstance(AppContextUtil.getContext()).insertOrReplace(new ShieldTokenNoteTxBean(address,
+                GrpcAPI.DecryptNotesMarked.NoteTx.newBuilder().setTxid(ByteString.copyFrom(new byte[32])).build()));
+        whileTheNodeWaits(() -> {
+            click(screen, R.id.gettranscations);
+            click(screen, R.id.scanisspendblock3);
+        });
+
+        // the opening request had no selected wallet to ask for, so the scan of wallet 1 goes out
+        click(screen, R.id.online_createshieldTransactiontz);
+        waitFor(() -> balance(SHIELDED) == 2_000_000);
+        click(screen, R.id.scanblock);
+        waitFor(() -> screen.notesBeans1.size() == 1);
+    }
+
+    /** Runs the clicks while the node answers nothing: they return long before its 15 s deadline. */
+    private void whileTheNodeWaits(Runnable clicks) {
+        long start = System.currentTimeMillis();
+        synchronized (node) {
+            clicks.run();
+        }
+        assertTrue(System.currentTimeMillis() - start < 8_000);
     }
 
     private long balance(String address) {

@@ -80,7 +80,10 @@ public class ShieldTokenTestActivityTest {
 
         click(screen, R.id.online_createshieldTransactiontz);
         waitFor(() -> balance(TOKEN) == 60_000_000);
-        click(screen, R.id.scanblock);
+        synchronized (node) { // the node answers nothing until the click is done
+            click(screen, R.id.scanblock);
+        }
+        waitForScan(screen);
         List<ShieldTokenNoteTxBean> mine = notes(selected.getAddress());
         assertEquals(1, mine.size());
         assertEquals(39_900_000, mine.get(0).getValue());
@@ -93,11 +96,13 @@ public class ShieldTokenTestActivityTest {
         // notes1 is not scanned again, so the same note is offered once more: the node refuses it
         click(screen, R.id.online_createshieldTransactionzz);
         waitFor(() -> logged("the note is already spent"));
-        click(screen, R.id.scanisspendblock3);
-        assertTrue(notes(selected.getAddress()).get(0).getIs_spend());
-        click(screen, R.id.scanblock2);
+        synchronized (node) {
+            click(screen, R.id.scanisspendblock3);
+        }
+        waitFor(() -> notes(selected.getAddress()).get(0).getIs_spend());
+        scan(screen, R.id.scanblock2);
         assertEquals(20_000_000, notes(second).get(0).getValue());
-        click(screen, R.id.scanblock);
+        scan(screen, R.id.scanblock);
         mine = notes(selected.getAddress());
         assertEquals(2, mine.size());
         assertEquals(19_800_000, mine.get(1).getValue());
@@ -110,7 +115,7 @@ public class ShieldTokenTestActivityTest {
         click(screen, R.id.account);
         waitFor(() -> logged("{\"" + TOKEN + "\":79700000}"));
 
-        click(screen, R.id.scanblock);
+        scan(screen, R.id.scanblock);
         click(screen, R.id.gotonotedetail);
         Intent intent = shadowOf(screen).getNextStartedActivity();
         assertEquals(NoteDetailActivity.class.getName(), intent.getComponent().getClassName());
@@ -124,7 +129,8 @@ public class ShieldTokenTestActivityTest {
     public void olderScreenMintsTransfersAndBurns() throws Exception {
         shieldedToken(OLD_TOKEN, 3_000_001);
         Wallet key1 = new Wallet(true);
-        select(key1.getPrivateKey());
+        // another shielded wallet is selected: the screen scans with its own wallets' keys
+        select(new Wallet(true).getPrivateKey());
         WalletUtils.setSelectedWallet("shielded");
         ActivityController<ShieldTokenTestActivity2> controller = Robolectric.buildActivity(ShieldTokenTestActivity2.class);
         ShieldTokenTestActivity2 screen = controller.get();
@@ -137,12 +143,15 @@ public class ShieldTokenTestActivityTest {
 
         click(screen, R.id.online_createshieldTransactiontz);
         waitFor(() -> balance(OLD_TOKEN) == 60_000_000);
-        click(screen, R.id.scanblock);
+        synchronized (node) { // the node answers nothing until the click is done
+            click(screen, R.id.scanblock);
+        }
+        waitForScan(screen);
         assertEquals(39_900_000, screen.notes1.get(0).getNote().getValue());
         long block = node.getBlockNumber();
         click(screen, R.id.online_createshieldTransactionzz);
         waitFor(() -> node.getBlockNumber() > block);
-        click(screen, R.id.scanblock);
+        scan(screen, R.id.scanblock);
         assertTrue(screen.notes1.get(0).getIsSpend());
         assertEquals(38_800_000, screen.notes1.get(1).getNote().getValue());
         long transferred = node.getBlockNumber();
@@ -155,6 +164,13 @@ public class ShieldTokenTestActivityTest {
     public void resettingTheStartBlockNeedsASelectedShieldedWallet() {
         ShieldTokenTestActivity screen = open();
         click(screen, R.id.reset_start_blockNumber);
+        assertEquals("当时选定的账号为空", ShadowToast.getTextOfLatestToast());
+        // and so do the spent check and the transactions
+        ShadowToast.reset();
+        click(screen, R.id.scanisspendblock3);
+        assertEquals("当时选定的账号为空", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        click(screen, R.id.gettranscations);
         assertEquals("当时选定的账号为空", ShadowToast.getTextOfLatestToast());
     }
 
@@ -201,6 +217,16 @@ public class ShieldTokenTestActivityTest {
 
     private static byte[] address(Wallet wallet) {
         return StringTronUtil.decode58Check(wallet.getAddress());
+    }
+
+    /** Clicks a scan button and waits for the scan, which runs off the main thread. */
+    private static void scan(android.app.Activity screen, int id) {
+        click(screen, id);
+        waitForScan(screen);
+    }
+
+    private static void waitForScan(android.app.Activity screen) {
+        waitFor(() -> ((TextView) screen.findViewById(R.id.scantext)).getText().toString().startsWith("扫块完成"));
     }
 
     private static void click(android.app.Activity screen, int id) {
