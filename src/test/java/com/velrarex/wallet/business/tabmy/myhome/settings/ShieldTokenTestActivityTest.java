@@ -42,7 +42,7 @@ import stubs.node.NodeServer;
 /**
  * The shielded TRC10 test screens against the node replacement: mint, scan, transfer, spent check,
  * burn back, the account and the note list; the older screen's mint, transfer and burn; and the
- * check of a missing selected shielded wallet.
+ * checks of a missing selected shielded wallet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShieldTokenTestActivityTest {
@@ -161,7 +161,8 @@ public class ShieldTokenTestActivityTest {
     }
 
     @Test
-    public void resettingTheStartBlockNeedsASelectedShieldedWallet() {
+    public void withNoSelectedShieldedWalletItsActionsSaySoAndItsScanEnds() throws Exception {
+        node.setBlockNumber(2_822_001); // three windows to scan
         ShieldTokenTestActivity screen = open();
         click(screen, R.id.reset_start_blockNumber);
         assertEquals("当时选定的账号为空", ShadowToast.getTextOfLatestToast());
@@ -172,6 +173,11 @@ public class ShieldTokenTestActivityTest {
         ShadowToast.reset();
         click(screen, R.id.gettranscations);
         assertEquals("当时选定的账号为空", ShadowToast.getTextOfLatestToast());
+        // the scan of the selected wallet fails at its first window and stops there
+        click(screen, R.id.scanblock3);
+        waitFor(() -> !ShadowLog.getLogsForTag("ShieldedAPIScan").isEmpty());
+        Thread.sleep(300);
+        assertEquals(1, ShadowLog.getLogsForTag("ShieldedAPIScan").size());
     }
 
     /** Starts the screen with the test's wallets in place of its placeholder keys. */
