@@ -47,6 +47,8 @@ public class AllTransferFragment extends BaseFragment<EmptyPresenter, EmptyModel
     private int index;
 
     private RxManager rxManager;
+    /** A list that came before the views were bound, set once they are. */
+    private Runnable pendingList;
 
     public static AllTransferFragment newInstance() {
         AllTransferFragment fragment = new AllTransferFragment();
@@ -60,6 +62,10 @@ public class AllTransferFragment extends BaseFragment<EmptyPresenter, EmptyModel
     @Override
     protected void processData() {
         dismissLoadingPage();
+        if (pendingList != null) {
+            pendingList.run();
+            pendingList = null;
+        }
     }
 
     @Override
@@ -75,10 +81,14 @@ public class AllTransferFragment extends BaseFragment<EmptyPresenter, EmptyModel
     }
 
     /**
-     * An empty or null list shows the no-data page and returns early, leaving mLits, index and the
-     * adapter as they were.
+     * Before the views are bound the call is kept for processData. An empty or null list shows the
+     * no-data page and returns early, leaving mLits, index and the adapter as they were.
      */
     public void setList(final List<TransactionHistoryBean> lits, int symbol, String address, final TokenBean tokenBean, int index) {
+        if (rcList == null) {
+            pendingList = () -> setList(lits, symbol, address, tokenBean, index);
+            return;
+        }
         if (lits == null || lits.size() == 0) {
             showNoDatasPage();
             return;
@@ -89,8 +99,7 @@ public class AllTransferFragment extends BaseFragment<EmptyPresenter, EmptyModel
         // instead of replacing the adapter.
         if (transferAdapter == null) {
             transferAdapter = new TrxTransferAdapter(lits, symbol, address, mContext, index);
-            // If the views are not bound yet, the adapter is created but never attached. Later
-            // calls then take the notifyData branch, so rcList never gets this adapter.
+            // The views are bound here (see above), so the adapter is attached as it is made.
             if (rcList != null) {
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
                 rcList.setLayoutManager(linearLayoutManager);
@@ -99,8 +108,7 @@ public class AllTransferFragment extends BaseFragment<EmptyPresenter, EmptyModel
         } else {
             transferAdapter.notifyData(lits, symbol, address, index);
         }
-        // mHolderView is used without a null check, unlike rcList, so this line needs the views to
-        // be bound.
+        // The views are bound here, as for rcList above.
         mHolderView.setVisibility(View.GONE);
         // The listener is set again on every call, so it always reads the list and tokenBean
         // passed most recently.

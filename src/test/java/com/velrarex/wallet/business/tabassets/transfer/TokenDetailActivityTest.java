@@ -118,6 +118,33 @@ public class TokenDetailActivityTest {
         assertEquals(64, ((TextView) tx.findViewById(R.id.tv_hash)).getText().length());
     }
 
+    @Test
+    public void transfersThatComeBeforeTheFirstLayoutAreListed() throws Exception {
+        Wallet wallet = new Wallet(true);
+        wallet.setWalletName("alpha");
+        WalletUtils.saveWallet(wallet, "Aa123456");
+        WalletUtils.setSelectedWallet("alpha");
+        ECKeyPair otherKey = ECKeyPair.create(BigInteger.valueOf(777));
+        byte[] other = Wallet.addressOf(otherKey);
+        node.setBalance(other, 100 * TRX);
+        transfer(otherKey, other, StringTronUtil.decode58Check(wallet.getAddress()), 5 * TRX);
+
+        rx.plugins.RxJavaHooks.setOnIOScheduler(s -> rx.schedulers.Schedulers.immediate());
+        try {
+            Activity caller = Robolectric.setupActivity(Activity.class);
+            TokenDetailActivity.start(caller, new TokenBean());
+            org.robolectric.android.controller.ActivityController<TokenDetailActivity> screen = Robolectric.buildActivity(TokenDetailActivity.class,
+                    shadowOf(caller).getNextStartedActivity()).create().start().resume();
+            idle(); // the answers are in before the screen is first laid out
+            TokenDetailActivity detail = screen.visible().get();
+            RecyclerView page = detail.findViewById(R.id.rv_token_detail);
+            waitFor(detail, () -> tab(page, 0).getChildCount() == 1);
+            assertEquals("+ 5", count(tab(page, 2), 0));
+        } finally {
+            rx.plugins.RxJavaHooks.reset();
+        }
+    }
+
     private void transfer(ECKeyPair key, byte[] from, byte[] to, long sun) {
         BalanceContract.TransferContract c = BalanceContract.TransferContract.newBuilder()
                 .setOwnerAddress(ByteString.copyFrom(from)).setToAddress(ByteString.copyFrom(to)).setAmount(sun).build();
