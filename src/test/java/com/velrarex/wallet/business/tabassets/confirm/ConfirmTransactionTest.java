@@ -154,6 +154,20 @@ public class ConfirmTransactionTest {
         assertEquals(0, node.getBlockNumber());
     }
 
+    @Test
+    public void aClosedWithdrawScreenStartsNoCooldown() throws Exception {
+        String to = StringTronUtil.encode58Check(address);
+        NoWithdrawActivity.start(caller, new WithDrawBlacneParam(null, true, 0, to));
+        Robolectric.buildActivity(NoWithdrawActivity.class, shadowOf(caller).getNextStartedActivity())
+                .setup().pause().stop().destroy();
+
+        // a reward withdrawal broadcast later, as ConfirmTransactionNewActivity posts it
+        new com.velrarex.tron_base.frame.utils.RxManager().post("BroadcastSuccess", "WITHDRAW_TYPE");
+        Thread.sleep(300);
+        idle();
+        assertEquals("", context().getSharedPreferences("sp_withdraw", 0).getString("last_reward_time", ""));
+    }
+
     private void signAndSend(Activity host, String password) {
         host.findViewById(R.id.bt_go).performClick();
         idle();

@@ -114,8 +114,8 @@ public class ConfirmWithDrawBalanceFragment extends BaseFragment<EmptyPresenter,
   }
 
   /**
-   * Reads the stored cooldown list. An empty store allows the button, but an address with no entry
-   * (time 0) disables it, and so does an elapsed cooldown, which just shows no next time.
+   * Reads the stored cooldown list. An empty store, an address with no entry (time 0) and an elapsed
+   * cooldown allow the button; only a cooldown still running disables it.
    */
   private void checkTimeOut() {
     SharedPreferences sp = getIContext().getSharedPreferences(SP_WITHDRAW, Context.MODE_PRIVATE);
@@ -149,7 +149,7 @@ public class ConfirmWithDrawBalanceFragment extends BaseFragment<EmptyPresenter,
     }
 
     if (lastRewardTime == 0) {
-      canReward = false;
+      canReward = true;
       setupSendButton("");
       return;
     }
@@ -162,7 +162,7 @@ public class ConfirmWithDrawBalanceFragment extends BaseFragment<EmptyPresenter,
       canReward = false;
       setupSendButton(dateFormat.format(new Date(lastRewardTime + A_DAY)));
     } else {
-      canReward = false;
+      canReward = true;
       setupSendButton("");
     }
 
@@ -345,8 +345,10 @@ public class ConfirmWithDrawBalanceFragment extends BaseFragment<EmptyPresenter,
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    // Clears view references so the fragment does not hold views after they are destroyed.
+    // Clears view references so the fragment does not hold views after they are destroyed, and
+    // ends the broadcast subscription processData made with them.
     unbinder.unbind();
+    rxManager.clear();
   }
 
   /**

@@ -102,8 +102,8 @@ public class ConfirmWithDrawBlanceFragment extends BaseFragment<EmptyPresenter, 
   }
 
   /**
-   * Reads the stored timestamp for the selected wallet. An empty preference enables sending, but a
-   * stored list without this address leaves lastRewardTime at 0 and disables it.
+   * Reads the stored timestamp for the selected wallet. An empty preference, a stored list without
+   * this address (lastRewardTime 0) and an elapsed day enable sending.
    */
   private void checkTimeOut() {
     SharedPreferences sp = getIContext()
@@ -127,7 +127,7 @@ public class ConfirmWithDrawBlanceFragment extends BaseFragment<EmptyPresenter, 
       }
     }
     if (lastRewardTime == 0) {
-      canReward = false;
+      canReward = true;
       setupSendButton("");
       return;
     }
@@ -135,7 +135,7 @@ public class ConfirmWithDrawBlanceFragment extends BaseFragment<EmptyPresenter, 
     // 14,400,000.
     long daoTime = A_DAY - (System.currentTimeMillis() - lastRewardTime);
     if (daoTime <= 0) {
-      canReward = false;
+      canReward = true;
       setupSendButton("");
       return;
     }
@@ -221,6 +221,7 @@ public class ConfirmWithDrawBlanceFragment extends BaseFragment<EmptyPresenter, 
   public void onDestroyView() {
     super.onDestroyView();
     unbinder.unbind();
+    rxManager.clear();
   }
 
   public void updateUI() {
