@@ -118,8 +118,21 @@ public class MarketFragment extends BaseFragment<EmptyPresenter, EmptyModel> {
         // The activity's fragment manager is used, not the child manager, so the tabs belong to
         // the activity and are looked up by TAG10 and TAG20.
         fragmentManager = getActivity().getSupportFragmentManager();
+        // After the activity is recreated its manager holds the restored tabs: they take the new
+        // ones' places, and the first tab is shown, as the tab bar starts on it.
+        if (fragmentManager.findFragmentByTag(TAG10) != null) {
+            trcFragmentOne = (TRCFragment) fragmentManager.findFragmentByTag(TAG10);
+        }
+        if (fragmentManager.findFragmentByTag(TAG20) != null) {
+            trcFragmentTwo = (TRCFragment) fragmentManager.findFragmentByTag(TAG20);
+            isAdd = true;
+        }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.fl_content, trcFragmentOne, TAG10);
+        if (!trcFragmentOne.isAdded()) {
+            transaction.add(R.id.fl_content, trcFragmentOne, TAG10);
+        } else if (isAdd) {
+            transaction.hide(trcFragmentTwo).show(trcFragmentOne);
+        }
         // commitAllowingStateLoss lets this run after the state has been saved, at the risk of
         // losing the transaction if it is restored later.
         transaction.commitAllowingStateLoss();

@@ -120,4 +120,18 @@ public class MarketFragmentTest {
         waitFor(() -> bancor.getAdapter().getItemCount() == 2);
         assertEquals(View.GONE, activity.findViewById(R.id.rl_empty).getVisibility());
     }
+
+    @Test
+    public void aRecreatedScreenKeepsOneListPerTab() throws Exception {
+        ((ViewGroup) open().findViewById(R.id.xTablayout)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        MainTabActivity activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof TRCFragment).count());
+        ((ViewGroup) activity.findViewById(R.id.xTablayout)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView market = list(activity, "tag20");
+        waitFor(() -> market.getAdapter().getItemCount() == 3);
+    }
 }
