@@ -107,9 +107,9 @@ public class AddAssetsActivity extends BaseActivity<AddAssetsPresent, AddAssetsM
                 mViewPager.setCurrentItem(tab.getPosition());
                 // The sort control applies only to the first tab, which is the home assets list.
                 llSort.setVisibility(tab.getPosition() == 0 ? View.VISIBLE : View.GONE);
-                // Position 1 is logged as "Home" and any other position as "My", which is the
-                // reverse of the tab order set in processData.
-                FirebaseAnalytics.getInstance(getIContext()).logEvent(String.format("Click_add_token_%s", tab.getPosition() == 1 ? "Home" : "My"), null);
+                // Position 0 (the home assets list) is logged as "Home" and the other as "My", as
+                // the tabs are ordered in processData.
+                FirebaseAnalytics.getInstance(getIContext()).logEvent(String.format("Click_add_token_%s", tab.getPosition() == 0 ? "Home" : "My"), null);
             }
 
             @Override

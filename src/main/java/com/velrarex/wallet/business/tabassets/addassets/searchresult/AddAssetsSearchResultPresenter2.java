@@ -99,7 +99,8 @@ public class AddAssetsSearchResultPresenter2 extends AddAssetsSearchResultContra
         }).switchMap(new Function<String, Observable<List<UnAddedTokenBean>>>() {
             @Override
             public Observable<List<UnAddedTokenBean>> apply(String key) throws Exception {
-                return mModel.getResultForKey(key);
+                // A failed lookup gives no result rather than ending the chain for later searches.
+                return mModel.getResultForKey(key).onErrorResumeNext(Observable.empty());
             }
         }).subscribe(new Observer<List<UnAddedTokenBean>>() {
             @Override

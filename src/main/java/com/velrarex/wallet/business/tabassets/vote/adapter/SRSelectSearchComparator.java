@@ -33,7 +33,13 @@ public class SRSelectSearchComparator implements Comparator<WitnessOutput.DataBe
         if (!TextUtils.isEmpty(o2.getName())) {
             indexOfo2 = o2.getName().toLowerCase().indexOf(keyWord.toLowerCase());
         }
-        // Names without the keyword give -1 and so sort before every match.
+        // Names without the keyword (-1) sort last too, after every match.
+        if (indexOfo1 < 0) {
+            indexOfo1 = Integer.MAX_VALUE;
+        }
+        if (indexOfo2 < 0) {
+            indexOfo2 = Integer.MAX_VALUE;
+        }
         return Integer.compare(indexOfo1, indexOfo2);
     }
 }
