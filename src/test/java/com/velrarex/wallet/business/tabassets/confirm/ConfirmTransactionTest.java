@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.google.protobuf.Any;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.Message;
+import com.velrarex.tron_base.frame.utils.RxManager;
 import com.velrarex.wallet.R;
 import com.velrarex.wallet.business.tabassets.confirm.core.ConfirmTransactionNewActivity;
 import com.velrarex.wallet.business.tabassets.confirm.parambuilder.bean.BaseParam;
@@ -162,7 +163,7 @@ public class ConfirmTransactionTest {
                 .setup().pause().stop().destroy();
 
         // a reward withdrawal broadcast later, as ConfirmTransactionNewActivity posts it
-        new com.velrarex.tron_base.frame.utils.RxManager().post("BroadcastSuccess", "WITHDRAW_TYPE");
+        new RxManager().post("BroadcastSuccess", "WITHDRAW_TYPE");
         Thread.sleep(300);
         idle();
         assertEquals("", context().getSharedPreferences("sp_withdraw", 0).getString("last_reward_time", ""));

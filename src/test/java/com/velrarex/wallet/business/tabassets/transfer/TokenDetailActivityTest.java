@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.velrarex.common.utils.TransactionUtils;
 import org.velrarex.net.TronAPI;
@@ -43,6 +45,8 @@ import org.velrarex.walletserver.StringTronUtil;
 import org.velrarex.walletserver.Wallet;
 import org.web3j.crypto.ECKeyPair;
 
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 import stubs.node.NodeServer;
 
 /** A token's detail: the selected wallet's TRX transfers on the node, by tab, and a row's detail. */
@@ -129,11 +133,11 @@ public class TokenDetailActivityTest {
         node.setBalance(other, 100 * TRX);
         transfer(otherKey, other, StringTronUtil.decode58Check(wallet.getAddress()), 5 * TRX);
 
-        rx.plugins.RxJavaHooks.setOnIOScheduler(s -> rx.schedulers.Schedulers.immediate());
+        RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
         try {
             Activity caller = Robolectric.setupActivity(Activity.class);
             TokenDetailActivity.start(caller, new TokenBean());
-            org.robolectric.android.controller.ActivityController<TokenDetailActivity> screen = Robolectric.buildActivity(TokenDetailActivity.class,
+            ActivityController<TokenDetailActivity> screen = Robolectric.buildActivity(TokenDetailActivity.class,
                     shadowOf(caller).getNextStartedActivity()).create().start().resume();
             idle(); // the answers are in before the screen is first laid out
             TokenDetailActivity detail = screen.visible().get();
@@ -141,7 +145,7 @@ public class TokenDetailActivityTest {
             waitFor(detail, () -> tab(page, 0).getChildCount() == 1);
             assertEquals("+ 5", count(tab(page, 2), 0));
         } finally {
-            rx.plugins.RxJavaHooks.reset();
+            RxJavaHooks.reset();
         }
     }
 
@@ -220,8 +224,8 @@ public class TokenDetailActivityTest {
         transfer(otherKey, other, mine, 3 * TRX);
         new RxManager().post("TOKEN_DETAIL", "");
         waitFor(detail, () -> tab(page, 0).getChildCount() == 3);
-        android.widget.RelativeLayout.LayoutParams middle = (android.widget.RelativeLayout.LayoutParams)
+        RelativeLayout.LayoutParams middle = (RelativeLayout.LayoutParams)
                 tab(page, 0).getChildAt(1).findViewById(R.id.rl_inner).getLayoutParams();
-        assertEquals(0, middle.getRule(android.widget.RelativeLayout.ALIGN_PARENT_TOP));
+        assertEquals(0, middle.getRule(RelativeLayout.ALIGN_PARENT_TOP));
     }
 }
