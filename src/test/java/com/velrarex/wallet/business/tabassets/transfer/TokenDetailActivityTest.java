@@ -53,6 +53,9 @@ import stubs.node.NodeServer;
 @RunWith(RobolectricTestRunner.class)
 public class TokenDetailActivityTest {
     private static final long TRX = 1_000_000L;
+    // another account, which sends the selected wallet TRX
+    private static final ECKeyPair OTHER_KEY = ECKeyPair.create(BigInteger.valueOf(777));
+    private static final byte[] OTHER = Wallet.addressOf(OTHER_KEY);
 
     private NodeServer node;
     private BackendServer backend;
@@ -75,16 +78,10 @@ public class TokenDetailActivityTest {
 
     @Test
     public void receivedAndSentTrxByTabAndARowsDetail() throws Exception {
-        Wallet wallet = new Wallet(true);
-        wallet.setWalletName("alpha");
-        WalletUtils.saveWallet(wallet, "Aa123456");
-        WalletUtils.setSelectedWallet("alpha");
+        Wallet wallet = alpha();
         byte[] mine = StringTronUtil.decode58Check(wallet.getAddress());
-        ECKeyPair otherKey = ECKeyPair.create(BigInteger.valueOf(777));
-        byte[] other = Wallet.addressOf(otherKey);
-        node.setBalance(other, 100 * TRX);
-        transfer(otherKey, other, mine, 5 * TRX);
-        transfer(wallet.getECKey(), mine, other, 2 * TRX);
+        transfer(OTHER_KEY, OTHER, mine, 5 * TRX);
+        transfer(wallet.getECKey(), mine, OTHER, 2 * TRX);
 
         Activity caller = Robolectric.setupActivity(Activity.class);
         TokenBean trx = new TokenBean();
@@ -117,21 +114,15 @@ public class TokenDetailActivityTest {
         Intent open = shadowOf(detail).getNextStartedActivity();
         Activity tx = Robolectric.buildActivity(TransactionDetailActivity.class, open).setup().get();
         assertEquals("+ 5 TRX", ((TextView) tx.findViewById(R.id.tv_amount)).getText().toString());
-        assertEquals(StringTronUtil.encode58Check(other), ((TextView) tx.findViewById(R.id.tv_from)).getText().toString());
+        assertEquals(StringTronUtil.encode58Check(OTHER), ((TextView) tx.findViewById(R.id.tv_from)).getText().toString());
         assertEquals(wallet.getAddress(), ((TextView) tx.findViewById(R.id.tv_to)).getText().toString());
         assertEquals(64, ((TextView) tx.findViewById(R.id.tv_hash)).getText().length());
     }
 
     @Test
     public void transfersThatComeBeforeTheFirstLayoutAreListed() throws Exception {
-        Wallet wallet = new Wallet(true);
-        wallet.setWalletName("alpha");
-        WalletUtils.saveWallet(wallet, "Aa123456");
-        WalletUtils.setSelectedWallet("alpha");
-        ECKeyPair otherKey = ECKeyPair.create(BigInteger.valueOf(777));
-        byte[] other = Wallet.addressOf(otherKey);
-        node.setBalance(other, 100 * TRX);
-        transfer(otherKey, other, StringTronUtil.decode58Check(wallet.getAddress()), 5 * TRX);
+        Wallet wallet = alpha();
+        transfer(OTHER_KEY, OTHER, StringTronUtil.decode58Check(wallet.getAddress()), 5 * TRX);
 
         RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
         try {
@@ -147,6 +138,16 @@ public class TokenDetailActivityTest {
         } finally {
             RxJavaHooks.reset();
         }
+    }
+
+    /** The selected wallet "alpha"; OTHER has TRX to send it. */
+    private Wallet alpha() throws Exception {
+        Wallet wallet = new Wallet(true);
+        wallet.setWalletName("alpha");
+        WalletUtils.saveWallet(wallet, "Aa123456");
+        WalletUtils.setSelectedWallet("alpha");
+        node.setBalance(OTHER, 100 * TRX);
+        return wallet;
     }
 
     private void transfer(ECKeyPair key, byte[] from, byte[] to, long sun) {
@@ -203,16 +204,10 @@ public class TokenDetailActivityTest {
 
     @Test
     public void aRowThatBecomesAMiddleRowIsCentredNotTopAligned() throws Exception {
-        Wallet wallet = new Wallet(true);
-        wallet.setWalletName("alpha");
-        WalletUtils.saveWallet(wallet, "Aa123456");
-        WalletUtils.setSelectedWallet("alpha");
+        Wallet wallet = alpha();
         byte[] mine = StringTronUtil.decode58Check(wallet.getAddress());
-        ECKeyPair otherKey = ECKeyPair.create(BigInteger.valueOf(777));
-        byte[] other = Wallet.addressOf(otherKey);
-        node.setBalance(other, 100 * TRX);
-        transfer(otherKey, other, mine, 5 * TRX);
-        transfer(otherKey, other, mine, 4 * TRX);
+        transfer(OTHER_KEY, OTHER, mine, 5 * TRX);
+        transfer(OTHER_KEY, OTHER, mine, 4 * TRX);
         Activity caller = Robolectric.setupActivity(Activity.class);
         TokenDetailActivity.start(caller, new TokenBean(), 0.5);
         TokenDetailActivity detail = Robolectric.buildActivity(TokenDetailActivity.class,
@@ -221,7 +216,7 @@ public class TokenDetailActivityTest {
         waitFor(detail, () -> tab(page, 0).getChildCount() == 2);
 
         // a third transfer, reloaded: the former last row is now the middle one
-        transfer(otherKey, other, mine, 3 * TRX);
+        transfer(OTHER_KEY, OTHER, mine, 3 * TRX);
         new RxManager().post("TOKEN_DETAIL", "");
         waitFor(detail, () -> tab(page, 0).getChildCount() == 3);
         RelativeLayout.LayoutParams middle = (RelativeLayout.LayoutParams)
