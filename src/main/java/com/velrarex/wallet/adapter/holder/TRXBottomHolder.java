@@ -175,7 +175,7 @@ public class TRXBottomHolder extends BaseHolder {
       if (mCommonTabLayout.getCurrentTab() == 0) {
         setVpHeight(this.allList);
       }
-      AllTransferFragment item = (AllTransferFragment) transferFragmentAdapter.getItem(0);
+      AllTransferFragment item = transferFragmentAdapter.getItem(0);
       item.setList(allList, allTotal, isTrx, token, 0);
     }
     if (receiveList != null) {
@@ -184,7 +184,7 @@ public class TRXBottomHolder extends BaseHolder {
       if (mCommonTabLayout.getCurrentTab() == 2) {
         setVpHeight(this.receiveList);
       }
-      AllTransferFragment item = (AllTransferFragment) transferFragmentAdapter.getItem(2);
+      AllTransferFragment item = transferFragmentAdapter.getItem(2);
       item.setList(this.receiveList, receiveTotal, isTrx, token, 1);
     }
     if (sentList != null) {
@@ -193,7 +193,7 @@ public class TRXBottomHolder extends BaseHolder {
       if (mCommonTabLayout.getCurrentTab() == 1) {
         setVpHeight(this.sentList);
       }
-      AllTransferFragment item = (AllTransferFragment) transferFragmentAdapter.getItem(1);
+      AllTransferFragment item = transferFragmentAdapter.getItem(1);
       item.setList(this.sentList, sentTotal, isTrx, token, 2);
     }
     // Without the fourth fragment, getItem(3) would be out of range, so this asks whether initData
@@ -204,7 +204,7 @@ public class TRXBottomHolder extends BaseHolder {
       if (mCommonTabLayout.getCurrentTab() == 3) {
         setVpHeight(this.dwList);
       }
-      AllTransferFragment item = (AllTransferFragment) transferFragmentAdapter.getItem(3);
+      AllTransferFragment item = transferFragmentAdapter.getItem(3);
       item.setList(this.dwList, dwTotal, isTrx, token, 3);
     }
   }
