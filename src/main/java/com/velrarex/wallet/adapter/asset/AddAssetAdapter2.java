@@ -114,8 +114,7 @@ public class AddAssetAdapter2 extends RecyclerView.Adapter<BaseHolder> {
     public BaseHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Rows are laid out with all added tokens first and unadded tokens after them, so view
         // type depends only on position against mAddedTokens.size().
-        int vt = viewType;
-        if (vt == ViewType.ADDED.ordinal()) {
+        if (viewType == ViewType.ADDED.ordinal()) {
             AddedHolder addedHolder = new AddedHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_addassets_adapter,
                     parent, false));
 
@@ -128,7 +127,7 @@ public class AddAssetAdapter2 extends RecyclerView.Adapter<BaseHolder> {
                 }
             });
             return addedHolder;
-        } else if (vt == ViewType.UN_ADDED.ordinal()) {
+        } else if (viewType == ViewType.UN_ADDED.ordinal()) {
             UnAddedHolder unAddedHolder = new UnAddedHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_unaddassets_adapter,
                     parent, false));
 

@@ -102,7 +102,7 @@ public class TrxTransferAdapter extends RecyclerView.Adapter {
   }
 
   @Override
-  public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int rawPosition) {
+  public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
     //绑定数据
     if (!(viewHolder instanceof BootomHolder) && viewHolder instanceof ViewHolder) {
       ViewHolder viewHolder1 = (ViewHolder) viewHolder;
@@ -110,7 +110,6 @@ public class TrxTransferAdapter extends RecyclerView.Adapter {
       if (selectedWallet == null || mList == null || mList.size() == 0) {
         return;
       }
-      int position = rawPosition;
       int backgroudRes;
       RelativeLayout.LayoutParams wlp = (RelativeLayout.LayoutParams) viewHolder1.innerLayout.getLayoutParams();
       ViewGroup.LayoutParams rlp = viewHolder1.rootLayout.getLayoutParams();
