@@ -154,17 +154,17 @@ public class AddAssetsTokenAdapter extends RecyclerView.Adapter<AddAssetsTokenAd
             // isSelected on the shared TokenBean, so the choice lives in the data, not only in the
             // view.
             holder.switchIv.setOnClickListener(v -> {
-                TokenBean bean1 = (TokenBean) v.getTag();
-                bean1.isSelected = !bean1.isSelected;
-                RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) v.getLayoutParams();
-                if (bean1.isSelected) {
+                TokenBean tokenBean = (TokenBean) v.getTag();
+                tokenBean.isSelected = !tokenBean.isSelected;
+                RelativeLayout.LayoutParams switchParams = (RelativeLayout.LayoutParams) v.getLayoutParams();
+                if (tokenBean.isSelected) {
                     holder.switchIv.setSelected(true);
-                    params1.rightMargin = DensityUtils.dp2px(mContext, 7);
+                    switchParams.rightMargin = DensityUtils.dp2px(mContext, 7);
                 } else {
                     holder.switchIv.setSelected(false);
-                    params1.rightMargin = DensityUtils.dp2px(mContext, 15);
+                    switchParams.rightMargin = DensityUtils.dp2px(mContext, 15);
                 }
-                v.setLayoutParams(params1);
+                v.setLayoutParams(switchParams);
             });
 
 

@@ -182,16 +182,16 @@ public class AddAssetsUnAddTokenAdapter
         if (mSwitchListener != null) {
           mSwitchListener.onClickSwitch();
         }
-        RelativeLayout.LayoutParams rlp1 = (RelativeLayout.LayoutParams) v.getLayoutParams();
+        RelativeLayout.LayoutParams switchParams = (RelativeLayout.LayoutParams) v.getLayoutParams();
 
         if (tokenBean.isSelected) {
           holder.switchIv.setSelected(true);
-          rlp1.rightMargin = DensityUtils.dp2px(mContext, 7);
+          switchParams.rightMargin = DensityUtils.dp2px(mContext, 7);
         } else {
           holder.switchIv.setSelected(false);
-          rlp1.rightMargin = DensityUtils.dp2px(mContext, 15);
+          switchParams.rightMargin = DensityUtils.dp2px(mContext, 15);
         }
-        v.setLayoutParams(rlp1);
+        v.setLayoutParams(switchParams);
       }
     });
 

@@ -128,21 +128,21 @@ public class AssetsHomeAdapter extends RecyclerView.Adapter {
                 holder = mAssetsEnergyBrandwidthHolder;
                 break;
             case TYPE_V_CONTENT:
-                View view1 = LayoutInflater.from(parent.getContext())
+                View contentView = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.item_assets_adapter, parent, false);
-                assetsContentHolder = new AssetsContentHolder(view1);
+                assetsContentHolder = new AssetsContentHolder(contentView);
                 holder = assetsContentHolder;
                 break;
             case TYPE_PLACEHOLDER:
-                View view2 = LayoutInflater.from(parent.getContext())
+                View placeholderView = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.item_assets_placeholder, parent, false);
-                assetsPlaceHolder = new AssetsPlaceHolder(view2);
+                assetsPlaceHolder = new AssetsPlaceHolder(placeholderView);
                 holder = assetsPlaceHolder;
                 break;
             case TYPE_SHASTA:
-                View view3 = LayoutInflater.from(parent.getContext())
+                View shastaView = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.item_recyclerview_assets, parent, false);
-                shastaViewHolder = new ShastaViewHolder(view3);
+                shastaViewHolder = new ShastaViewHolder(shastaView);
                 holder = shastaViewHolder;
                 break;
             case TYPE_V_CONTENT_NFT:
@@ -193,23 +193,23 @@ public class AssetsHomeAdapter extends RecyclerView.Adapter {
         int type = getItemViewType(position);
         if (type == TYPE_V_CONTENT) {
             if (mData != null) {
-                double s = 0;
+                double priceUsdOrCny = 0;
                 // Uses the USD or CNY price according to the user setting. A missing or zero price
                 // falls back to the stored price.
                 if (mData != null && mData.price != null) {
                     if (SpAPI.THIS.isUsdPrice()) {
-                        s = mData.price.priceUSD;
+                        priceUsdOrCny = mData.price.priceUSD;
                     } else {
-                        s = mData.price.priceCny;
+                        priceUsdOrCny = mData.price.priceCny;
                     }
                 }
-                if (s == 0) {
-                    s = SpAPI.THIS.getPrice();
+                if (priceUsdOrCny == 0) {
+                    priceUsdOrCny = SpAPI.THIS.getPrice();
                 }
 
                 // Captured so the click handler passes the same price that was used for binding.
-                final double price = s;
-                ((AssetsContentHolder) holder).bindHolder(mContext, assetsData, position - offset + 1, s);
+                final double price = priceUsdOrCny;
+                ((AssetsContentHolder) holder).bindHolder(mContext, assetsData, position - offset + 1, priceUsdOrCny);
 
                 // Position is read again at click time, so rows that moved since binding still
                 // open the right item. A NO_POSITION result gives a negative index, which
@@ -483,8 +483,8 @@ public class AssetsHomeAdapter extends RecyclerView.Adapter {
         mAccountNetMessage = accountNetMessage;
     }
 
-    public void setSwapClickListener(View.OnClickListener ls) {
-        swapClickListener = ls;
+    public void setSwapClickListener(View.OnClickListener listener) {
+        swapClickListener = listener;
     }
 
     public void onWalletSelect() {

@@ -130,20 +130,20 @@ public class TRXBottomHolder extends BaseHolder {
     initTabLayout(onSeletedListener);
     mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
-      public void onPageSelected(int i) {
-        mCommonTabLayout.setCurrentTab(i);
+      public void onPageSelected(int position) {
+        mCommonTabLayout.setCurrentTab(position);
         // Pager swipes and tab taps both resize, so the height follows whichever one changed the
         // page.
-        resetViewPagerHeight(i, onSeletedListener);
+        resetViewPagerHeight(position, onSeletedListener);
       }
 
       @Override
-      public void onPageScrollStateChanged(int i) {
+      public void onPageScrollStateChanged(int state) {
 
       }
 
       @Override
-      public void onPageScrolled(int i, float v, int i1) {
+      public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
       }
     });

@@ -47,13 +47,13 @@ public class MarketBannerInnerAdapter extends RecyclerView.Adapter
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i)
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType)
     {
         return new NestedViewHolder(View.inflate(viewGroup.getContext(), R.layout.market_banner_item_layout, null));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i)
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position)
     {
         if (mData == null || mData.getData() == null)
         {
@@ -69,7 +69,7 @@ public class MarketBannerInnerAdapter extends RecyclerView.Adapter
 
         // Wraps the unbounded adapter position onto the list, e.g. position 7 with 3 items shows
         // item 1.
-        MarketBannerBean.BannerData bannerData = list.get(i % list.size());
+        MarketBannerBean.BannerData bannerData = list.get(position % list.size());
         ((NestedViewHolder) viewHolder).bind(bannerData);
         // Resolves the item from the holder's current adapter position at click time rather than
         // the bound index, so a recycled holder still opens the card it shows. A tap before the

@@ -178,9 +178,9 @@ public class TRXAdapter extends RecyclerView.Adapter {
             trxBottomHolder.onFail();
     }
 
-    public void setBottom(boolean is, int position) {
+    public void setBottom(boolean isBottom, int position) {
         if (trxBottomHolder != null) {
-            trxBottomHolder.setIsBottom(is, position);
+            trxBottomHolder.setIsBottom(isBottom, position);
         }
     }
 

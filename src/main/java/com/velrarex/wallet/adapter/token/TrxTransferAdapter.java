@@ -105,14 +105,14 @@ public class TrxTransferAdapter extends RecyclerView.Adapter {
   public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
     //绑定数据
     if (!(viewHolder instanceof BootomHolder) && viewHolder instanceof ViewHolder) {
-      ViewHolder viewHolder1 = (ViewHolder) viewHolder;
+      ViewHolder holder = (ViewHolder) viewHolder;
       // Rows stay blank when there is no wallet or no data.
       if (selectedWallet == null || mList == null || mList.size() == 0) {
         return;
       }
       int backgroudRes;
-      RelativeLayout.LayoutParams wlp = (RelativeLayout.LayoutParams) viewHolder1.innerLayout.getLayoutParams();
-      ViewGroup.LayoutParams rlp = viewHolder1.rootLayout.getLayoutParams();
+      RelativeLayout.LayoutParams wlp = (RelativeLayout.LayoutParams) holder.innerLayout.getLayoutParams();
+      ViewGroup.LayoutParams rlp = holder.rootLayout.getLayoutParams();
       // Row shape depends on position: a single row gets all corners, first and last get their
       // edge shadows, middle rows are centred. A reused row drops the rule of its last position.
       wlp.removeRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -138,9 +138,9 @@ public class TrxTransferAdapter extends RecyclerView.Adapter {
         wlp.topMargin = DensityUtils.dp2px(mContext, 0);
         rlp.height = DensityUtils.dp2px(mContext, 105);
       }
-      viewHolder1.innerLayout.setLayoutParams(wlp);
-      viewHolder1.rootLayout.setBackgroundResource(backgroudRes);
-      viewHolder1.rootLayout.setLayoutParams(rlp);
+      holder.innerLayout.setLayoutParams(wlp);
+      holder.rootLayout.setBackgroundResource(backgroudRes);
+      holder.rootLayout.setLayoutParams(rlp);
       dataBean = mList.get(position);
       // Only the M_TRC10, M_TRC20 and M_TRZ types use the bean's decimals; other non-TRX types
       // divide by 10^0 = 1.
@@ -156,19 +156,19 @@ public class TrxTransferAdapter extends RecyclerView.Adapter {
       // Success needs all three: confirmed not -1, contract_ret SUCCESS and revert 0; otherwise a
       // pending or failed badge shows.
       if (confirmed != -1 && "SUCCESS".equals(contract_ret) && revert == 0) {
-        viewHolder1.llPending.setVisibility(View.GONE);
+        holder.llPending.setVisibility(View.GONE);
       } else if (confirmed == -1) {
-        viewHolder1.llPending.setBackgroundResource(R.drawable.roundborder_0838c7_10);
-        viewHolder1.ivPending.setVisibility(View.VISIBLE);
-        viewHolder1.tvPending.setText(R.string.pending);
-        viewHolder1.tvPending.setTextColor(mContext.getResources().getColor(R.color.blue_08));
-        viewHolder1.llPending.setVisibility(View.VISIBLE);
+        holder.llPending.setBackgroundResource(R.drawable.roundborder_0838c7_10);
+        holder.ivPending.setVisibility(View.VISIBLE);
+        holder.tvPending.setText(R.string.pending);
+        holder.tvPending.setTextColor(mContext.getResources().getColor(R.color.blue_08));
+        holder.llPending.setVisibility(View.VISIBLE);
       } else if (revert == 1 || !"SUCCESS".equals(contract_ret)) {
-        viewHolder1.llPending.setBackgroundResource(R.drawable.roundborder_999999_10);
-        viewHolder1.tvPending.setTextColor(mContext.getResources().getColor(R.color.gray_99));
-        viewHolder1.tvPending.setText(R.string.sign_failure);
-        viewHolder1.ivPending.setVisibility(View.GONE);
-        viewHolder1.llPending.setVisibility(View.VISIBLE);
+        holder.llPending.setBackgroundResource(R.drawable.roundborder_999999_10);
+        holder.tvPending.setTextColor(mContext.getResources().getColor(R.color.gray_99));
+        holder.tvPending.setText(R.string.sign_failure);
+        holder.ivPending.setVisibility(View.GONE);
+        holder.llPending.setVisibility(View.VISIBLE);
         isFailed = true;
       }
 
@@ -183,11 +183,11 @@ public class TrxTransferAdapter extends RecyclerView.Adapter {
             dataBean.to = mContext.getString(R.string.shielded_address);
           }
         }
-        viewHolder1.address.setText(dataBean.to);
+        holder.address.setText(dataBean.to);
 
         // Status 1 or 2 shows the raw amount with no scaling.
         if (dataBean.status == 1 || dataBean.status == 2) {
-          viewHolder1.countTv.setText("-" + dataBean.amount);
+          holder.countTv.setText("-" + dataBean.amount);
         } else {
           String count = "";
           if ("M_TRX".equals(isTrx)) {
@@ -199,9 +199,9 @@ public class TrxTransferAdapter extends RecyclerView.Adapter {
             count = StringTronUtil.formatNumber6Truncate(new BigDecimal(dataBean.amount).divide(new BigDecimal(Math.pow(10, tokenDecimal))));
           }
           count = "- " + count;
-          viewHolder1.countTv.setText(count);
+          holder.countTv.setText(count);
         }
-        viewHolder1.countTv.setTextColor(mContext.getResources().getColor(R.color.red_EF27));
+        holder.countTv.setTextColor(mContext.getResources().getColor(R.color.red_EF27));
 
       } else if (selectedWallet.getAddress().equals(dataBean.to)) {
         if (TextUtils.isEmpty(dataBean.from)) {
@@ -211,7 +211,7 @@ public class TrxTransferAdapter extends RecyclerView.Adapter {
             dataBean.from = mContext.getString(R.string.shielded_address);
           }
         }
-        viewHolder1.address.setText(dataBean.from);
+        holder.address.setText(dataBean.from);
         String count = "";
         if ("M_TRX".equals(isTrx)) {
           count = StringTronUtil.formatNumber6Truncate(new BigDecimal(dataBean.amount).divide(new BigDecimal(1000000)));
@@ -219,10 +219,10 @@ public class TrxTransferAdapter extends RecyclerView.Adapter {
           count = StringTronUtil.formatNumber6Truncate(new BigDecimal(dataBean.amount).divide(new BigDecimal(Math.pow(10, tokenDecimal))));
         }
         count = "+ " + count;
-        viewHolder1.countTv.setTextColor(mContext.getResources().getColor(R.color.green_23));
-        viewHolder1.countTv.setText(count);
+        holder.countTv.setTextColor(mContext.getResources().getColor(R.color.green_23));
+        holder.countTv.setText(count);
       } else {
-        viewHolder1.address.setText(dataBean.contract_address);
+        holder.address.setText(dataBean.contract_address);
         String count = "";
         if ("M_TRX".equals(isTrx)) {
           count = StringTronUtil.formatNumber6Truncate(new BigDecimal(dataBean.amount).divide(new BigDecimal(1000000)));
@@ -230,18 +230,18 @@ public class TrxTransferAdapter extends RecyclerView.Adapter {
           count = StringTronUtil.formatNumber6Truncate(new BigDecimal(dataBean.amount).divide(new BigDecimal(Math.pow(10, tokenDecimal))));
         }
         count = "- " + count;
-        viewHolder1.countTv.setTextColor(mContext.getResources().getColor(R.color.red_EF27));
-        viewHolder1.countTv.setText(count);
+        holder.countTv.setTextColor(mContext.getResources().getColor(R.color.red_EF27));
+        holder.countTv.setText(count);
 
       }
 
       // Failure grey overrides the red or green chosen above.
       if (isFailed) {
-        viewHolder1.countTv.setTextColor(Color.parseColor("#999999"));
+        holder.countTv.setTextColor(Color.parseColor("#999999"));
       }
       // Falls back to the local timestamp when the block time is still 0, as for pending items.
       Date date = new Date(dataBean.block_timestamp == 0 ? dataBean.timestamp : dataBean.block_timestamp);
-      viewHolder1.time.setText(
+      holder.time.setText(
           DateUtils.diffLanguageDateToString(date, DateUtils.DATE_TO_STRING_DETAIAL_PATTERN_default_s));
 
 
