@@ -307,8 +307,8 @@ public class AssetsHomeInnerTokenAdapter extends RecyclerView.Adapter<AssetsHome
                 if (mToken.precision == 0) {
                     text = String.format(context.getResources().getString(R.string.usdt_yesterday_earnings), mNumberFormat.format(mToken.yesterdayEarnings));
                 } else {
-                    double earnings = Math.pow(10, mToken.precision);
-                    text = String.format(context.getResources().getString(R.string.usdt_yesterday_earnings), StringTronUtil.formatNumber3(mToken.yesterdayEarnings / earnings));
+                    double scale = Math.pow(10, mToken.precision);
+                    text = String.format(context.getResources().getString(R.string.usdt_yesterday_earnings), StringTronUtil.formatNumber3(mToken.yesterdayEarnings / scale));
                 }
                 holder.tvUsdtEarning.setText(text);
             } else {

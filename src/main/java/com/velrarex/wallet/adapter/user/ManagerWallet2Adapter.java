@@ -26,7 +26,7 @@ public class ManagerWallet2Adapter extends RecyclerView.Adapter<ManagerWalletHol
     private List<Wallet> mLists;
     private Wallet wallet;
     private Map<String, AccountBlanceOutput.DataBean.BalanceListBean> blanceList;
-    private AccountBlanceOutput.DataBean.BalanceListBean dappOutput;
+    private AccountBlanceOutput.DataBean.BalanceListBean balanceBean;
     private ManagerWalletHolder managerWalletHolder;
     private boolean isShieldManage;
     private String selectedName;
@@ -61,11 +61,11 @@ public class ManagerWallet2Adapter extends RecyclerView.Adapter<ManagerWalletHol
         if (mLists != null && mLists.size() > 0) {
             wallet = mLists.get(position);
             // A wallet missing from the map, or any wallet when the map is empty, gets no balance.
-            dappOutput = null;
+            balanceBean = null;
             if (blanceList != null && blanceList.size() != 0) {
-                dappOutput = blanceList.get(wallet.getAddress());
+                balanceBean = blanceList.get(wallet.getAddress());
             }
-            holder.bindHolder(wallet, dappOutput, selectedName,
+            holder.bindHolder(wallet, balanceBean, selectedName,
                     false, mIsHidden);
         }
     }

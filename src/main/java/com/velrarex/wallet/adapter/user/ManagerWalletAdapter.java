@@ -26,7 +26,7 @@ public class ManagerWalletAdapter extends RecyclerView.Adapter<ManagerWalletHold
     private List<Wallet> mLists;
     private Wallet wallet;
     private Map<String, AccountBlanceOutput.DataBean.BalanceListBean> balanceList;
-    private AccountBlanceOutput.DataBean.BalanceListBean dappOutput;
+    private AccountBlanceOutput.DataBean.BalanceListBean balanceBean;
     private ManagerWalletHolder managerWalletHolder;
     private String selectedName;
     private boolean isShieldManage;
@@ -99,18 +99,18 @@ public class ManagerWalletAdapter extends RecyclerView.Adapter<ManagerWalletHold
                 selectedName = SpAPI.THIS.getSelectedWallet();
             }
             // Like the other adapter, a wallet with no entry in the map gets no balance.
-            dappOutput = null;
+            balanceBean = null;
             if (balanceList != null && balanceList.size() != 0) {
-                dappOutput = balanceList.get(wallet.getAddress());
+                balanceBean = balanceList.get(wallet.getAddress());
             }
             // An empty payload list means a full bind; an unknown payload updates only the loading
             // state.
             if (payloads.isEmpty()) {
-                holder.bindHolder(wallet, dappOutput, selectedName, showLoading,
+                holder.bindHolder(wallet, balanceBean, selectedName, showLoading,
                         mIsHidden);
             } else if (payloads.size() > 0 && payloads.get(0) instanceof Integer
                     && (int) payloads.get(0) == PAYLOADS_TV) {
-                holder.updateBalance(wallet, dappOutput);
+                holder.updateBalance(wallet, balanceBean);
             }
             holder.updateLoadingState(success);
         }

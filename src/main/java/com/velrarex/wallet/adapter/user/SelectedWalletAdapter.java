@@ -137,10 +137,10 @@ public class SelectedWalletAdapter extends RecyclerView.Adapter<SelectedWalletAd
       // If no entry matches the wallet address, the balance stays empty, as in a new row.
       holder.userBlance.setText("");
       if (blanceList != null && blanceList.size() != 0){
-        for (DappOutput usdtBlance: blanceList){
-          if (usdtBlance.address.equals(wallet.getAddress())){
+        for (DappOutput dappOutput: blanceList){
+          if (dappOutput.address.equals(wallet.getAddress())){
             // Balance is stored in millionths of a TRX: 12345678 shows as "12.345678TRX".
-            holder.userBlance.setText(numberFormat.format(((double) usdtBlance.balance / 1000000))+"TRX");
+            holder.userBlance.setText(numberFormat.format(((double) dappOutput.balance / 1000000))+"TRX");
           }
         }
       }
