@@ -1,7 +1,7 @@
 package com.velrarex.wallet.customview.countrypicker;
 
 /**
- * Character classes of a search text; only the type is used so far.
+ * Character classes of a search text.
  */
 public class PinyinUtil {
     public enum CharType {
