@@ -29,9 +29,9 @@ public class BackupItemView extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         LayoutInflater.from(context).inflate(R.layout.view_backup_item, this, true);
-        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
-        ((TextView) findViewById(R.id.tv_label)).setText(a.getText(0));
-        a.recycle();
+        TypedArray attributes = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
+        ((TextView) findViewById(R.id.tv_label)).setText(attributes.getText(0));
+        attributes.recycle();
         tvContent = findViewById(R.id.tv_content);
         tvCopy = findViewById(R.id.tv_copy);
         tvCopy.setOnClickListener(v -> {

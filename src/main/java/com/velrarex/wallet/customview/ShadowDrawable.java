@@ -36,10 +36,10 @@ public class ShadowDrawable extends Drawable {
 
     @Override
     public void draw(Canvas canvas) {
-        RectF r = new RectF(getBounds());
-        r.inset(shadowRadius / 2f, shadowRadius / 2f);
-        r.offset(-offsetX / 2f, -offsetY / 2f);
-        canvas.drawRoundRect(r, shapeRadius, shapeRadius, paint);
+        RectF card = new RectF(getBounds());
+        card.inset(shadowRadius / 2f, shadowRadius / 2f);
+        card.offset(-offsetX / 2f, -offsetY / 2f);
+        canvas.drawRoundRect(card, shapeRadius, shapeRadius, paint);
     }
 
     @Override

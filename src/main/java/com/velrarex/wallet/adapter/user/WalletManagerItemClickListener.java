@@ -40,8 +40,8 @@ public abstract class WalletManagerItemClickListener extends RecyclerItemClickLi
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = group.getChildCount() - 1; i >= 0; i--) {
-                View c = group.getChildAt(i);
-                View found = clickableUnder(c, x - c.getLeft() - c.getTranslationX(), y - c.getTop() - c.getTranslationY());
+                View child = group.getChildAt(i);
+                View found = clickableUnder(child, x - child.getLeft() - child.getTranslationX(), y - child.getTop() - child.getTranslationY());
                 if (found != null) {
                     return found;
                 }
