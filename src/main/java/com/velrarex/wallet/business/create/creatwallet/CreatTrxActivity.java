@@ -119,10 +119,10 @@ public class CreatTrxActivity extends BaseActivity<CreatTrxPresenter, CreatTrxMo
     }
 
     @Override
-    public void showErrorName(boolean isShow, String textResid) {
+    public void showErrorName(boolean isShow, String text) {
         errorName.setVisibility(isShow ? View.VISIBLE : View.GONE);
-        if (!StringTronUtil.isEmpty(textResid)) {
-            errorName.setText(textResid);
+        if (!StringTronUtil.isEmpty(text)) {
+            errorName.setText(text);
         }
     }
 

@@ -20,7 +20,7 @@ public interface CreatTrxContract {
 
         String getConfirmPassword();
 
-        void showErrorName(boolean isShow, String textResid);
+        void showErrorName(boolean isShow, String text);
 
         void showPassword(boolean isShow);
 

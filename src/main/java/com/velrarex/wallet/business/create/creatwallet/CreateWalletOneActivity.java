@@ -197,23 +197,23 @@ public class CreateWalletOneActivity extends BaseActivity<EmptyPresenter, EmptyM
     private void checkInputName() {
         try {
             Editable editable = etName.getText();
-            String tmp = editable.toString().trim();
+            String text = editable.toString().trim();
             // Weight budget: 14 ASCII-range characters or 7 others, for example "ab" plus six wide
             // characters weighs 2+12=14 and is kept.
             int maxLength = 14;
             int selEndIndex = Selection.getSelectionEnd(editable);
-            int nReturnValue = 0;
-            char[] temp = tmp.toCharArray();
-            for (int i = 0; i < temp.length; i++) {
-                if (temp[i] < 0x20 || temp[i] > 0x7A) {
-                    nReturnValue += 2;
+            int weight = 0;
+            char[] chars = text.toCharArray();
+            for (int i = 0; i < chars.length; i++) {
+                if (chars[i] < 0x20 || chars[i] > 0x7A) {
+                    weight += 2;
                 } else {
-                    nReturnValue += 1;
+                    weight += 1;
                 }
-                if (nReturnValue > maxLength) {
+                if (weight > maxLength) {
                     // Keeps characters before index i, the one that crossed the limit, and stops:
                     // setText already ran the watcher over the shortened text.
-                    String realContent = tmp.substring(0, i);
+                    String realContent = text.substring(0, i);
                     etName.setText(realContent);
                     Editable newEditable = etName.getText();
                     int newLen = newEditable.length();

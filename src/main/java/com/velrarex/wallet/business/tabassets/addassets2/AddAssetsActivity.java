@@ -391,9 +391,9 @@ public class AddAssetsActivity extends BaseActivity<AddAssetsPresent, AddAssetsM
         private List<Fragment> mFragmentList;
         private List<String> tabs;
 
-        public AssetsFragmentPagerAdapter(FragmentManager fm, List<Fragment> catFragmentList, List<String> tabs) {
+        public AssetsFragmentPagerAdapter(FragmentManager fm, List<Fragment> fragmentList, List<String> tabs) {
             super(fm);
-            mFragmentList = catFragmentList;
+            mFragmentList = fragmentList;
             this.tabs = tabs;
         }
 

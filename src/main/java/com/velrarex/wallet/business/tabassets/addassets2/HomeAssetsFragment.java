@@ -208,13 +208,13 @@ public class HomeAssetsFragment extends BaseFragment<EmptyPresenter, EmptyModel>
         @Override
         public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder from,
                               @NonNull RecyclerView.ViewHolder to) {
-            int a = from.getAdapterPosition();
-            int b = to.getAdapterPosition();
-            if (b == 0) {
+            int fromPosition = from.getAdapterPosition();
+            int toPosition = to.getAdapterPosition();
+            if (toPosition == 0) {
                 return false;
             }
-            Collections.swap(tokens, a, b);
-            adapter.notifyItemMoved(a, b);
+            Collections.swap(tokens, fromPosition, toPosition);
+            adapter.notifyItemMoved(fromPosition, toPosition);
             sortConfirmView.setVisibility(View.VISIBLE);
             return true;
         }

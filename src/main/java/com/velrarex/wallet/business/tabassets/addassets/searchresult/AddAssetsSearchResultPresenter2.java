@@ -110,7 +110,7 @@ public class AddAssetsSearchResultPresenter2 extends AddAssetsSearchResultContra
 
 
             @Override
-            public void onNext(List<UnAddedTokenBean> searchTokenForyKeyOutput) {
+            public void onNext(List<UnAddedTokenBean> tokensForKey) {
                 // Pending switch changes are flushed before the list is replaced, because the
                 // selection state lives only in the beans of mSearchResultList; clearing first
                 // would lose what the user toggled on the previous result.
@@ -125,12 +125,12 @@ public class AddAssetsSearchResultPresenter2 extends AddAssetsSearchResultContra
                     }
                 }
                 mSearchResultList.clear();
-                if (searchTokenForyKeyOutput.size() <= 0) {
+                if (tokensForKey.size() <= 0) {
 
                     mView.showOrHideNoDataView(false);
 
                 } else {
-                    mSearchResultList.addAll(searchTokenForyKeyOutput);
+                    mSearchResultList.addAll(tokensForKey);
                     mView.showOrHideNoDataView(true);
                     showSearchResult();
                 }

@@ -140,9 +140,9 @@ public class ConfirmWithDrawBalanceFragment extends BaseFragment<EmptyPresenter,
     String address = WalletUtils.getSelectedWallet().getAddress();
 
     if (beanList != null) {
-      for (TimerBean temp : beanList) {
-        if (TextUtils.equals(temp.address, address)) {
-          lastRewardTime = temp.lastRewardTime;
+      for (TimerBean timerBean : beanList) {
+        if (TextUtils.equals(timerBean.address, address)) {
+          lastRewardTime = timerBean.lastRewardTime;
           break;
         }
       }
@@ -194,9 +194,9 @@ public class ConfirmWithDrawBalanceFragment extends BaseFragment<EmptyPresenter,
       String address = baseParam.getToAddress();
       long curTime = System.currentTimeMillis();
       boolean set = false;
-      for (TimerBean temp : beanList) {
-        if (TextUtils.equals(temp.address, address)) {
-          temp.lastRewardTime = curTime;
+      for (TimerBean timerBean : beanList) {
+        if (TextUtils.equals(timerBean.address, address)) {
+          timerBean.lastRewardTime = curTime;
           set = true;
           break;
         }
@@ -331,8 +331,8 @@ public class ConfirmWithDrawBalanceFragment extends BaseFragment<EmptyPresenter,
     }
   }
 
-  public void setParam(WithDrawBlacneParam s) {
-    baseParam = s;
+  public void setParam(WithDrawBlacneParam param) {
+    baseParam = param;
   }
 
   @Override

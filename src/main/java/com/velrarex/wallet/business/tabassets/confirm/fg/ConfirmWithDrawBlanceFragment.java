@@ -133,8 +133,8 @@ public class ConfirmWithDrawBlanceFragment extends BaseFragment<EmptyPresenter, 
     }
     // Remaining wait in milliseconds; for example, a reward 20 hours ago leaves 4 hours, that is
     // 14,400,000.
-    long daoTime = A_DAY - (System.currentTimeMillis() - lastRewardTime);
-    if (daoTime <= 0) {
+    long remaining = A_DAY - (System.currentTimeMillis() - lastRewardTime);
+    if (remaining <= 0) {
       canReward = true;
       setupSendButton("");
       return;

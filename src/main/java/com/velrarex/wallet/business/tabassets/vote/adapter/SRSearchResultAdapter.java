@@ -209,8 +209,8 @@ public class SRSearchResultAdapter extends BaseQuickAdapter<WitnessOutput.DataBe
                 }
                 double witnessProfit = ProfitCalculator.getWitnessProfit(allVoteCount, item);
                 // Truncates the yield to two decimals, e.g. 5.678 becomes 5.67.
-                double v = Math.floor(witnessProfit * 100) / 100;
-                tvYield.setText(v + "\t" + "%");
+                double yieldPercent = Math.floor(witnessProfit * 100) / 100;
+                tvYield.setText(yieldPercent + "\t" + "%");
                 setBackground(voted);
             }
         }
