@@ -119,7 +119,6 @@ public class CreateWalletThreeActivity extends BaseActivity<EmptyPresenter, Empt
       // trimmed input is non-empty, so whitespace alone never enables it.
       @Override
       public void afterTextChanged(Editable s) {
-        String text = s.toString().trim();
         eetName.hideError();
         if (!TextUtils.isEmpty(s.toString().trim())) {
           creat.setEnabled(true);

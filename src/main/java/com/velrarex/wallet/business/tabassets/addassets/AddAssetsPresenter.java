@@ -167,8 +167,7 @@ public class AddAssetsPresenter extends AddAssetsContract.Presenter {
             for (UnAddedTokenBean data : addDatas) {
                 if (data.type == 1) {
                     if (!TextUtils.isEmpty(data.id)) {
-                        String t10 = data.id;
-                        token10s.add(t10);
+                        token10s.add(data.id);
                     }
                 } else if (data.type == 2) {
                     if (!TextUtils.isEmpty(data.contractAddress)) {

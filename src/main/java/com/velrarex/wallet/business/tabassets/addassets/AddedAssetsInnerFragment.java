@@ -30,8 +30,7 @@ public class AddedAssetsInnerFragment extends BaseFragment<AddAssetsPresenter, A
     }
 
     public static AddedAssetsInnerFragment newInstance() {
-        AddedAssetsInnerFragment fg = new AddedAssetsInnerFragment();
-        return fg;
+        return new AddedAssetsInnerFragment();
     }
 
     @Override

@@ -26,8 +26,7 @@ public class RecommendAssetsInnerFragment extends BaseFragment<RecommendAssetsPr
     }
 
     public static RecommendAssetsInnerFragment newInstance() {
-        RecommendAssetsInnerFragment fg = new RecommendAssetsInnerFragment();
-        return fg;
+        return new RecommendAssetsInnerFragment();
     }
     @Override
     protected int setLayout() {

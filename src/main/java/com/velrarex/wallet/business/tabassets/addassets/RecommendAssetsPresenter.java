@@ -246,8 +246,7 @@ public class RecommendAssetsPresenter extends RecommendAssetsContract.Presenter 
         if (mSelectedWallet != null){
             byte[] decode = StringTronUtil.decode58Check(mSelectedWallet.getAddress());
             if (decode != null){
-                String decodeAddress = Hex.toHexString(decode);
-                params.address = decodeAddress;
+                params.address = Hex.toHexString(decode);
                 String json = new Gson().toJson(params);
                 RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
                 mModel.requestTopTokens(body).subscribe(new ISubscriber<>(new ICallback<RecommendAssetsHomeOutput>() {

@@ -296,8 +296,7 @@ public class ConfirmWithDrawBlanceFragment extends BaseFragment<EmptyPresenter, 
       double mTRX_Cost = BandwidthUtils.getBandwidthCost(trx) / 100000.0;
       llMiddle.setVisibility(View.VISIBLE);
       String noBw = getResources().getString(R.string.no_band_width);
-      String format = String.format(noBw, BandwidthUtils.getBandwidthCost(trx) + "", mTRX_Cost + "");
-      tvNoBandwidth.setText(format);
+      tvNoBandwidth.setText(String.format(noBw, BandwidthUtils.getBandwidthCost(trx) + "", mTRX_Cost + ""));
       tvFeeAmountBw.setText("-" + formatter.format(mTRX_Cost) + "TRX");
     } else {
       llMiddle.setVisibility(View.GONE);
