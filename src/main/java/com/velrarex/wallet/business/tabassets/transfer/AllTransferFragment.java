@@ -124,7 +124,7 @@ public class AllTransferFragment extends BaseFragment<EmptyPresenter, EmptyModel
                 }
                 // The amount text is taken from the row view that was tapped, so the detail page
                 // gets exactly the text shown in that row.
-                TextView mTvCount = (TextView) view.findViewById(R.id.tv_count);
+                TextView mTvCount = view.findViewById(R.id.tv_count);
                 TransactionDetailActivity.start(mContext, transactionHistoryBean, tokenBean, mTvCount.getText().toString());
             }
         });
