@@ -1,5 +1,6 @@
 package com.velrarex.wallet.business.tabassets.confirm.fg;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -107,7 +108,7 @@ public class ConfirmWithDrawBlanceFragment extends BaseFragment<EmptyPresenter, 
    */
   private void checkTimeOut() {
     SharedPreferences sp = getIContext()
-        .getSharedPreferences(SP_WITHDRAW, 0);
+        .getSharedPreferences(SP_WITHDRAW, Context.MODE_PRIVATE);
     String lastRewardTimeString = sp.getString(KEY_LAST_REWARD_TIME, "");
     if (TextUtils.isEmpty(lastRewardTimeString)) {
       canReward = true;
@@ -153,7 +154,7 @@ public class ConfirmWithDrawBlanceFragment extends BaseFragment<EmptyPresenter, 
   private void startNewTimer() {
     runOnThreeThread(() -> {
       SharedPreferences sp = getIContext()
-          .getSharedPreferences(SP_WITHDRAW, 0);
+          .getSharedPreferences(SP_WITHDRAW, Context.MODE_PRIVATE);
       String lastRewardTimeString = sp.getString(KEY_LAST_REWARD_TIME, "");
       List<TimerBean> timerBeans = null;
       if (!TextUtils.isEmpty(lastRewardTimeString)) {
