@@ -36,8 +36,6 @@ import org.velrarex.walletserver.Wallet;
 public class ImportWalletActivityTest {
     private static final String PASSWORD = "Abcdefg1";
 
-    /** Runs posted work until done holds; background work gets up to a minute. */
-
     /** A click, then the posted work (ButterKnife takes clicks again only after its post runs). */
     static void click(View root, int id) {
         root.findViewById(id).performClick();
