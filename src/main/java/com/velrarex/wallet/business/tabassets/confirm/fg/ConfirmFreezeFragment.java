@@ -108,8 +108,8 @@ public class ConfirmFreezeFragment extends BaseFragment<EmptyPresenter, EmptyMod
                 // or unpack failure lands in the catch below and leaves the views as they were.
                 transaction = Protocol.Transaction.parseFrom(baseParam.getTransactionBean()
                         .getBytes().get(0));
-                Protocol.Transaction.Contract contracts = transaction.getRawData().getContract(0);
-                BalanceContract.FreezeBalanceContract contractobj = TransactionUtils.unpackContract(contracts,
+                Protocol.Transaction.Contract contract = transaction.getRawData().getContract(0);
+                BalanceContract.FreezeBalanceContract contractobj = TransactionUtils.unpackContract(contract,
                         BalanceContract.FreezeBalanceContract.class);
                 // Locale.US fixes the separators to "," for grouping and "." for decimals whatever
                 // the device locale, so 1234.5 always shows as "1,234.5".
