@@ -627,7 +627,7 @@ public class JustSwapActivity extends BaseActivity<EmptyPresenter, EmptyModel> {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == 3001 && null != data) {
+        if (resultCode == ChangeAddressActivity.RESULT_ADDRESS && null != data) {
             String result = data.getStringExtra("SCAN_RESULT");
             tokenAddress = result;
             updateUI();

@@ -38,7 +38,6 @@ import org.web3j.utils.Numeric;
  */
 public class WalletManageActivity extends BaseActivity<WalletManagerPresenter, WalletManagerModel>
         implements WalletManagerContract.View {
-    private static final int REQ_SEARCH = 10011;
     private static final int PWD_TYPE = 4;
 
     @BindView(R.id.cardview)
@@ -134,7 +133,7 @@ public class WalletManageActivity extends BaseActivity<WalletManagerPresenter, W
         if (id == R.id.manageropen) {
             showList(rcContent.getVisibility() != View.VISIBLE);
         } else if (id == R.id.iv_search_wallet) {
-            startActivityForResult(new Intent(this, SearchWalletActivity.class), REQ_SEARCH);
+            startActivityForResult(new Intent(this, SearchWalletActivity.class), SearchWalletActivity.REQ_CODE);
         } else if (id == R.id.ll_common_left2) {
             finish();
         }

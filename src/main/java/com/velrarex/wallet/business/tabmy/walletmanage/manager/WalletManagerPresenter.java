@@ -30,6 +30,7 @@ import com.velrarex.wallet.bean.AccountBlanceOutput;
 import com.velrarex.wallet.bean.AccountBlanceOutput.DataBean.BalanceListBean;
 import com.velrarex.wallet.bean.DealSignOutput;
 import com.velrarex.wallet.business.shieldwallet.ShieldBlcokManager;
+import com.velrarex.wallet.business.tabmy.walletmanage.search.SearchWalletActivity;
 import com.velrarex.wallet.customview.cardstackview.CardStackLayoutManager;
 import com.velrarex.wallet.customview.cardstackview.CardStackListener;
 import com.velrarex.wallet.customview.cardstackview.CardStackView;
@@ -210,7 +211,7 @@ public class WalletManagerPresenter extends WalletManagerContract.Presenter impl
       mView.updateLoadState(false);
       updateAdapterLoadingState(false, cardCurrentPos);
       if (managerWalletAdapter != null) {
-        managerWalletAdapter.notifyItemChanged(cardCurrentPos, 999);
+        managerWalletAdapter.notifyItemChanged(cardCurrentPos, ManagerWalletAdapter.PAYLOADS_TV);
       }
     }
     // The counter starts at 3 and drops once per failure, so requests are re-sent while it is 0 or
@@ -509,7 +510,7 @@ public class WalletManagerPresenter extends WalletManagerContract.Presenter impl
     String name = data.getStringExtra("wallet_data");
     // This request code closes the screen whenever it returns any data, without looking at the
     // extras.
-    if (requestCode == 10011) {
+    if (requestCode == SearchWalletActivity.REQ_CODE) {
       mView.exit();
       return;
     }
@@ -548,7 +549,7 @@ public class WalletManagerPresenter extends WalletManagerContract.Presenter impl
   public void updateAdapter2() {
     if (managerWalletAdapter != null) {
       managerWalletAdapter.refreshData(walletLists, balanceList);
-      managerWalletAdapter.notifyItemChanged(cardCurrentPos, 999);
+      managerWalletAdapter.notifyItemChanged(cardCurrentPos, ManagerWalletAdapter.PAYLOADS_TV);
     }
     if (managerWallet2Adapter != null) {
       managerWallet2Adapter.notifyData(walletLists, balanceList);
@@ -609,7 +610,7 @@ public class WalletManagerPresenter extends WalletManagerContract.Presenter impl
         mView.getRcListRetract().post(this::updateAdapter);
       } else {
         mView.getRcListRetract()
-            .post(() -> managerWalletAdapter.notifyItemChanged(cardCurrentPos, 999));
+            .post(() -> managerWalletAdapter.notifyItemChanged(cardCurrentPos, ManagerWalletAdapter.PAYLOADS_TV));
       }
     }
   }
