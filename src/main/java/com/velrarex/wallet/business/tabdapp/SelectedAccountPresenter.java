@@ -41,18 +41,18 @@ public class SelectedAccountPresenter extends SelectedAccountContract.Presenter 
     @Override
     public void getAccountInfos() {
         mView.showLoading(StringTronUtil.getResString(R.string.loading));
-        final List<String> mLists = new ArrayList<>();
+        final List<String> addresses = new ArrayList<>();
         final List<Wallet> wallets = new ArrayList<>();
         List<String> walletNames = new ArrayList<>(WalletUtils.getWalletNames());
         boolean hasWatchOnlyWallet = false;
         // Watch-only wallets are skipped, as they hold no key to sign with; addresses are
         // de-duplicated and empty ones dropped.
-        for (String s : walletNames) {
-            wallet = WalletUtils.getWallet(s);
+        for (String walletName : walletNames) {
+            wallet = WalletUtils.getWallet(walletName);
             if (!wallet.isWatchOnly()) {
                 wallets.add(wallet);
-                if (!TextUtils.isEmpty(wallet.getAddress()) && !mLists.contains(wallet.getAddress())) {
-                    mLists.add(wallet.getAddress());
+                if (!TextUtils.isEmpty(wallet.getAddress()) && !addresses.contains(wallet.getAddress())) {
+                    addresses.add(wallet.getAddress());
                 }
             } else {
                 hasWatchOnlyWallet = true;
@@ -60,7 +60,7 @@ public class SelectedAccountPresenter extends SelectedAccountContract.Presenter 
         }
         // No usable address: the request is skipped and the button shows either the no-account
         // state or, if watch-only wallets exist, the visitor option.
-        if (mLists.size() == 0) {
+        if (addresses.size() == 0) {
             mView.dismissLoading();
             if (!hasWatchOnlyWallet) {
                 mView.changeButton();
@@ -71,7 +71,7 @@ public class SelectedAccountPresenter extends SelectedAccountContract.Presenter 
 
         } else {
             Gson gson = new Gson();
-            String json = gson.toJson(mLists);
+            String json = gson.toJson(addresses);
             // Body is a JSON array of address strings, e.g. ["T...a","T...b"].
             body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
             mRxManager.add(mModel.getAccountInfos(body).subscribe(new ISubscriber<>(new ICallback<List<DappOutput>>() {

@@ -17,9 +17,9 @@ import rx.Observable;
 
 public class DappHistoryModel implements DappHistoryContract.Model {
   @Override
-  public Observable<DappHistoryBean> getDappHistory(String address, int Page, int pageSize) {
+  public Observable<DappHistoryBean> getDappHistory(String address, int page, int pageSize) {
     return IRequest.getAPI(HttpAPI.class)
-        .getDappHistoryList(address,Page,pageSize)
+        .getDappHistoryList(address,page,pageSize)
         .compose(RxSchedulers.io_main());
   }
   @Override
@@ -39,11 +39,11 @@ public class DappHistoryModel implements DappHistoryContract.Model {
     DeletHistoryRequest deletHistoryRequest = new DeletHistoryRequest();
     deletHistoryRequest.setAddress(address);
     deletHistoryRequest.setDapp_ids(buffer.toString());
-    String jsons = gson.toJson(deletHistoryRequest,DeletHistoryRequest.class);
+    String json = gson.toJson(deletHistoryRequest,DeletHistoryRequest.class);
     // Sent as a JSON body of the form {address, dapp_ids}.
     RequestBody requestBody = RequestBody
         .create(MediaType.parse("application/json;charset=UTF-8"),
-            jsons);
+            json);
     return IRequest.getAPI(HttpAPI.class)
         .deleteDapp(requestBody)
         .compose(RxSchedulers.io_main());

@@ -162,13 +162,13 @@ public class DappHistoryPresenter extends DappHistoryContract.Presenter {
   void deleteData() {
    // The adapter removes the selected rows locally first, then the server is told; the server
    // result is ignored, so a failed delete leaves the local list out of sync with the server.
-   Map<Integer, List<String>> ret = adapter.deleteDapp();
-    List<String> list = ret.get(KEY_SELECTED_DAPP);
+   Map<Integer, List<String>> selected = adapter.deleteDapp();
+    List<String> dappIds = selected.get(KEY_SELECTED_DAPP);
     // If nothing is left, the edit bar and edit button are hidden.
     if (adapter.getListCount() == 0) {
       mView.reFreshBottom(false);
     }
-    mRxManager.add(mModel.deletDappHistory(address, list)
+    mRxManager.add(mModel.deletDappHistory(address, dappIds)
         .subscribe(new ISubscriber<DeletHistoryResponse>(new ICallback<DeletHistoryResponse>() {
           @Override
           public void onResponse(String tag, DeletHistoryResponse result) {

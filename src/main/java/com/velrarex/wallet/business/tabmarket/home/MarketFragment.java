@@ -106,14 +106,14 @@ public class MarketFragment extends BaseFragment<EmptyPresenter, EmptyModel> {
 
     private void initFragment() {
         trcFragmentOne = new TRCFragment();
-        Bundle bundletwo = new Bundle();
-        bundletwo.putInt("type", 1);
-        trcFragmentOne.setArguments(bundletwo);
+        Bundle argsOne = new Bundle();
+        argsOne.putInt("type", 1);
+        trcFragmentOne.setArguments(argsOne);
 
         trcFragmentTwo = new TRCFragment();
-        Bundle bundlethree = new Bundle();
-        bundlethree.putInt("type", 2);
-        trcFragmentTwo.setArguments(bundlethree);
+        Bundle argsTwo = new Bundle();
+        argsTwo.putInt("type", 2);
+        trcFragmentTwo.setArguments(argsTwo);
 
         // The activity's fragment manager is used, not the child manager, so the tabs belong to
         // the activity and are looked up by TAG10 and TAG20.

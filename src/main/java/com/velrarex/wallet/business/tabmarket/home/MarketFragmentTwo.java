@@ -293,10 +293,10 @@ public class MarketFragmentTwo extends BaseFragment<MarketPresenter, MarketModel
   private void clearText() {
     tvPrice.setTextColor(getIContext().getResources().getColor(R.color.white_70));
     tvChange.setTextColor(getIContext().getResources().getColor(R.color.white_70));
-    Drawable drawable2 = getResources().getDrawable(R.mipmap.market_icon_normal);
-    tvPrice.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable2, null);
+    Drawable normalIcon = getResources().getDrawable(R.mipmap.market_icon_normal);
+    tvPrice.setCompoundDrawablesWithIntrinsicBounds(null, null, normalIcon, null);
     tvPrice.setCompoundDrawablePadding(UIUtils.dip2px(8));
-    tvChange.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable2, null);
+    tvChange.setCompoundDrawablesWithIntrinsicBounds(null, null, normalIcon, null);
     tvChange.setCompoundDrawablePadding(UIUtils.dip2px(8));
   }
 

@@ -63,10 +63,10 @@ public class SearchActivity extends BaseActivity<EmptyPresenter, EmptyModel> {
     }
 
     private void filter(String key) {
-        String k = key.trim().toLowerCase(Locale.ROOT);
+        String lowerKey = key.trim().toLowerCase(Locale.ROOT);
         List<RowsBean> found = new ArrayList<>();
         for (RowsBean row : all) {
-            if (contains(row.shortName, k) || contains(row.name, k)) {
+            if (contains(row.shortName, lowerKey) || contains(row.name, lowerKey)) {
                 found.add(row);
             }
         }

@@ -204,8 +204,8 @@ public class WriteMnemonicFragment extends BaseFragment<EmptyPresenter, EmptyMod
 
     private void getWrongWord() {
         // Get a random number
-        int rd = new Random().nextInt(BIP39.english.length - 1);
-        addWord(BIP39.english[rd]);
+        int wordIndex = new Random().nextInt(BIP39.english.length - 1);
+        addWord(BIP39.english[wordIndex]);
     }
 
     private void addWord(String word) {

@@ -61,8 +61,8 @@ public class SelectedWalletPresenter extends SelectedWalletContract.Presenter im
                 if (mCreatListsAddress.size() != 0) {
                     // The request body is a JSON array of addresses, e.g. ["T..1","T..2"] for two
                     // wallets.
-                    String str = gson.toJson(mCreatListsAddress);
-                    body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), str);
+                    String addressesJson = gson.toJson(mCreatListsAddress);
+                    body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), addressesJson);
 
                     mModel.getAccountInfos(body).subscribe(new IObserver(this, "0"));
                 } else {
@@ -73,8 +73,8 @@ public class SelectedWalletPresenter extends SelectedWalletContract.Presenter im
                 break;
             case 1:
                 if (mImportListsAddress.size() != 0) {
-                    String str = gson.toJson(mImportListsAddress);
-                    body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), str);
+                    String addressesJson = gson.toJson(mImportListsAddress);
+                    body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), addressesJson);
 
                     // Any index other than 0 or 1 sends no request and leaves the refresh spinner
                     // running.

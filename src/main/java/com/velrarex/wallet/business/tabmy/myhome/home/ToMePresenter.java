@@ -34,7 +34,7 @@ public class ToMePresenter extends ToMeContract.Presenter {
                 email
         ).subscribe(new IObserver<>(new ICallback<Result>() {
             @Override
-            public void onResponse(String url, Result data) {
+            public void onResponse(String tag, Result data) {
                 mView.dismissLoading();
                 if (data != null) {
                     // Only code "0" counts as success. A non-null result with any other code shows
@@ -51,7 +51,7 @@ public class ToMePresenter extends ToMeContract.Presenter {
             }
 
             @Override
-            public void onFailure(String url, String error) {
+            public void onFailure(String tag, String error) {
                 mView.dismissLoading();
                 mView.ToastError();
             }

@@ -330,9 +330,9 @@ public class JustSwapActivity extends BaseActivity<EmptyPresenter, EmptyModel> {
 
     public double trxBalanceOf(String address){
         double trxBalance = 0;
-        byte[] bs = StringTronUtil.decode58Check(address);
+        byte[] addressBytes = StringTronUtil.decode58Check(address);
         try {
-            Protocol.Account account = TronAPI.queryAccount(bs,false);
+            Protocol.Account account = TronAPI.queryAccount(addressBytes,false);
             trxBalance = (double) account.getBalance() / 1000000;
         } catch (ConnectErrorException e) {
             e.printStackTrace();

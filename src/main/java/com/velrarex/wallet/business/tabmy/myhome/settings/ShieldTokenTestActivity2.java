@@ -53,7 +53,7 @@ public class ShieldTokenTestActivity2 extends BaseActivity<EmptyPresenter, Empty
   View keyGenerate;
   @BindView(R.id.scantext)
   TextView scantext;
-  long l;
+  long scanStartTime;
 
 
   private long nowBlockNumber;
@@ -253,7 +253,7 @@ public class ShieldTokenTestActivity2 extends BaseActivity<EmptyPresenter, Empty
   }
 
   public void scan(int walletname) {
-    l = System.currentTimeMillis();
+    scanStartTime = System.currentTimeMillis();
     scanOnThread(walletname);
   }
 
@@ -318,7 +318,7 @@ public class ShieldTokenTestActivity2 extends BaseActivity<EmptyPresenter, Empty
         // spent.
         if (start >= nowBlockNumber)
         {
-          Log.i("ShieldedAPI", "time:" + (System.currentTimeMillis() - l) + "scanOnThread 完成截止" + start);
+          Log.i("ShieldedAPI", "time:" + (System.currentTimeMillis() - scanStartTime) + "scanOnThread 完成截止" + start);
           //计算第一个钱包未花费note的余额
           runOnUIThread(() -> {
             scantext.setText("扫块完成:  -" + nowBlockNumber + "-");

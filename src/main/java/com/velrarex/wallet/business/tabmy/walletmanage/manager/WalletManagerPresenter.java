@@ -118,11 +118,11 @@ public class WalletManagerPresenter extends WalletManagerContract.Presenter impl
       return;
     }
     getLocalWalletBalance();
-    String ss = gson.toJson(walletListsAddress);
+    String addressesJson = gson.toJson(walletListsAddress);
     // The retry counter is reset on every fresh load, so a manual reload after a failed cycle gets
     // the full set of retries again.
     retry = new AtomicInteger(DEFAULT_RETRY_COUNT);
-    body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), ss);
+    body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), addressesJson);
     String walletNowAddress = WalletUtils.getSelectedPublicWallet().getAddress();
     mModel.getAccountInfosList(walletNowAddress, body)
         .subscribe(new IObserver<>(this, "0"));
@@ -201,8 +201,8 @@ public class WalletManagerPresenter extends WalletManagerContract.Presenter impl
 
 
   @Override
-  public void onFailure(String tag, String s) {
-    LogUtils.i("onResponse", "onFailure" + s);
+  public void onFailure(String tag, String message) {
+    LogUtils.i("onResponse", "onFailure" + message);
     // Only the first failure, when the counter still equals DEFAULT_RETRY_COUNT, shows the failed
     // state and stops the loading view. Later failures retry silently, so the user sees the error
     // once rather than once per attempt.
@@ -526,9 +526,9 @@ public class WalletManagerPresenter extends WalletManagerContract.Presenter impl
         scrollTo(pos);
 
         handler.postDelayed(() -> {
-          View view1 = manager.findViewByPosition(pos);
-          if (view1 != null) {
-            view1.setAlpha(1f);
+          View cardView = manager.findViewByPosition(pos);
+          if (cardView != null) {
+            cardView.setAlpha(1f);
           }
           canUpdate = true;
           updateUI(pos);

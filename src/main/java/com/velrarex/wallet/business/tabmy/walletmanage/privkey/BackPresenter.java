@@ -80,7 +80,7 @@ public class BackPresenter extends EmptyPresenter {
     }
   }
 
-  public Bitmap createQrBitmap(Context content, String showQrStr) {
+  public Bitmap createQrBitmap(Context context, String showQrStr) {
     // The size is 190dp turned into pixels, so the QR bitmap scales with screen density.
     return CodeUtils.createQRCode(showQrStr, UIUtils.dip2px(190.0F));
   }
