@@ -239,18 +239,17 @@ public class WalletManageActivity extends BaseActivity<WalletManagerPresenter, W
     }
 
     @Override
-    public void showList(boolean flag) {
-        rcContent.setVisibility(flag ? View.VISIBLE : View.GONE);
-        mCardStackView.setVisibility(flag ? View.GONE : View.VISIBLE);
-        indicator.setVisibility(flag ? View.GONE : View.VISIBLE);
-        ivOpen.setSelected(flag);
+    public void showList(boolean open) {
+        rcContent.setVisibility(open ? View.VISIBLE : View.GONE);
+        mCardStackView.setVisibility(open ? View.GONE : View.VISIBLE);
+        indicator.setVisibility(open ? View.GONE : View.VISIBLE);
+        ivOpen.setSelected(open);
     }
 
     @Override
-    public void updataAssets(double assetsUSD, boolean isRefresh) {
-        // The second argument is the presenter's hidden-balances flag.
-        tvTotalAssetsBlance.setText(isRefresh ? getString(R.string.asset_hidden_string)
-                : StringTronUtil.formatNumber3Truncate(assetsUSD) + " TRX");
+    public void updataAssets(double totalTRX, boolean isHidden) {
+        tvTotalAssetsBlance.setText(isHidden ? getString(R.string.asset_hidden_string)
+                : StringTronUtil.formatNumber3Truncate(totalTRX) + " TRX");
     }
 
     @Override
@@ -269,7 +268,7 @@ public class WalletManageActivity extends BaseActivity<WalletManagerPresenter, W
     }
 
     @Override
-    public void updateLoadState(boolean b) {
+    public void updateLoadState(boolean success) {
         // The cards show the load state (their LoadingView); the header keeps the last total.
     }
 

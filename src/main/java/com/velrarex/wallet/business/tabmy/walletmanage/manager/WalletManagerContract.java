@@ -51,12 +51,12 @@ public interface WalletManagerContract {
 
         public void updateWallet(Wallet wallet, AccountBlanceOutput.DataBean.BalanceListBean balanceBean);
 
-        void showList(boolean flag);
+        void showList(boolean open);
 
         /**
-         * isRefresh lets the view tell a refreshed total apart from a first display.
+         * isHidden: the balances are hidden, so the total is not shown.
          */
-        void updataAssets(double assetsUSD, boolean isRefresh);
+        void updataAssets(double totalTRX, boolean isHidden);
 
         /**
          * The view exposes its card stack and lists so the presenter can set their adapters and
@@ -68,7 +68,7 @@ public interface WalletManagerContract {
 
         RecyclerView getIndicator();
 
-        void updateLoadState(boolean b);
+        void updateLoadState(boolean success);
 
         boolean isShieldManage();
     }
@@ -89,7 +89,7 @@ public interface WalletManagerContract {
          * This is the only protected abstract member. The rest have package-private access, so
          * implementations must be in this package.
          */
-        abstract protected void switchAssetStatus(boolean show, int index);
+        abstract protected void switchAssetStatus(boolean hidden, int index);
 
         abstract Wallet cardCurrentWallet();
 

@@ -414,13 +414,13 @@ public class WalletManagerPresenter extends WalletManagerContract.Presenter impl
 
   }
 
-  protected void switchAssetStatus(boolean visible, int position) {
-    // The stored flag is named "visible" but is read back into mIsHidden. The same boolean is
-    // written and read without being inverted, so it keeps one meaning everywhere.
+  protected void switchAssetStatus(boolean hidden, int position) {
+    // The flag is written and read back into mIsHidden without being inverted, so it keeps one
+    // meaning everywhere.
     mView.getIContext().getSharedPreferences(KEY_SP, Context.MODE_PRIVATE).edit()
-        .putBoolean(KEY_ASSET_STATUS, visible).apply();
-    mIsHidden = visible;
-    managerWalletAdapter.notifyHiddenStatus(visible);
+        .putBoolean(KEY_ASSET_STATUS, hidden).apply();
+    mIsHidden = hidden;
+    managerWalletAdapter.notifyHiddenStatus(hidden);
     managerWallet2Adapter.notifyHiddenStatus(mIsHidden);
     mView.getRcListRetract().scrollToPosition(position);
     mView.updataAssets(total, mIsHidden);
