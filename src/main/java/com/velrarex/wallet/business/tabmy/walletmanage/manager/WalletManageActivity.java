@@ -139,7 +139,7 @@ public class WalletManageActivity extends BaseActivity<WalletManagerPresenter, W
         }
     }
 
-    /** The backup rows act on the current card's wallet; the other rows belong to jobs not built here. */
+    /** The backup rows act on the current card's wallet; a tap on any other of these rows does nothing. */
     @OnClick({R.id.rl_mnemonic, R.id.rl_privatekey, R.id.rl_privatekey2, R.id.rl_keystore, R.id.rl_keystore2,
             R.id.rl_keystore3, R.id.delete, R.id.delete2, R.id.delete3, R.id.delete_top, R.id.rl_approve,
             R.id.rl_approve2, R.id.rl_approve3, R.id.dapp_authorized, R.id.dapp_authorized2})
