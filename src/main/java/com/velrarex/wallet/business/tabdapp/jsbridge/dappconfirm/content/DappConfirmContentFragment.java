@@ -705,12 +705,10 @@ public class DappConfirmContentFragment extends BaseDappConfirmFragment<DappCont
     private String getContractUrl(String contractAddress) {
         String url = String.format("%s%s", IRequest.getContractUrl(contractAddress), "");
         if (SpAPI.THIS.useLanguage().equals("2")) {//简体中文
-            String urlZh = url + "?lang=zh";
-            return urlZh;
+            return url + "?lang=zh";
         }
 
-        String urlEn = url + "?lang=en";
-        return urlEn;
+        return url + "?lang=en";
     }
 
     private String getTokenUrl(String contractAddress) {
@@ -718,23 +716,19 @@ public class DappConfirmContentFragment extends BaseDappConfirmFragment<DappCont
         // and account helpers, which pass the address to IRequest.
         String url = String.format("%s%s", IRequest.getTronscan20TokenIntroduceUrl(), contractAddress);
         if (SpAPI.THIS.useLanguage().equals("2")) {//简体中文
-            String urlZh = url + "?lang=zh";
-            return urlZh;
+            return url + "?lang=zh";
         }
 
-        String urlEn = url + "?lang=en";
-        return urlEn;
+        return url + "?lang=en";
     }
 
     private String getAccountUrl(String contractAddress) {
         String url = String.format("%s%s", IRequest.getAccountUrl(contractAddress), "");
         if (SpAPI.THIS.useLanguage().equals("2")) {//简体中文
-            String urlZh = url + "?lang=zh";
-            return urlZh;
+            return url + "?lang=zh";
         }
 
-        String urlEn = url + "?lang=en";
-        return urlEn;
+        return url + "?lang=en";
     }
 
     /**
