@@ -200,8 +200,8 @@ public class DappHistoryActivity extends BaseActivity<DappHistoryPresenter, Dapp
   }
 
   @Override
-  public void showRightView(boolean flag) {
-    setRightTextShow(flag);
+  public void showRightView(boolean show) {
+    setRightTextShow(show);
   }
 
   @Override

@@ -24,7 +24,7 @@ public interface DappHistoryContract {
 
       void reFreshBottom(boolean flag);
 
-      void showRightView(boolean flag);
+      void showRightView(boolean show);
       void refreshedData();
   }
 

@@ -67,15 +67,15 @@ public class BackPresenter extends EmptyPresenter {
   }
 
   // Marks only the item whose id matches as copied, searching nested groups too
-  public void updateCopyViews(ViewGroup lv, int mCurrentId) {
+  public void updateCopyViews(ViewGroup group, int copiedId) {
     // Recursion reaches items inside nested layouts; every BackupItemView found is updated, so the
     // tip is cleared on all items but the matching one.
-    for (int i = 0; i < lv.getChildCount(); i++) {
-      View v = lv.getChildAt(i);
+    for (int i = 0; i < group.getChildCount(); i++) {
+      View v = group.getChildAt(i);
       if (v instanceof BackupItemView) {
-        ((BackupItemView) v).updateTips(mCurrentId == v.getId());
+        ((BackupItemView) v).updateTips(copiedId == v.getId());
       } else if (v instanceof ViewGroup) {
-        updateCopyViews(((ViewGroup) v), mCurrentId);
+        updateCopyViews(((ViewGroup) v), copiedId);
       }
     }
   }
