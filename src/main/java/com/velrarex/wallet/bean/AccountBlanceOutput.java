@@ -3,8 +3,7 @@ package com.velrarex.wallet.bean;
 import java.util.List;
 
 /**
- * The TRX balances of a list of addresses (HttpAPI.getAccountBalanceList), with their total. One
- * class for both spellings the callers use (AccountBlanceOutput, AccountBalanceOutput).
+ * The TRX balances of a list of addresses (HttpAPI.getAccountBalanceList), with their total.
  */
 public class AccountBlanceOutput {
     private int code;
