@@ -113,8 +113,8 @@ public final class Contracts {
     }
 
     public synchronized void mint(byte[] token, byte[] holder, BigInteger amount) {
-        Token t = tokens.get(ByteString.copyFrom(token));
-        t.balances.merge(ByteString.copyFrom(holder), amount, BigInteger::add);
+        Token minted = tokens.get(ByteString.copyFrom(token));
+        minted.balances.merge(ByteString.copyFrom(holder), amount, BigInteger::add);
     }
 
     public synchronized BigInteger balanceOf(byte[] token, byte[] holder) {
@@ -175,9 +175,9 @@ public final class Contracts {
         } else if (balanceReaders.contains(contract) && function.equals("getBalance(address,address[])")) {
             ByteString user = in.address(0);
             List<Uint256> balances = new ArrayList<>();
-            for (ByteString t : in.addresses(1)) {
-                balances.add(new Uint256(t.equals(TRX_TOKEN) ? BigInteger.valueOf(trx.balance(user))
-                        : tokens.containsKey(t) ? tokens.get(t).balance(user) : BigInteger.ZERO));
+            for (ByteString tokenAddress : in.addresses(1)) {
+                balances.add(new Uint256(tokenAddress.equals(TRX_TOKEN) ? BigInteger.valueOf(trx.balance(user))
+                        : tokens.containsKey(tokenAddress) ? tokens.get(tokenAddress).balance(user) : BigInteger.ZERO));
             }
             return view(new DynamicArray<>(Uint256.class, balances));
         } else if (exchanges.containsKey(contract)) {

@@ -387,51 +387,51 @@ public class NodeServer extends WalletGrpc.WalletImplBase {
         long now = System.currentTimeMillis();
         switch (contract.getType()) {
             case TransferContract: {
-                BalanceContract.TransferContract c = contract.getParameter().unpack(BalanceContract.TransferContract.class);
-                check(c.getAmount() > 0, "amount must be positive");
-                check(!c.getToAddress().equals(owner) && c.getToAddress().size() == 21, "bad receiver");
-                check(from.getBalance() >= c.getAmount(), "balance is not sufficient");
+                BalanceContract.TransferContract transfer = contract.getParameter().unpack(BalanceContract.TransferContract.class);
+                check(transfer.getAmount() > 0, "amount must be positive");
+                check(!transfer.getToAddress().equals(owner) && transfer.getToAddress().size() == 21, "bad receiver");
+                check(from.getBalance() >= transfer.getAmount(), "balance is not sufficient");
                 return () -> {
-                    from.setBalance(from.getBalance() - c.getAmount());
-                    Protocol.Account.Builder to = account(c.getToAddress());
-                    to.setBalance(to.getBalance() + c.getAmount());
+                    from.setBalance(from.getBalance() - transfer.getAmount());
+                    Protocol.Account.Builder to = account(transfer.getToAddress());
+                    to.setBalance(to.getBalance() + transfer.getAmount());
                 };
             }
             case FreezeBalanceContract: {
-                BalanceContract.FreezeBalanceContract c = contract.getParameter().unpack(BalanceContract.FreezeBalanceContract.class);
-                check(c.getFrozenBalance() >= SUN, "frozen balance must be at least 1 TRX");
-                check(c.getFrozenBalance() <= from.getBalance(), "frozen balance must be less than the balance");
-                check(c.getFrozenDuration() >= 3, "frozen duration must be at least 3 days");
-                boolean energy = c.getResource() == BalanceContract.ResourceCode.ENERGY;
-                ByteString receiver = c.getReceiverAddress().isEmpty() ? owner : c.getReceiverAddress();
+                BalanceContract.FreezeBalanceContract freeze = contract.getParameter().unpack(BalanceContract.FreezeBalanceContract.class);
+                check(freeze.getFrozenBalance() >= SUN, "frozen balance must be at least 1 TRX");
+                check(freeze.getFrozenBalance() <= from.getBalance(), "frozen balance must be less than the balance");
+                check(freeze.getFrozenDuration() >= 3, "frozen duration must be at least 3 days");
+                boolean energy = freeze.getResource() == BalanceContract.ResourceCode.ENERGY;
+                ByteString receiver = freeze.getReceiverAddress().isEmpty() ? owner : freeze.getReceiverAddress();
                 check(receiver.size() == 21, "bad receiver");
                 return () -> {
-                    from.setBalance(from.getBalance() - c.getFrozenBalance());
-                    from.setFrozenExpireTime(now + c.getFrozenDuration() * A_DAY);
+                    from.setBalance(from.getBalance() - freeze.getFrozenBalance());
+                    from.setFrozenExpireTime(now + freeze.getFrozenDuration() * A_DAY);
                     if (receiver.equals(owner)) {
                         if (energy) {
-                            from.setFrozenForEnergy(from.getFrozenForEnergy() + c.getFrozenBalance());
+                            from.setFrozenForEnergy(from.getFrozenForEnergy() + freeze.getFrozenBalance());
                         } else {
-                            from.setFrozenForBandwidth(from.getFrozenForBandwidth() + c.getFrozenBalance());
+                            from.setFrozenForBandwidth(from.getFrozenForBandwidth() + freeze.getFrozenBalance());
                         }
                     } else {
                         account(receiver);
                         delegations.computeIfAbsent(Arrays.asList(owner, receiver), k -> new long[2])
-                                [energy ? 1 : 0] += c.getFrozenBalance();
+                                [energy ? 1 : 0] += freeze.getFrozenBalance();
                     }
                 };
             }
             case UnfreezeBalanceContract: {
-                BalanceContract.UnfreezeBalanceContract c = contract.getParameter().unpack(BalanceContract.UnfreezeBalanceContract.class);
-                boolean energy = c.getResource() == BalanceContract.ResourceCode.ENERGY;
+                BalanceContract.UnfreezeBalanceContract unfreeze = contract.getParameter().unpack(BalanceContract.UnfreezeBalanceContract.class);
+                boolean energy = unfreeze.getResource() == BalanceContract.ResourceCode.ENERGY;
                 check(from.getFrozenExpireTime() <= now, "it is not time to unfreeze");
-                List<ByteString> key = Arrays.asList(owner, c.getReceiverAddress());
-                long amount = c.getReceiverAddress().isEmpty()
+                List<ByteString> key = Arrays.asList(owner, unfreeze.getReceiverAddress());
+                long amount = unfreeze.getReceiverAddress().isEmpty()
                         ? (energy ? from.getFrozenForEnergy() : from.getFrozenForBandwidth())
                         : (delegations.containsKey(key) ? delegations.get(key)[energy ? 1 : 0] : 0);
                 check(amount > 0, "no frozen balance");
                 return () -> {
-                    if (c.getReceiverAddress().isEmpty()) {
+                    if (unfreeze.getReceiverAddress().isEmpty()) {
                         if (energy) {
                             from.setFrozenForEnergy(0);
                         } else {
@@ -454,8 +454,8 @@ public class NodeServer extends WalletGrpc.WalletImplBase {
                 };
             }
             case TriggerSmartContract: {
-                SmartContractOuterClass.TriggerSmartContract c = contract.getParameter().unpack(SmartContractOuterClass.TriggerSmartContract.class);
-                return call(owner, c.getContractAddress(), c.getCallValue(), c.getData().toByteArray()).apply;
+                SmartContractOuterClass.TriggerSmartContract trigger = contract.getParameter().unpack(SmartContractOuterClass.TriggerSmartContract.class);
+                return call(owner, trigger.getContractAddress(), trigger.getCallValue(), trigger.getData().toByteArray()).apply;
             }
             default:
                 throw new IllegalArgumentException("contract type not served: " + contract.getType());
@@ -501,10 +501,10 @@ public class NodeServer extends WalletGrpc.WalletImplBase {
         }
         long netFrozen = account.getFrozenForBandwidth();
         long energyFrozen = account.getFrozenForEnergy();
-        for (Map.Entry<List<ByteString>, long[]> d : delegations.entrySet()) {
-            if (d.getKey().get(1).equals(address)) {
-                netFrozen += d.getValue()[0];
-                energyFrozen += d.getValue()[1];
+        for (Map.Entry<List<ByteString>, long[]> delegation : delegations.entrySet()) {
+            if (delegation.getKey().get(1).equals(address)) {
+                netFrozen += delegation.getValue()[0];
+                energyFrozen += delegation.getValue()[1];
             }
         }
         long[] used = usage.getOrDefault(address, new long[2]);

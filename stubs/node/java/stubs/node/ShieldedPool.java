@@ -65,17 +65,17 @@ class ShieldedPool {
     }
 
     /** Builds the transfer the parameters describe; its spends still need their authority signatures. */
-    GrpcAPI.TransactionExtention build(GrpcAPI.PrivateParametersWithoutAsk p) {
+    GrpcAPI.TransactionExtention build(GrpcAPI.PrivateParametersWithoutAsk params) {
         ShieldContract.ShieldedTransferContract.Builder contract = ShieldContract.ShieldedTransferContract.newBuilder()
-                .setTransparentFromAddress(p.getTransparentFromAddress()).setFromAmount(p.getFromAmount())
-                .setTransparentToAddress(p.getTransparentToAddress()).setToAmount(p.getToAmount());
+                .setTransparentFromAddress(params.getTransparentFromAddress()).setFromAmount(params.getFromAmount())
+                .setTransparentToAddress(params.getTransparentToAddress()).setToAmount(params.getToAmount());
         try {
-            check(p.getShieldedSpendsCount() + p.getShieldedReceivesCount() > 0, "no note to spend or receive");
-            if (p.getShieldedSpendsCount() > 0) {
-                byte[] ak = p.getAk().toByteArray();
-                byte[] nk = ZenKeys.nkOf(p.getNsk().toByteArray());
+            check(params.getShieldedSpendsCount() + params.getShieldedReceivesCount() > 0, "no note to spend or receive");
+            if (params.getShieldedSpendsCount() > 0) {
+                byte[] ak = params.getAk().toByteArray();
+                byte[] nk = ZenKeys.nkOf(params.getNsk().toByteArray());
                 String owner = ZenKeys.addressOf(ZenKeys.ivkOf(ak, nk));
-                for (GrpcAPI.SpendNote spend : p.getShieldedSpendsList()) {
+                for (GrpcAPI.SpendNote spend : params.getShieldedSpendsList()) {
                     ShieldContract.OutputPoint at = spend.getVoucher().getOutputPoint();
                     Output output = outputs.get(point(at.getHash(), at.getIndex()));
                     check(output != null, "no note at the voucher's output point");
@@ -88,7 +88,7 @@ class ShieldedPool {
                             ak, nk, spend.getAlpha().toByteArray()));
                 }
             }
-            for (GrpcAPI.ReceiveNote receive : p.getShieldedReceivesList()) {
+            for (GrpcAPI.ReceiveNote receive : params.getShieldedReceivesList()) {
                 check(receive.getNote().getValue() >= 0, "a note's value cannot be negative");
                 contract.addReceiveDescription(ZenNotes.receive(receive.getNote()));
             }
@@ -109,21 +109,21 @@ class ShieldedPool {
     /** Checks a broadcast shielded transfer and returns what applying it does. */
     Runnable validate(Protocol.Transaction tx, ByteString txid) throws InvalidProtocolBufferException {
         check(tokenId != null, "the node has no shielded token");
-        ShieldContract.ShieldedTransferContract c = tx.getRawData().getContract(0).getParameter()
+        ShieldContract.ShieldedTransferContract transfer = tx.getRawData().getContract(0).getParameter()
                 .unpack(ShieldContract.ShieldedTransferContract.class);
-        check(c.getSpendDescriptionCount() + c.getReceiveDescriptionCount() > 0, "no note to spend or receive");
-        check(c.getFromAmount() >= 0 && c.getToAmount() >= 0, "amounts cannot be negative");
-        ByteString from = c.getTransparentFromAddress();
-        ByteString to = c.getTransparentToAddress();
-        if (c.getFromAmount() > 0) {
+        check(transfer.getSpendDescriptionCount() + transfer.getReceiveDescriptionCount() > 0, "no note to spend or receive");
+        check(transfer.getFromAmount() >= 0 && transfer.getToAmount() >= 0, "amounts cannot be negative");
+        ByteString from = transfer.getTransparentFromAddress();
+        ByteString to = transfer.getTransparentToAddress();
+        if (transfer.getFromAmount() > 0) {
             check(tx.getSignatureCount() == 1 && from.equals(NodeServer.signer(txid.toByteArray(),
                     tx.getSignature(0).toByteArray())), "signature is not the sender's");
-            check(node.tokenBalance(from, tokenId) >= c.getFromAmount(), "the token balance is not sufficient");
+            check(node.tokenBalance(from, tokenId) >= transfer.getFromAmount(), "the token balance is not sufficient");
         } else {
             check(from.isEmpty(), "a sender without an amount");
         }
         long fee = node.chainParameter(FEE);
-        if (c.getToAmount() > 0) {
+        if (transfer.getToAmount() > 0) {
             check(to.size() == 21, "bad receiver");
             if (!node.hasAccount(to)) {
                 fee = node.chainParameter(CREATE_ACCOUNT_FEE);
@@ -132,9 +132,9 @@ class ShieldedPool {
             check(to.isEmpty(), "a receiver without an amount");
         }
         byte[] hash = ZenNotes.sighash(tx, tokenId);
-        long in = c.getFromAmount();
+        long in = transfer.getFromAmount();
         Set<ByteString> spent = new HashSet<>();
-        for (ShieldContract.SpendDescription spend : c.getSpendDescriptionList()) {
+        for (ShieldContract.SpendDescription spend : transfer.getSpendDescriptionList()) {
             Output output = byCommitment.get(spend.getZkproof());
             Integer under = roots.get(spend.getAnchor());
             check(output != null && under != null && output.position < under, "the spend's proof does not hold");
@@ -144,9 +144,9 @@ class ShieldedPool {
                     spend.getSpendAuthoritySignature().toByteArray(), hash), "bad spend authority signature");
             in += output.note.getValue();
         }
-        long out = c.getToAmount() + fee;
+        long out = transfer.getToAmount() + fee;
         List<GrpcAPI.Note> notes = new ArrayList<>();
-        for (ShieldContract.ReceiveDescription receive : c.getReceiveDescriptionList()) {
+        for (ShieldContract.ReceiveDescription receive : transfer.getReceiveDescriptionList()) {
             GrpcAPI.Note note = GrpcAPI.Note.parseFrom(receive.getCEnc());
             check(receive.getNoteCommitment().equals(ByteString.copyFrom(ZenNotes.commitment(note)))
                     && note.getValue() == ZenNotes.valueOf(receive.getValueCommitment()), "the output's proof does not hold");
@@ -155,11 +155,11 @@ class ShieldedPool {
         }
         check(in == out, "the values do not balance: " + in + " in, " + out + " out with the fee " + fee);
         return () -> {
-            if (c.getFromAmount() > 0) {
-                node.addTokenBalance(from, tokenId, -c.getFromAmount());
+            if (transfer.getFromAmount() > 0) {
+                node.addTokenBalance(from, tokenId, -transfer.getFromAmount());
             }
-            if (c.getToAmount() > 0) {
-                node.addTokenBalance(to, tokenId, c.getToAmount());
+            if (transfer.getToAmount() > 0) {
+                node.addTokenBalance(to, tokenId, transfer.getToAmount());
             }
             nullifiers.addAll(spent);
             for (int i = 0; i < notes.size(); i++) {
@@ -174,13 +174,13 @@ class ShieldedPool {
     }
 
     /** The notes paid to the ivk's address in the blocks numbered start..end, marked spent or not. */
-    GrpcAPI.DecryptNotesMarked scan(List<Protocol.Block> blocks, GrpcAPI.IvkDecryptAndMarkParameters p)
+    GrpcAPI.DecryptNotesMarked scan(List<Protocol.Block> blocks, GrpcAPI.IvkDecryptAndMarkParameters params)
             throws InvalidProtocolBufferException {
-        String address = ZenKeys.addressOf(p.getIvk().toByteArray());
+        String address = ZenKeys.addressOf(params.getIvk().toByteArray());
         GrpcAPI.DecryptNotesMarked.Builder found = GrpcAPI.DecryptNotesMarked.newBuilder();
         for (Protocol.Block block : blocks) {
             long number = block.getBlockHeader().getRawData().getNumber();
-            if (number < p.getStartBlockIndex() || number > p.getEndBlockIndex()) {
+            if (number < params.getStartBlockIndex() || number > params.getEndBlockIndex()) {
                 continue;
             }
             for (Protocol.Transaction tx : block.getTransactionsList()) {
@@ -195,7 +195,7 @@ class ShieldedPool {
                     GrpcAPI.Note note = GrpcAPI.Note.parseFrom(receives.get(i).getCEnc());
                     if (address.equals(note.getPaymentAddress())) {
                         found.addNoteTxs(GrpcAPI.DecryptNotesMarked.NoteTx.newBuilder().setNote(note).setTxid(txid)
-                                .setIndex(i).setIsSpend(isSpent(p.getNk().toByteArray(), outputs.get(point(txid, i)).cm)));
+                                .setIndex(i).setIsSpend(isSpent(params.getNk().toByteArray(), outputs.get(point(txid, i)).cm)));
                     }
                 }
             }
@@ -203,12 +203,12 @@ class ShieldedPool {
         return found.build();
     }
 
-    GrpcAPI.SpendResult isSpend(GrpcAPI.NoteParameters p) {
-        Output output = outputs.get(point(p.getTxid(), p.getIndex()));
-        if (output == null || !ByteString.copyFrom(output.cm).equals(ByteString.copyFrom(ZenNotes.commitment(p.getNote())))) {
+    GrpcAPI.SpendResult isSpend(GrpcAPI.NoteParameters params) {
+        Output output = outputs.get(point(params.getTxid(), params.getIndex()));
+        if (output == null || !ByteString.copyFrom(output.cm).equals(ByteString.copyFrom(ZenNotes.commitment(params.getNote())))) {
             return GrpcAPI.SpendResult.newBuilder().setResult(false).setMessage("no such note").build();
         }
-        boolean spent = isSpent(p.getNk().toByteArray(), output.cm);
+        boolean spent = isSpent(params.getNk().toByteArray(), output.cm);
         return GrpcAPI.SpendResult.newBuilder().setResult(spent).setMessage(spent ? "input note already spent" : "").build();
     }
 
@@ -217,9 +217,9 @@ class ShieldedPool {
     }
 
     /** The vouchers (against today's root) and paths of the outputs; null if one is unknown. */
-    ShieldContract.IncrementalMerkleVoucherInfo vouchers(GrpcAPI.OutputPointInfo p) {
+    ShieldContract.IncrementalMerkleVoucherInfo vouchers(GrpcAPI.OutputPointInfo params) {
         ShieldContract.IncrementalMerkleVoucherInfo.Builder info = ShieldContract.IncrementalMerkleVoucherInfo.newBuilder();
-        for (ShieldContract.OutputPoint at : p.getOutPointsList()) {
+        for (ShieldContract.OutputPoint at : params.getOutPointsList()) {
             Output output = outputs.get(point(at.getHash(), at.getIndex()));
             if (output == null) {
                 return null;

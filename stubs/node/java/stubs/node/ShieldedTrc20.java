@@ -112,15 +112,15 @@ final class ShieldedTrc20 {
             pool.leaves.get(position).copyTo(out, W);
             return new Contracts.Outcome(out, () -> { });
         }
-        Call c = parse(data);
-        check(c != null, "no such function at this address");
-        BigInteger sf = BigInteger.valueOf(pool.scalingFactor);
-        byte[] publicValue = c.function.equals(TRANSFER) ? new byte[0] : uint(c.value);
-        byte[] hash = ZenNotes.messageHash(contract.toByteArray(), c.spends, c.receives, publicValue, c.payTo);
-        check(Arrays.equals(ZenNotes.bindingSignature(hash), Arrays.copyOf(c.binding, W)), "bad binding signature");
+        Call call = parse(data);
+        check(call != null, "no such function at this address");
+        BigInteger scalingFactor = BigInteger.valueOf(pool.scalingFactor);
+        byte[] publicValue = call.function.equals(TRANSFER) ? new byte[0] : uint(call.value);
+        byte[] hash = ZenNotes.messageHash(contract.toByteArray(), call.spends, call.receives, publicValue, call.payTo);
+        check(Arrays.equals(ZenNotes.bindingSignature(hash), Arrays.copyOf(call.binding, W)), "bad binding signature");
         long in = 0;
         Set<ByteString> spent = new HashSet<>();
-        for (ShieldContract.SpendDescription spend : c.spends) {
+        for (ShieldContract.SpendDescription spend : call.spends) {
             Integer at = pool.positions.get(spend.getZkproof());
             Integer under = pool.roots.get(spend.getAnchor());
             check(at != null && under != null && at < under, "the spend's proof does not hold");
@@ -133,36 +133,36 @@ final class ShieldedTrc20 {
             in += ZenNotes.valueOf(spend.getValueCommitment());
         }
         long out = 0;
-        for (ShieldContract.ReceiveDescription receive : c.receives) {
+        for (ShieldContract.ReceiveDescription receive : call.receives) {
             GrpcAPI.Note note = note(receive);
             check(receive.getNoteCommitment().equals(ByteString.copyFrom(ZenNotes.commitment(note)))
                     && note.getValue() == ZenNotes.valueOf(receive.getValueCommitment()) && note.getValue() >= 0,
                     "the output's proof does not hold");
             out += note.getValue();
         }
-        check(c.value.mod(sf).signum() == 0, "the value is not a multiple of the scaling factor");
-        long scaled = c.value.divide(sf).longValueExact();
-        if (c.function.equals(MINT)) {
-            check(callValue == c.value.longValueExact() && c.spends.isEmpty() && c.receives.size() == 1
+        check(call.value.mod(scalingFactor).signum() == 0, "the value is not a multiple of the scaling factor");
+        long scaled = call.value.divide(scalingFactor).longValueExact();
+        if (call.function.equals(MINT)) {
+            check(callValue == call.value.longValueExact() && call.spends.isEmpty() && call.receives.size() == 1
                     && scaled == out, "the values do not balance");
-        } else if (c.function.equals(TRANSFER)) {
-            check(callValue == 0 && !c.spends.isEmpty() && in == out, "the values do not balance");
+        } else if (call.function.equals(TRANSFER)) {
+            check(callValue == 0 && !call.spends.isEmpty() && in == out, "the values do not balance");
         } else {
-            check(c.spends.size() == 1 && in == scaled + out && scaled > 0, "the values do not balance");
+            check(call.spends.size() == 1 && in == scaled + out && scaled > 0, "the values do not balance");
         }
-        long paid = c.value.longValueExact();
-        ByteString payTo = ByteString.copyFrom(c.payTo);
+        long paid = call.value.longValueExact();
+        ByteString payTo = ByteString.copyFrom(call.payTo);
         return new Contracts.Outcome(new byte[0], () -> {
             synchronized (this) {
-                if (c.function.equals(MINT)) {
+                if (call.function.equals(MINT)) {
                     trx.add(caller, -paid);
                     trx.add(contract, paid);
-                } else if (c.function.equals(BURN)) {
+                } else if (call.function.equals(BURN)) {
                     trx.add(contract, -paid);
                     trx.add(payTo, paid);
                 }
                 pool.nullifiers.addAll(spent);
-                for (ShieldContract.ReceiveDescription receive : c.receives) {
+                for (ShieldContract.ReceiveDescription receive : call.receives) {
                     pool.add(receive);
                 }
             }
@@ -171,41 +171,41 @@ final class ShieldedTrc20 {
 
     /** The parts of a mint, transfer or burn call; null for another function. */
     private static Call parse(byte[] data) {
-        Call c = new Call();
-        c.function = FUNCTIONS.getOrDefault(ByteString.copyFrom(data, 0, 4), "");
+        Call call = new Call();
+        call.function = FUNCTIONS.getOrDefault(ByteString.copyFrom(data, 0, 4), "");
         byte[] args = Arrays.copyOfRange(data, 4, data.length);
-        if (c.function.equals(MINT)) {
+        if (call.function.equals(MINT)) {
             check(args.length >= 33 * W, "missing arguments");
-            c.value = new BigInteger(1, words(args, 0, 1));
-            c.receives.add(ZenNotes.receiveOf(words(args, 1, 9), words(args, 12, 21)));
-            c.binding = words(args, 10, 2);
-        } else if (c.function.equals(TRANSFER)) {
+            call.value = new BigInteger(1, words(args, 0, 1));
+            call.receives.add(ZenNotes.receiveOf(words(args, 1, 9), words(args, 12, 21)));
+            call.binding = words(args, 10, 2);
+        } else if (call.function.equals(TRANSFER)) {
             List<byte[]> inputs = array(args, 0, 10);
             List<byte[]> signatures = array(args, 1, 2);
             check(inputs.size() == signatures.size(), "one signature per spend");
             for (int i = 0; i < inputs.size(); i++) {
-                c.spends.add(ZenNotes.spendOf(inputs.get(i), signatures.get(i)));
+                call.spends.add(ZenNotes.spendOf(inputs.get(i), signatures.get(i)));
             }
-            c.binding = words(args, 3, 2);
-            receives(c, array(args, 2, 9), array(args, 5, 21));
-        } else if (c.function.equals(BURN)) {
+            call.binding = words(args, 3, 2);
+            receives(call, array(args, 2, 9), array(args, 5, 21));
+        } else if (call.function.equals(BURN)) {
             check(args.length >= 21 * W, "missing arguments");
-            c.spends.add(ZenNotes.spendOf(words(args, 0, 10), words(args, 10, 2)));
-            c.value = new BigInteger(1, words(args, 12, 1));
-            c.binding = words(args, 13, 2);
-            c.payTo = Arrays.copyOfRange(words(args, 15, 1), 11, 32);
-            c.payTo[0] = 0x41;
-            receives(c, array(args, 19, 9), array(args, 20, 21));
+            call.spends.add(ZenNotes.spendOf(words(args, 0, 10), words(args, 10, 2)));
+            call.value = new BigInteger(1, words(args, 12, 1));
+            call.binding = words(args, 13, 2);
+            call.payTo = Arrays.copyOfRange(words(args, 15, 1), 11, 32);
+            call.payTo[0] = 0x41;
+            receives(call, array(args, 19, 9), array(args, 20, 21));
         } else {
             return null;
         }
-        return c;
+        return call;
     }
 
-    private static void receives(Call c, List<byte[]> outputs, List<byte[]> ciphers) {
+    private static void receives(Call call, List<byte[]> outputs, List<byte[]> ciphers) {
         check(outputs.size() == ciphers.size(), "one cipher per output");
         for (int i = 0; i < outputs.size(); i++) {
-            c.receives.add(ZenNotes.receiveOf(outputs.get(i), ciphers.get(i)));
+            call.receives.add(ZenNotes.receiveOf(outputs.get(i), ciphers.get(i)));
         }
     }
 
@@ -238,17 +238,17 @@ final class ShieldedTrc20 {
     // ---- the node's shielded TRC20 RPCs ----
 
     /** The parts of a mint (from_amount), transfer or burn (to_amount) for the client. */
-    synchronized GrpcAPI.ShieldedTRC20Parameters build(GrpcAPI.PrivateShieldedTRC20ParametersWithoutAsk p) {
-        Pool pool = pools.get(p.getShieldedTRC20ContractAddress());
+    synchronized GrpcAPI.ShieldedTRC20Parameters build(GrpcAPI.PrivateShieldedTRC20ParametersWithoutAsk params) {
+        Pool pool = pools.get(params.getShieldedTRC20ContractAddress());
         check(pool != null, "no shielded contract at that address");
-        BigInteger from = new BigInteger(p.getFromAmount().isEmpty() ? "0" : p.getFromAmount());
-        BigInteger to = new BigInteger(p.getToAmount().isEmpty() ? "0" : p.getToAmount());
+        BigInteger from = new BigInteger(params.getFromAmount().isEmpty() ? "0" : params.getFromAmount());
+        BigInteger to = new BigInteger(params.getToAmount().isEmpty() ? "0" : params.getToAmount());
         List<ShieldContract.SpendDescription> spends = new ArrayList<>();
-        if (p.getShieldedSpendsCount() > 0) {
-            byte[] ak = p.getAk().toByteArray();
-            byte[] nk = ZenKeys.nkOf(p.getNsk().toByteArray());
+        if (params.getShieldedSpendsCount() > 0) {
+            byte[] ak = params.getAk().toByteArray();
+            byte[] nk = ZenKeys.nkOf(params.getNsk().toByteArray());
             String owner = ZenKeys.addressOf(ZenKeys.ivkOf(ak, nk));
-            for (GrpcAPI.SpendNoteTRC20 spend : p.getShieldedSpendsList()) {
+            for (GrpcAPI.SpendNoteTRC20 spend : params.getShieldedSpendsList()) {
                 ByteString cm = ByteString.copyFrom(ZenNotes.commitment(spend.getNote()));
                 check(spend.getPos() < pool.leaves.size() && pool.leaves.get((int) spend.getPos()).equals(cm),
                         "the note does not match its commitment");
@@ -260,7 +260,7 @@ final class ShieldedTrc20 {
             }
         }
         List<ShieldContract.ReceiveDescription> receives = new ArrayList<>();
-        for (GrpcAPI.ReceiveNote receive : p.getShieldedReceivesList()) {
+        for (GrpcAPI.ReceiveNote receive : params.getShieldedReceivesList()) {
             check(receive.getNote().getValue() >= 0, "a note's value cannot be negative");
             receives.add(ZenNotes.receive(receive.getNote()));
         }
@@ -272,17 +272,17 @@ final class ShieldedTrc20 {
             type = "mint";
             publicValue = uint(from);
         } else if (to.signum() > 0) {
-            check(spends.size() == 1 && receives.size() <= 1 && p.getTransparentToAddress().size() == 21,
+            check(spends.size() == 1 && receives.size() <= 1 && params.getTransparentToAddress().size() == 21,
                     "a burn spends one note to a public address");
             type = "burn";
             publicValue = uint(to);
-            payTo = p.getTransparentToAddress().toByteArray();
+            payTo = params.getTransparentToAddress().toByteArray();
         } else {
             check(!spends.isEmpty() && !receives.isEmpty(), "a transfer spends and makes notes");
             type = "transfer";
             publicValue = new byte[0];
         }
-        byte[] hash = ZenNotes.messageHash(p.getShieldedTRC20ContractAddress().toByteArray(), spends, receives,
+        byte[] hash = ZenNotes.messageHash(params.getShieldedTRC20ContractAddress().toByteArray(), spends, receives,
                 publicValue, payTo);
         return GrpcAPI.ShieldedTRC20Parameters.newBuilder().setParameterType(type)
                 .addAllSpendDescription(spends).addAllReceiveDescription(receives)
@@ -294,18 +294,18 @@ final class ShieldedTrc20 {
      * The arguments of burn(bytes32[10],bytes32[2],uint256,bytes32[2],address,bytes32[3],
      * bytes32[9][],bytes32[21][]).
      */
-    static GrpcAPI.BytesMessage burnInput(GrpcAPI.ShieldedTRC20TriggerContractParameters p) {
-        GrpcAPI.ShieldedTRC20Parameters parameters = p.getShieldedTRC20Parameters();
-        check(parameters.getSpendDescriptionCount() == 1 && p.getSpendAuthoritySignatureCount() == 1,
+    static GrpcAPI.BytesMessage burnInput(GrpcAPI.ShieldedTRC20TriggerContractParameters params) {
+        GrpcAPI.ShieldedTRC20Parameters parameters = params.getShieldedTRC20Parameters();
+        check(parameters.getSpendDescriptionCount() == 1 && params.getSpendAuthoritySignatureCount() == 1,
                 "a burn spends one note");
         java.io.ByteArrayOutputStream args = new java.io.ByteArrayOutputStream();
         write(args, ZenNotes.inputWords(parameters.getSpendDescription(0)));
         write(args, ZenNotes.signatureWords(ByteString.copyFrom(org.web3j.utils.Numeric.hexStringToByteArray(
-                p.getSpendAuthoritySignature(0)))));
-        write(args, uint(new java.math.BigDecimal(p.getAmount()).toBigIntegerExact()));
+                params.getSpendAuthoritySignature(0)))));
+        write(args, uint(new java.math.BigDecimal(params.getAmount()).toBigIntegerExact()));
         write(args, ZenNotes.signatureWords(parameters.getBindingSignature()));
         byte[] payTo = new byte[W];
-        p.getTransparentToAddress().substring(1).copyTo(payTo, 12);
+        params.getTransparentToAddress().substring(1).copyTo(payTo, 12);
         write(args, payTo);
         write(args, new byte[3 * W]);
         int receives = parameters.getReceiveDescriptionCount();
@@ -323,15 +323,15 @@ final class ShieldedTrc20 {
     }
 
     /** The contract's notes paid to the ivk's address by calls in blocks start..end. */
-    synchronized GrpcAPI.DecryptNotesTRC20 scan(List<Protocol.Block> blocks, GrpcAPI.IvkDecryptTRC20Parameters p)
+    synchronized GrpcAPI.DecryptNotesTRC20 scan(List<Protocol.Block> blocks, GrpcAPI.IvkDecryptTRC20Parameters params)
             throws InvalidProtocolBufferException {
-        Pool pool = pools.get(p.getShieldedTRC20ContractAddress());
+        Pool pool = pools.get(params.getShieldedTRC20ContractAddress());
         check(pool != null, "no shielded contract at that address");
-        String address = ZenKeys.addressOf(p.getIvk().toByteArray());
+        String address = ZenKeys.addressOf(params.getIvk().toByteArray());
         GrpcAPI.DecryptNotesTRC20.Builder found = GrpcAPI.DecryptNotesTRC20.newBuilder();
         for (Protocol.Block block : blocks) {
             long number = block.getBlockHeader().getRawData().getNumber();
-            if (number < p.getStartBlockIndex() || number > p.getEndBlockIndex()) {
+            if (number < params.getStartBlockIndex() || number > params.getEndBlockIndex()) {
                 continue;
             }
             for (Protocol.Transaction tx : block.getTransactionsList()) {
@@ -341,22 +341,22 @@ final class ShieldedTrc20 {
                 }
                 SmartContractOuterClass.TriggerSmartContract trigger = contract.getParameter()
                         .unpack(SmartContractOuterClass.TriggerSmartContract.class);
-                if (!trigger.getContractAddress().equals(p.getShieldedTRC20ContractAddress())) {
+                if (!trigger.getContractAddress().equals(params.getShieldedTRC20ContractAddress())) {
                     continue;
                 }
-                Call c = parse(trigger.getData().toByteArray());
-                if (c == null) {
+                Call call = parse(trigger.getData().toByteArray());
+                if (call == null) {
                     continue;
                 }
                 ByteString txid = ByteString.copyFrom(NodeServer.sha256(tx.getRawData().toByteArray()));
-                for (int i = 0; i < c.receives.size(); i++) {
-                    GrpcAPI.Note note = note(c.receives.get(i));
+                for (int i = 0; i < call.receives.size(); i++) {
+                    GrpcAPI.Note note = note(call.receives.get(i));
                     if (address.equals(note.getPaymentAddress())) {
-                        ByteString cm = c.receives.get(i).getNoteCommitment();
+                        ByteString cm = call.receives.get(i).getNoteCommitment();
                         found.addNoteTxs(GrpcAPI.DecryptNotesTRC20.NoteTx.newBuilder().setNote(note)
                                 .setPosition(pool.positions.get(cm)).setIndex(i).setTxid(txid)
                                 .setIsSpent(pool.nullifiers.contains(ByteString.copyFrom(
-                                        ZenNotes.nullifier(p.getNk().toByteArray(), cm.toByteArray())))));
+                                        ZenNotes.nullifier(params.getNk().toByteArray(), cm.toByteArray())))));
                     }
                 }
             }
@@ -364,14 +364,14 @@ final class ShieldedTrc20 {
         return found.build();
     }
 
-    synchronized GrpcAPI.NullifierResult isSpent(GrpcAPI.NfTRC20Parameters p) {
-        Pool pool = pools.get(p.getShieldedTRC20ContractAddress());
+    synchronized GrpcAPI.NullifierResult isSpent(GrpcAPI.NfTRC20Parameters params) {
+        Pool pool = pools.get(params.getShieldedTRC20ContractAddress());
         check(pool != null, "no shielded contract at that address");
-        byte[] cm = ZenNotes.commitment(p.getNote());
-        check(p.getPosition() < pool.leaves.size()
-                && pool.leaves.get((int) p.getPosition()).equals(ByteString.copyFrom(cm)), "no such note");
+        byte[] cm = ZenNotes.commitment(params.getNote());
+        check(params.getPosition() < pool.leaves.size()
+                && pool.leaves.get((int) params.getPosition()).equals(ByteString.copyFrom(cm)), "no such note");
         return GrpcAPI.NullifierResult.newBuilder().setIsSpent(pool.nullifiers.contains(
-                ByteString.copyFrom(ZenNotes.nullifier(p.getNk().toByteArray(), cm)))).build();
+                ByteString.copyFrom(ZenNotes.nullifier(params.getNk().toByteArray(), cm)))).build();
     }
 
     private static byte[] uint(BigInteger value) {

@@ -441,10 +441,10 @@ public class BackendServer {
 
     private List<Map<String, Object>> accounts(JsonArray addresses) {
         List<Map<String, Object>> infos = new ArrayList<>();
-        for (JsonElement a : addresses) {
+        for (JsonElement address : addresses) {
             Map<String, Object> info = new LinkedHashMap<>();
-            info.put("address", a.getAsString());
-            info.put("balance", balances.getOrDefault(a.getAsString(), 0L));
+            info.put("address", address.getAsString());
+            info.put("balance", balances.getOrDefault(address.getAsString(), 0L));
             infos.add(info);
         }
         return infos;

@@ -49,9 +49,9 @@ final class TransferHistory {
                 if (contract.getType() != Protocol.Transaction.Contract.ContractType.TransferContract) {
                     continue;
                 }
-                BalanceContract.TransferContract c = contract.getParameter().unpack(BalanceContract.TransferContract.class);
-                String from = encode58Check(c.getOwnerAddress());
-                String to = encode58Check(c.getToAddress());
+                BalanceContract.TransferContract transfer = contract.getParameter().unpack(BalanceContract.TransferContract.class);
+                String from = encode58Check(transfer.getOwnerAddress());
+                String to = encode58Check(transfer.getToAddress());
                 if (!(type != 2 && address.equals(to) || type != 1 && address.equals(from))) {
                     continue;
                 }
@@ -63,7 +63,7 @@ final class TransferHistory {
                 row.addProperty("timestamp", tx.getRawData().getTimestamp());
                 row.addProperty("from", from);
                 row.addProperty("to", to);
-                row.addProperty("amount", String.valueOf(c.getAmount()));
+                row.addProperty("amount", String.valueOf(transfer.getAmount()));
                 row.addProperty("decimals", 6);
                 row.addProperty("contract_type", contract.getType().name());
                 row.addProperty("contract_ret", "SUCCESS");
