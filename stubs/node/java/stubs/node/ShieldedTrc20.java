@@ -193,7 +193,7 @@ final class ShieldedTrc20 {
             call.spends.add(ZenNotes.spendOf(words(args, 0, 10), words(args, 10, 2)));
             call.value = new BigInteger(1, words(args, 12, 1));
             call.binding = words(args, 13, 2);
-            call.payTo = Arrays.copyOfRange(words(args, 15, 1), 11, 32);
+            call.payTo = Arrays.copyOfRange(words(args, 15, 1), 11, W);
             call.payTo[0] = 0x41;
             receives(call, array(args, 19, 9), array(args, 20, 21));
         } else {
